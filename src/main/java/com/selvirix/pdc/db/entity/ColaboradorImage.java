@@ -1,0 +1,7 @@
+package com.selvirix.pdc.db.entity;
+
+public class ColaboradorImage {
+
+    public byte[] imageContent;
+
+}

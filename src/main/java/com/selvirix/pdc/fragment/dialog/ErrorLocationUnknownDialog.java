@@ -1,0 +1,14 @@
+package com.selvirix.pdc.fragment.dialog;
+
+import com.selvirix.pdc.R;
+
+/**
+ * Error dialog whose texts come from the dialog_error_location_unk array.
+ */
+public class ErrorLocationUnknownDialog extends ErrorDialog {
+	
+	@Override
+	protected int getTextsArrayResourceId() {
+		return R.array.dialog_error_location_unk;
+	}
+}

@@ -1,0 +1,10 @@
+package com.selvirix.pdc.fragment.dialog;
+
+public interface OnDialogSizeChangedListener {
+	
+	/**
+	 * Receives the new width and height after the dialog's size changes.
+	 */
+	void onDialogSizeChanged(int width, int height);
+
+}

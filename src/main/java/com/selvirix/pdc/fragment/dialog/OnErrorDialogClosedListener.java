@@ -1,0 +1,10 @@
+package com.selvirix.pdc.fragment.dialog;
+
+public interface OnErrorDialogClosedListener {
+
+	/**
+	 * Called when the error dialog closes, passing along its login flag.
+	 */
+	void onErrorDialogClosed(boolean login);
+
+}

@@ -1,0 +1,210 @@
+package com.selvirix.pdc.fragment.game;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.selvirix.pdc.R;
+import com.selvirix.pdc.actionbar.ActionBarData;
+import com.selvirix.pdc.actionbar.ActionBarT1A1;
+import com.selvirix.pdc.actionbar.ActionData;
+import com.selvirix.pdc.fragment.other.Command;
+import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.net.json.game.tematicos.TematicoIdName;
+import com.selvirix.pdc.util.LayoutUtil;
+import com.selvirix.pdc.util.Logging;
+
+/**
+ * This is the same screen as PastTematicosFragment, but built from TematicoIdName entries under
+ * "a070" and listed in reverse order.
+ */
+public class PastTematicosFragment1300 extends Fragment implements OnBackPressedDetectedListener {
+
+    private static final String TAG = "PastTematicosFragment1300";
+
+    private View rootView;
+    private ListView listViewPastTematicos;
+    private TextView textviewNoPastTematicos;
+    private OnGameOptionListener onGameOptionListener;
+    protected TextView textViewUserName;
+    protected TextView textViewScore;
+    protected TextView textViewPosition;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Any failure is only logged. If it happens before inflation, null is returned and the
+        // fragment has no view.
+        try {
+            String fragmentTitle =
+                    getActivity().getResources().getString(R.string.actionbar_title_tematicos_anteriores);
+            // This runs before inflation, so an exception here also skips the layout.
+            createActionBar(fragmentTitle);
+
+            rootView = inflater.inflate(R.layout.fragment_past_tematicos, container, false);
+            initializeComponents();
+        } catch (Exception e) {
+            Logging.errorOnCreateView(TAG);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A host that does not implement OnGameOptionListener leaves the listener null. Back, the
+        // arrow and row taps then throw NullPointerException.
+        if (context instanceof Activity) {
+            try {
+                onGameOptionListener = (OnGameOptionListener)(Activity)context;
+            } catch (ClassCastException e) {
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressedDetected() {
+        onGameOptionListener.onGoToTematico();
+    }
+
+    private void initializeComponents() {
+        Typeface boldTypeface = LayoutUtil.getBoldFont(getActivity());
+
+        textviewNoPastTematicos = (TextView)rootView.findViewById(R.id.textview_no_past_tematicos);
+        textviewNoPastTematicos.setTypeface(boldTypeface);
+
+        listViewPastTematicos = (ListView)rootView.findViewById(R.id.listview_past_tematicos);
+
+        // This needs arguments holding the array under "a070", and null arguments throw here.
+        TematicoIdName[] pastTematicos =
+                (TematicoIdName[])getArguments().getParcelableArray("a070");
+
+        // Null and empty both show the placeholder, and a null array reaches the adapter as an
+        // empty one.
+        if (pastTematicos == null || pastTematicos.length == 0) {
+            textviewNoPastTematicos.setVisibility(View.VISIBLE);
+            listViewPastTematicos.setVisibility(View.GONE);
+        } else {
+            textviewNoPastTematicos.setVisibility(View.GONE);
+            listViewPastTematicos.setVisibility(View.VISIBLE);
+        }
+        ListAdapter listAdapter = new ListAdapter(getActivity(), pastTematicos);
+        listViewPastTematicos.setAdapter(listAdapter);
+    }
+
+    private void createActionBar(String actionbarTitle) throws Exception {
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+
+        Command command1 = new Command() {
+            public void execute() {
+                onGameOptionListener.onGoToTematico();
+            }
+        };
+
+        ActionData actionData =
+                new ActionData(R.string.asset_navigate_back_arrow_white, command1, true);
+
+        ActionBarData actionBarData = new ActionBarData();
+        actionBarData.texts = new String[] { actionbarTitle };
+        actionBarData.actionsData = new ActionData[] { actionData };
+        actionBarData.layoutResId = R.layout.actionbar_custom_t1_a1;
+        actionBarData.bgActionBarResId = R.drawable.background_actionbar_game;
+        actionBarData.bgActionBarButtonResId = R.drawable.button_actionbar_game;
+
+        new ActionBarT1A1(activity, actionBarData, true);
+    }
+
+    public class ListAdapter extends BaseAdapter {
+        private TematicoIdName[] pastTematicos = new TematicoIdName[0];
+        private LayoutInflater mLayoutInflater;
+        private Typeface boldFont;
+
+        class ViewHolder {
+            public View layout;
+
+            public TextView textviewName;
+        }
+
+        public ListAdapter(Context context, TematicoIdName[] pastTematicos) {
+            mLayoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // A missing array is shown as an empty list
+            this.pastTematicos = pastTematicos != null ? reversePastTematicos(pastTematicos) : new TematicoIdName[0];
+            boldFont = LayoutUtil.getBoldFont(context);
+        }
+
+        public int getCount() {
+            return pastTematicos.length;
+        }
+
+        public Object getItem(int position) {
+            return pastTematicos[position];
+        }
+
+        /**
+         * Position is the id, and it refers to the reversed order.
+         */
+        public long getItemId(int position) {
+            return position;
+        }
+
+        /**
+         * Rows are inflated once and recycled through the ViewHolder in the tag. Text and listener
+         * are reset on each call, so a reused row shows its new item.
+         */
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View itemView = convertView;
+
+            if (itemView == null) {
+                itemView = (RelativeLayout) mLayoutInflater.inflate(R.layout.row_list_past_tematico_trivial, parent, false);
+                final ViewHolder viewHolder = new ViewHolder();
+                viewHolder.layout = itemView;
+                viewHolder.textviewName = (TextView)itemView.findViewById(R.id.textview_name);
+                viewHolder.textviewName.setTypeface(boldFont);
+                itemView.setTag(viewHolder);
+            }
+
+            ViewHolder holder = (ViewHolder) itemView.getTag();
+
+            // Entries must be non-null, since a null entry throws here.
+            TematicoIdName pastTematico = pastTematicos[position];
+            holder.textviewName.setText(pastTematico.getName());
+
+            final TematicoIdName pastTematicoSelected = pastTematicos[position];
+            holder.layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onGameOptionListener.onPlayTematicoTrivial(
+                            pastTematicoSelected.getBlockId(), pastTematicoSelected.getName(), true /*moveHistory*/);
+                }
+            });
+
+            return itemView;
+        }
+
+        /**
+         * Swaps ends toward the middle. For length 5, pairs (0,4) and (1,3) swap and index 2
+         * stays, while lengths 0 and 1 make no swaps. It returns the same array.
+         */
+        private TematicoIdName[] reversePastTematicos(TematicoIdName[] pastTematicos) {
+            TematicoIdName temp;
+            for (int i=0; i < pastTematicos.length / 2; i++) {
+                temp = pastTematicos[i];
+                pastTematicos[i] = pastTematicos[pastTematicos.length-i-1];
+                pastTematicos[pastTematicos.length-i-1] = temp;
+            }
+            return pastTematicos;
+        }
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.selvirix.pdc.fragment.game.correct;
+
+import com.selvirix.pdc.R;
+import com.selvirix.pdc.fragment.other.ButtonTextImage;
+import com.selvirix.pdc.fragment.other.Command;
+import com.selvirix.pdc.session.AdManager;
+
+/**
+ * Back leads to the game menu and next to a tematico, both after the ad fragment. The fragment
+ * relabels next for this type, and the share description uses the trivial prefix.
+ */
+public class CorrectModeTematico extends CorrectMode {
+
+	@Override
+	public void configureButtonBack(ButtonTextImage buttonGoToGameMenu) {
+		buttonGoToGameMenu.setCommand(new Command() {
+			@Override
+			public void execute() {
+				// action passed to the ad fragment
+				Command command = new Command() {
+					@Override
+					public void execute() {
+						onGameEventListener.onGoToGameMenu();
+					}
+				};
+				AdManager.getInstance().goToAdFragment(context, onCommonActionListener, command, false);
+			}
+		});
+	}
+
+	@Override
+	public void configureButtonNext(ButtonTextImage buttonPlayNext) {
+		buttonPlayNext.setCommand(new Command() {
+			@Override
+			public void execute() {
+				Command command = new Command() {
+					@Override
+					public void execute() {
+						// go to tematico
+						onGameOptionListener.onGoToTematico();
+					}
+				};
+				// The navigation is the command handed to AdManager, so it runs only after the ad
+				// fragment.
+				AdManager.getInstance().goToAdFragment(context, onCommonActionListener, command, false);
+			}
+		});
+	}
+
+	@Override
+	public int getGameMilestoneFbShareDescriptionResId() {
+		return R.string.fb_share_game_milestone_desc_preffix_trivial;
+	}
+
+}

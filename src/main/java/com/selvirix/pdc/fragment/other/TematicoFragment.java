@@ -1,0 +1,226 @@
+package com.selvirix.pdc.fragment.other;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.selvirix.pdc.R;
+import com.selvirix.pdc.actionbar.ActionBarData;
+import com.selvirix.pdc.actionbar.ActionBarT1A1;
+import com.selvirix.pdc.actionbar.ActionData;
+import com.selvirix.pdc.db.entity.game.PastTematicoTrivialBlock;
+import com.selvirix.pdc.db.entity.game.TematicoData;
+import com.selvirix.pdc.fragment.dialog.OnErrorDialogClosedListener;
+import com.selvirix.pdc.fragment.game.OnGameEventListener;
+import com.selvirix.pdc.fragment.game.OnGameOptionListener;
+import com.selvirix.pdc.net.OnErrorRequestListener;
+import com.selvirix.pdc.task.game.GetPastTematicosTask;
+import com.selvirix.pdc.task.game.GetTematicoDataTask;
+import com.selvirix.pdc.task.game.OnGetPastTematicosListener;
+import com.selvirix.pdc.task.game.OnGetTematicoDataListener;
+import com.selvirix.pdc.util.LayoutUtil;
+import com.selvirix.pdc.util.Logging;
+
+/**
+ * Screen for the current and next tematico. Data loads in two chained requests, tematico data then
+ * past tematicos, and the content is built only after both have answered; until then the progress
+ * layout is shown.
+ */
+public class TematicoFragment extends Fragment implements OnBackPressedDetectedListener,
+																											 OnErrorDialogClosedListener,
+																											 OnGetTematicoDataListener,
+																											 OnGetPastTematicosListener {
+
+	// 0) Members
+	private static final String TAG = "TematicoFragment";
+
+	private View rootView;
+	private RelativeLayout layoutProgress;
+	private ScrollView layoutTematico;
+
+	private OnGameOptionListener onGameOptionListener;
+	private OnGameEventListener onGameEventListener;
+	private TematicoData tematicoData = null;
+	private PastTematicoTrivialBlock[] pastTematicos = null;
+
+	// 1) ErrorDialogClosed
+	public void onErrorDialogClosed(boolean goBackOnClosed) {
+		// Only a true flag returns to the game menu; the error listener created in onCreateView is
+		// given this fragment as its target.
+		if (goBackOnClosed)
+			onGameEventListener.onGoToGameMenu();
+	}
+
+	// 2) BackPressedDetected
+	public void onBackPressedDetected() {
+		onGameEventListener.onGoToGameMenu();
+	}
+
+	// 3) GetTematicoDataOk
+	public void onGetTematicoDataOk(TematicoData tematicoData) {
+		this.tematicoData = tematicoData;
+
+		GetPastTematicosTask getPastTematicosTask = new GetPastTematicosTask();
+		getPastTematicosTask.setOnGetPastTematicosListener(this);
+		// Past tematicos are requested by the current block id, so this request can only start
+		// once tematico data has arrived. Only a result listener is set on this task.
+		getPastTematicosTask.execute(this.tematicoData.currentBlockId);
+	}
+
+	// 4) GetPastTematicos
+	public void onGetPastTematicos(PastTematicoTrivialBlock[] pastTematicos) {
+		// May be null. A null array hides the past tematicos button, but an empty non-null array
+		// still shows it.
+		this.pastTematicos = pastTematicos;
+		initializeUI();
+	}
+
+	// 5) onAttach
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// The host activity must implement both listeners. If the first cast fails, neither field
+		// is set. If only the second fails, onGameOptionListener is set and onGameEventListener
+		// stays null.
+		if (context instanceof Activity) {
+			try {
+				Activity activity = (Activity) context;
+				this.onGameOptionListener = (OnGameOptionListener) activity;
+				this.onGameEventListener = (OnGameEventListener) activity;
+			} catch (ClassCastException e) {
+			}
+		}
+	}
+
+	// 6) onCreateView
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		try {
+			// The action bar is built before inflating. An exception there skips inflation, and
+			// null is returned after logging.
+			String fragmentTitle = getActivity().getResources().getString(R.string.actionbar_title_tematico);
+			createActionBar(fragmentTitle);
+
+			this.rootView = inflater.inflate(R.layout.fragment_tematico, container, false);
+
+			this.layoutTematico = (ScrollView) this.rootView.findViewById(R.id.layout_tematico);
+			// Content stays hidden behind the progress layout until initializeUI swaps them.
+			this.layoutTematico.setVisibility(View.GONE);
+			this.layoutProgress = (RelativeLayout) this.rootView.findViewById(R.id.layout_tematico_progress);
+			this.layoutProgress.setVisibility(View.VISIBLE);
+
+			// Get Current, Next Tematico Name
+			GetTematicoDataTask getTematicoDataTask = new GetTematicoDataTask();
+			getTematicoDataTask.setFragmentActivity(getActivity());
+			getTematicoDataTask.setOnErrorRequestListener(new OnErrorRequestListener(getActivity(), this, true));
+			getTematicoDataTask.setOnGetTematicoDataListener(this);
+			getTematicoDataTask.execute();
+		} catch (Exception e) {
+			Logging.errorOnCreateView(TAG);
+		}
+		return rootView;
+	}
+
+	// 7) CreateActionBar
+	private void createActionBar(String actionbarTitle) throws Exception {
+		AppCompatActivity activity = (AppCompatActivity) getActivity();
+		Command command1 = new Command() {
+			@Override
+			public void execute() {
+				onGameEventListener.onGoToGameMenu();
+			}
+		};
+		// The back arrow does the same as the back key: it returns to the game menu.
+		ActionData actionData = new ActionData(R.string.asset_navigate_back_arrow_white, command1, true);
+		ActionBarData actionBarData = new ActionBarData();
+		actionBarData.texts = new String[]{actionbarTitle};
+		actionBarData.actionsData = new ActionData[]{actionData};
+		actionBarData.layoutResId = R.layout.actionbar_custom_t1_a1;
+		actionBarData.bgActionBarResId = R.drawable.background_actionbar_game;
+		actionBarData.bgActionBarButtonResId = R.drawable.button_actionbar_game;
+		new ActionBarT1A1(activity, actionBarData, true);
+	}
+
+	// 8) InitializeUI
+	private void initializeUI() {
+
+		// x) Method Body
+		try {
+
+			// a) Remove progress layout, show tematico layout
+			this.layoutProgress.setVisibility(View.GONE);
+			// Any exception ends this method silently. Views already changed keep their state, and
+			// buttons not yet reached are left unconfigured.
+			this.layoutTematico.setVisibility(View.VISIBLE);
+
+			// b) Fonts and layout
+			Context context = getActivity();
+			Typeface regularFont = LayoutUtil.getRegularFontForBusiness(context);
+			Typeface boldFont = LayoutUtil.getBoldFontForBusiness(context);
+
+			TextView textviewTematicoSemanaLabel = (TextView) this.layoutTematico.findViewById(R.id.textview_tematico_semana_label);
+			textviewTematicoSemanaLabel.setTypeface(regularFont);
+			TextView textviewTematicoSemana = (TextView) this.layoutTematico.findViewById(R.id.textview_tematico_semana);
+			textviewTematicoSemana.setTypeface(boldFont);
+			textviewTematicoSemana.setText(this.tematicoData.currentTematicoName);
+
+			TextView textviewTematicoProxSemanaLabel = (TextView) this.layoutTematico.findViewById(R.id.textview_tematico_prox_semana_label);
+			textviewTematicoProxSemanaLabel.setTypeface(regularFont);
+			TextView textviewTematicoProxSemana = (TextView) this.layoutTematico.findViewById(R.id.textview_tematico_prox_semana);
+			textviewTematicoProxSemana.setTypeface(boldFont);
+			textviewTematicoProxSemana.setText(this.tematicoData.nextTematicoName);
+
+			// c) Buttons options
+			int textButtonRes = R.string.button_play_tematico_enabled;
+			// hasPlayedCurrent both switches the label here and disables the button below.
+			if (this.tematicoData.hasPlayedCurrent)
+				textButtonRes = R.string.button_play_tematico_disabled;
+			ButtonTextImageData buttonNormalData = new ButtonTextImageData();
+			buttonNormalData.resId = R.id.button_play_tematico;
+			buttonNormalData.textStringResId = textButtonRes;
+			buttonNormalData.bitmapCompoundsData = null;
+			ButtonTextImage buttonPlayTematico = new ButtonTextImage(this.layoutTematico, buttonNormalData, true);
+			buttonPlayTematico.setCommand(new Command() {
+				@Override
+				public void execute() {
+					// tematicoData is read when the button is clicked, from the field set in
+					// onGetTematicoDataOk.
+					onGameOptionListener.onPlayTematicoTrivial(tematicoData.currentBlockId, tematicoData.currentTematicoName, true);
+				}
+			});
+			if (this.tematicoData.hasPlayedCurrent)
+				buttonPlayTematico.setEnabled(false);
+
+			ButtonTextImageData buttonNormalData1 = new ButtonTextImageData();
+			buttonNormalData1.resId = R.id.button_play_past_tematicos;
+			buttonNormalData1.textStringResId = R.string.button_past_tematicos;
+			buttonNormalData1.bitmapCompoundsData = null;
+			ButtonTextImage buttonPastTematicos = new ButtonTextImage(this.layoutTematico, buttonNormalData1, true);
+			buttonPastTematicos.setCommand(new Command() {
+				@Override
+				public void execute() {
+					Bundle args = new Bundle();
+					// PAST_TEMATICOS carries PastTematicoTrivialBlock[], so the receiver must read
+					// that key with that element type.
+					args.putParcelableArray(TransitionArguments.PAST_TEMATICOS, pastTematicos);
+					onGameOptionListener.onGoToPastTematicos(args);
+				}
+			});
+			// Past tematicos button only shown when past tematicos were loaded
+			if (this.pastTematicos == null)
+				buttonPastTematicos.setVisibility(View.GONE);
+			else
+				buttonPastTematicos.setVisibility(View.VISIBLE);
+		} catch (Exception e) {
+		}
+	}
+}

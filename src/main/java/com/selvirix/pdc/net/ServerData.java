@@ -1,0 +1,84 @@
+package com.selvirix.pdc.net;
+
+import android.content.Context;
+
+import com.selvirix.pdc.R;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ServerData {
+
+	public String host;
+	public int port;
+
+	// server host and port taken from the app resources
+	public static ServerData createServerData1(Context ctx) {
+		String host = ctx.getString(R.string.host1);
+		int port = Integer.parseInt(ctx.getString(R.string.port1));
+		ServerData sd = new ServerData(host, port);
+		return sd;
+	}
+
+	/**
+	 * Follows up to a few redirect hops; contNumInt counts hops, and nothing more is fetched once
+	 * it passes 2.
+	 */
+	public static ServerData createServerData2(Context ctx, String url, int contNumInt) {
+		// search server throught url (recurrent)
+		ServerData sd = null;
+		try {
+			if (contNumInt <= 2) {
+				URL server = new URL(url);
+				BufferedReader in = new BufferedReader(new InputStreamReader(server.openStream()));
+				String inputLine;
+				List<String> lines = new ArrayList<String>();
+				while ((inputLine = in.readLine()) != null) {
+					lines.add(inputLine);
+				}
+				// A two-line body is read as host=... then port=...; anything else is searched for
+				// a link to follow instead.
+				if (lines.size() == 2) {
+					String host = lines.get(0);
+					String port = lines.get(1);
+					if (host.contains("host=") && port.contains("port=")) {
+						host = host.replace("host=", "");
+						int intPort = Integer.parseInt(port.replace("port=", ""));
+						sd = new ServerData(host, intPort);
+					}
+				} else {
+					String href = null;
+					for (String st : lines) {
+						if (st.contains("HREF") || st.contains("href")) {
+							href = st;
+							break;
+						}
+					}
+					if (href != null) {
+						// If either quote marker is missing, substring throws and the catch leaves
+						// sd null.
+						int inD = href.indexOf("=\"");
+						int finD = href.indexOf("\">");
+						String newDir = href.substring(inD + 2, finD);
+						sd = createServerData2(ctx, newDir, ++contNumInt);
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+
+		// fall back to the server from the resources
+		if (sd == null) {
+			sd = createServerData1(ctx);
+		}
+		return sd;
+	}
+
+	public ServerData(String host, int port) {
+		this.host = host;
+		this.port = port;
+	}
+}

@@ -1,0 +1,19 @@
+package com.selvirix.pdc.net.datatransfer;
+
+import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.datatransfer.encoder.LocationDataEncoder;
+import com.google.android.gms.maps.model.LatLng;
+
+public class LocationDataTransfer {
+
+	public static Message getMessage(String installationUuid, LatLng latLng) {
+		byte[] realData = LocationDataEncoder.encode(installationUuid, latLng);
+		Message m = new Message();
+		// Every request in this package uses type 2; code 502 picks out this request.
+		m.type = 2;
+		m.code = 502;
+		m.data = realData;
+		return m;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.selvirix.pdc.net.datatransfer;
+
+import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.datatransfer.encoder.UserNameDataEncoder;
+
+public class NewSessionDataTransfer {
+
+	public static Message getMessage(String userName) {
+		byte[] realData = UserNameDataEncoder.encode(userName);
+		Message m = new Message();
+		// Type 2 with code 541; the payload matches the NoLocOk requests.
+		m.type = 2;
+		m.code = 541;
+		m.data = realData;
+		return m;
+	}
+}

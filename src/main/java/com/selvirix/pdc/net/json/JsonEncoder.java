@@ -1,0 +1,20 @@
+package com.selvirix.pdc.net.json;
+
+import com.google.gson.Gson;
+
+public class JsonEncoder {
+
+    /**
+     * Serializes obj with Gson, using field names as JSON keys, and returns the UTF-8 bytes.
+     */
+    public static byte[] encode(Object obj) throws Exception {
+        String json = new Gson().toJson(obj);
+        byte[] jsonBytes = json.getBytes("utf-8");
+        return jsonBytes;
+    }
+
+    public static byte[] encodeNoData() {
+        return new byte[0];
+    }
+
+}

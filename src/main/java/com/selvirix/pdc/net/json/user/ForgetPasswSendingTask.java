@@ -1,0 +1,58 @@
+package com.selvirix.pdc.net.json.user;
+
+import android.os.AsyncTask;
+
+import com.selvirix.pdc.net.OnErrorRequestListener;
+import com.selvirix.pdc.net.ResponseErrorEnum;
+
+/**
+ * Expects params[0] as the user name and params[1] as the email address.
+ */
+public class ForgetPasswSendingTask extends AsyncTask<String, Void, ForgetPasswResponse> {
+    private Listener listener;
+    private OnErrorRequestListener onErrorRequestListener;
+
+    public interface Listener {
+        void onSentForgetPassw(ForgetPasswResult result);
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+    public void setOnErrorRequestListener(OnErrorRequestListener onErrorRequestListener) {
+        this.onErrorRequestListener = onErrorRequestListener;
+    }
+
+    @Override
+    protected ForgetPasswResponse doInBackground(String... params) {
+        String userName = params[0];
+        String emailAddress = params[1];
+
+        ForgetPasswData data = new ForgetPasswData(userName, emailAddress);
+        ForgetPasswResponse forgetPasswResponse = new ForgetPasswRM().syncRequest(data);
+
+        // Any non-OK response is reported through onErrorRequestListener on the background thread
+        // and yields null.
+        if(forgetPasswResponse.response.responseError != ResponseErrorEnum.OK) {
+            if (forgetPasswResponse.response.responseError.isACommunicationWithServerError()) {
+                onErrorRequestListener.onErrorComm();
+                return null;
+            } else {
+                onErrorRequestListener.onErrorCrcOrDecodingInClient();
+                return null;
+            }
+        }
+
+        // An OK transport response is returned even when errorCode reports a failure. The listener
+        // gets the result and its errorCode.
+        return forgetPasswResponse;
+    }
+
+    @Override
+    protected void onPostExecute(ForgetPasswResponse forgetPasswResponse) {
+        // Null means an error was already reported, so the listener is not called.
+        if(forgetPasswResponse != null) {
+            listener.onSentForgetPassw(forgetPasswResponse.result);
+        }
+    }
+}

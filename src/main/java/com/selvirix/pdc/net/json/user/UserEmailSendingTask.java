@@ -1,0 +1,68 @@
+package com.selvirix.pdc.net.json.user;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.selvirix.pdc.AppSelviRix;
+import com.selvirix.pdc.net.OnErrorRequestListener;
+import com.selvirix.pdc.net.Response;
+import com.selvirix.pdc.net.ResponseErrorEnum;
+import com.selvirix.pdc.net.json.Sender;
+import com.selvirix.pdc.sharedprefs.UserEmailDataManager;
+
+/**
+ * Uses Sender and returns the raw Response, because there is no body to decode.
+ */
+public class UserEmailSendingTask extends AsyncTask<String, Void, Response> {
+    private Listener listener;
+    private OnErrorRequestListener onErrorRequestListener;
+
+    public interface Listener {
+        void onUserEmailSendingTask();
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+    public void setOnErrorRequestListener(OnErrorRequestListener onErrorRequestListener) {
+        this.onErrorRequestListener = onErrorRequestListener;
+    }
+
+    @Override
+    protected Response doInBackground(String... params) {
+        // Uses the application context, so saving does not depend on an activity.
+        Context context = AppSelviRix.getAppContext();
+
+        // Expects params[0] as the email address.
+        String email = params[0];
+
+        UserEmail userEmail = new UserEmail(email);
+
+        Response response = Sender.send(userEmail, (short) 503);
+
+        // The email is stored locally only after the server accepts it. On any failure the stored
+        // value is left as it was.
+        if(response.responseError == ResponseErrorEnum.OK) {
+            UserEmailDataManager.setUserEmail(context, email);
+        } else if(response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+            onErrorRequestListener.onErrorUnknownInServer();
+            return null;
+        } else if(response.responseError.isACommunicationWithServerError()) {
+            onErrorRequestListener.onErrorComm();
+            return null;
+        } else {
+            onErrorRequestListener.onErrorCrcOrDecodingInClient();
+            return null;
+        }
+
+        return response;
+    }
+
+    @Override
+    protected void onPostExecute(Response response) {
+        // Null means an error was already reported through onErrorRequestListener.
+        if(response != null) {
+            listener.onUserEmailSendingTask();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.selvirix.pdc.net.request;
+
+import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.session.UserData;
+import com.selvirix.pdc.util.CodecUtils;
+
+public class GameScoreRequest {
+
+    public static Message getMessage(String userName){
+
+        byte[][] dataFields = new byte[2][];
+
+        // The uuid is read from the UserData singleton at call time, behind a one-byte length, and
+        // is the only payload.
+        byte[] installationUuidBytes = CodecUtils.stringToArrayByte(UserData.getInstance().getInstallationUuid());
+        dataFields[0] = new byte[]{(byte)installationUuidBytes.length};
+        dataFields[1] = installationUuidBytes;
+
+        Message message = new Message();
+
+        message.type = 1;
+        message.code = 11;
+        message.data = CodecUtils.concatAll(dataFields);
+
+        return message;
+    }
+}

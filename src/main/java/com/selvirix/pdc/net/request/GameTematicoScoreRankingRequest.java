@@ -1,0 +1,29 @@
+package com.selvirix.pdc.net.request;
+
+import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.util.CodecUtils;
+
+public class GameTematicoScoreRankingRequest {
+
+    /**
+     * Payload is the length-prefixed installation uuid, then the block id; the prefix marks where
+     * the uuid ends.
+     */
+    public static Message getMessage(String installationUuid, int tematicoBlockId){
+
+        byte[][] dataFields = new byte[3][];
+
+        byte[] installationUuidBytes = CodecUtils.stringToArrayByte(installationUuid);
+        dataFields[0] = new byte[]{(byte)installationUuidBytes.length};
+        dataFields[1] = installationUuidBytes;
+        dataFields[2] = CodecUtils.int4ToByteArray(tematicoBlockId);
+
+        Message message = new Message();
+
+        message.type = 1;
+        message.code = 13;
+        message.data = CodecUtils.concatAll(dataFields);
+
+        return message;
+    }
+}

@@ -1,0 +1,14 @@
+package com.selvirix.pdc.net.request.response;
+
+import com.selvirix.pdc.db.entity.Colaborador;
+import com.selvirix.pdc.net.ResponseErrorEnum;
+import com.selvirix.pdc.net.ServerErrorEnum;
+
+/**
+ * Error fields are held directly here, not inside a wrapped Response.
+ */
+public class ColaboradoresDataResponse {
+    public ResponseErrorEnum responseError;
+    public ServerErrorEnum serverError;
+    public Colaborador[] colaboradoresData;
+}

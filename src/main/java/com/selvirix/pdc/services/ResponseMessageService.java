@@ -1,0 +1,38 @@
+package com.selvirix.pdc.services;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.selvirix.pdc.net.datatransfer.DataTransferManager;
+
+/**
+ * Intent Service in charge of sending the user's response to a message to server.
+ */
+public class ResponseMessageService extends IntentService {
+
+
+    /**
+     * Default Constructor
+     */
+    public ResponseMessageService() {
+        super("vk");
+    }
+
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // Any exception, including from reading the extras, is swallowed. The response is then
+        // lost and is not stored for a later retry.
+        try {
+            Bundle bundle = intent.getExtras();
+            String installationUuid = bundle.getString("a067");
+            String message = bundle.getString("a080");
+            // Communicate with server
+            DataTransferManager.syncTransferDataResponseMessageToUser(installationUuid, message);
+        } catch (Exception e) {
+            // Errors are ignored
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.selvirix.pdc.task.game;
+
+import com.selvirix.pdc.fragment.dialog.OnErrorDialogClosedListener;
+
+/**
+ * The GetTrivialTask classes call onTrivialReady and onNoAvailableNewIdsInServer from a worker
+ * thread.
+ */
+public interface OnGetTrivialListener extends OnErrorDialogClosedListener {
+    void onTrivialReady();
+    void onNoAvailableNewIdsInServer();
+    void onErrorGettingTrivial();
+}

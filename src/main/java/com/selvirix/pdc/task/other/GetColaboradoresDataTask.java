@@ -1,0 +1,79 @@
+package com.selvirix.pdc.task.other;
+
+import android.os.AsyncTask;
+
+import com.selvirix.pdc.R;
+import com.selvirix.pdc.db.entity.Colaborador;
+import com.selvirix.pdc.net.OnErrorRequestListener;
+import com.selvirix.pdc.net.ResponseErrorEnum;
+import com.selvirix.pdc.net.ServerErrorEnum;
+import com.selvirix.pdc.net.request.manager.ColaboradorRequestManager;
+import com.selvirix.pdc.net.request.response.ColaboradoresDataResponse;
+import com.selvirix.pdc.session.ColaboradorManager;
+
+/**
+ * Returns the colaboradores of type params[0], taken from memory when present and otherwise
+ * requested from the server. A null result means an error callback was already made.
+ */
+public class GetColaboradoresDataTask extends AsyncTask<Integer, Void, Colaborador[]> {
+    
+    private OnGetColaboradoresDataListener onGetColaboradoresDataListener;
+    private OnErrorRequestListener onErrorRequestListener;
+
+
+    public void setOnErrorRequestListener(OnErrorRequestListener onErrorRequestListener) {
+        this.onErrorRequestListener = onErrorRequestListener;
+    }
+
+    public void setOnGetColaboradoresDataListener(OnGetColaboradoresDataListener onGetColaboradoresDataListener) {
+        this.onGetColaboradoresDataListener = onGetColaboradoresDataListener;
+    }
+
+
+    protected Colaborador[] doInBackground(Integer... params) {
+        ColaboradoresDataResponse r;
+        int typeId=params[0];    
+
+        Colaborador[] result = ColaboradorManager.getInstance().getColaboradores(typeId);
+        
+        //Request the colaboradores from the server only if they are not already in memory
+        if (result==null) {
+            
+            r = ColaboradorRequestManager.syncRequestColaboradoresData(typeId);
+     
+            //Notify the error listener in case of error.
+            if (r.responseError ==ResponseErrorEnum.OK) {
+            	// The array is stored before it is shuffled, and that same array is returned.
+            	ColaboradorManager.getInstance().setColaboradores(typeId, r.colaboradoresData);
+            	ColaboradorManager.getInstance().shuffle(r.colaboradoresData);
+            	result = r.colaboradoresData;
+            } else if (r.responseError ==ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+                // A server answer with no data gets its own message array, separate from other
+                // server errors.
+                if (r.serverError ==ServerErrorEnum.ERROR_NO_DATA_FOR_CURRENT_REQUEST) {
+                	onErrorRequestListener.onErrorNoDataInServer(R.array.dialog_error_colaboradores_not_in_server);
+                } else { 
+                	onErrorRequestListener.onErrorUnknownInServer();
+                }
+                result = null;
+            } else if (r.responseError.isACommunicationWithServerError()) {
+            	onErrorRequestListener.onErrorComm();
+            	result = null;
+            } else {
+            	onErrorRequestListener.onErrorCrcOrDecodingInClient();
+            	result = null;
+            }
+        }
+
+        return result;
+    }
+
+    protected void onPostExecute(Colaborador[] colaboradores) {
+        // Null means the error listener was already notified, so no success callback follows. Set
+        // both listeners before execute whenever a server request can happen.
+        if (colaboradores != null) {
+            onGetColaboradoresDataListener.onColaboradoresReady(colaboradores);
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.selvirix.pdc.task.other;
+
+public interface OnUserNameAvailabilityListener {
+    void onNotAvailableUserName();
+}

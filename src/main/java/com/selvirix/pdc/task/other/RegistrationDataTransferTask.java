@@ -1,0 +1,93 @@
+package com.selvirix.pdc.task.other;
+
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
+
+import com.selvirix.pdc.db.entity.RegistrationData;
+import com.selvirix.pdc.net.OnErrorRequestListener;
+import com.selvirix.pdc.net.Response;
+import com.selvirix.pdc.net.ResponseErrorEnum;
+import com.selvirix.pdc.net.ServerErrorEnum;
+import com.selvirix.pdc.net.datatransfer.DataTransferManager;
+import com.selvirix.pdc.session.UserData;
+import com.selvirix.pdc.sharedprefs.RegistrationDataManager;
+
+/**
+ * Sends the registration on a background thread and saves it locally only on success. Only OK and
+ * two recognised server errors reach onPostExecute; every other failure is reported to
+ * onErrorRequestListener from the background thread, so that listener must be set before
+ * execute().
+ */
+public class RegistrationDataTransferTask extends AsyncTask<RegistrationData, Void, Response> {
+
+	private OnErrorRequestListener onErrorRequestListener;
+	protected OnRegistrationListener onRegistrationListener;
+	protected FragmentActivity fragmentActivity;
+
+	public void setOnErrorRequestListener(OnErrorRequestListener onErrorRequestListener) {
+		this.onErrorRequestListener = onErrorRequestListener;
+	}
+
+	public void setFragmentActivity(FragmentActivity fragmentActivity) {
+		this.fragmentActivity = fragmentActivity;
+	}
+
+	public void setOnRegistrationListener(
+			OnRegistrationListener onRegistrationListener) {
+		this.onRegistrationListener = onRegistrationListener;
+	}
+
+	@Override
+	protected Response doInBackground(RegistrationData... params) {
+		Response responseResult = null;
+		// Only the first argument is used.
+		RegistrationData registrationData = params[0];
+		Response response = DataTransferManager.syncTransferDataRegistration(registrationData);
+		if (response.responseError == ResponseErrorEnum.OK) {
+			responseResult = response;
+			// Saving runs on the background thread and finishes before onRegisteredOK is called.
+			saveRegistrationData(registrationData);
+		} else if (response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+			ServerErrorEnum errorServer = ServerErrorEnum.parse(response.message.error);
+			// These two errors have their own UI messages, so they are passed on. Any other server
+			// error returns null, which keeps onPostExecute from reporting it a second time.
+			if (errorServer == ServerErrorEnum.ERROR_DUPLICATE_KEY ||
+					errorServer == ServerErrorEnum.USERNAME_NO_VALID_FORMAT) {
+				responseResult = response;
+			} else {
+				onErrorRequestListener.onErrorUnknownInServer();
+			}
+		} else if (response.responseError.isACommunicationWithServerError()) {
+			onErrorRequestListener.onErrorComm();
+		} else {
+			onErrorRequestListener.onErrorCrcOrDecodingInClient();
+		}
+		return responseResult;
+	}
+
+	@Override
+	protected void onPostExecute(Response response) {
+		// A null response means the error was already reported in doInBackground.
+		if (response != null) {
+			if (response.responseError == ResponseErrorEnum.OK) {
+				onRegistrationListener.onRegisteredOK();
+			} else {
+				if (response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+					ServerErrorEnum errorServer = ServerErrorEnum.parse(response.message.error);
+					if (errorServer == ServerErrorEnum.ERROR_DUPLICATE_KEY) {
+						onRegistrationListener.onErrorDuplicateUserName();
+					} else if (errorServer == ServerErrorEnum.USERNAME_NO_VALID_FORMAT) {
+						onRegistrationListener.onErrorNoValidFormatUserName();
+					}
+				}
+			}
+		}
+	}
+
+	protected void saveRegistrationData(RegistrationData registrationData) {
+		//save data
+		RegistrationDataManager.setRegistrationData(registrationData);
+		//set userData
+		UserData.setData(registrationData);
+	}
+}
