@@ -77,7 +77,7 @@ import java.util.concurrent.Future;
  * Container activity for the whole application.
  * Messages coming from fragments are handled with the observer pattern.
  */
-public class MainActivity extends AppCompatActivity 
+public class MainActivity extends BaseActivity 
 	implements OnChooseLoginRegisterListener, 
 		OnMainMenuOptionListener,
 		OnColaboradorMenuOptionListener,

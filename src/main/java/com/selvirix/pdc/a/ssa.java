@@ -31,7 +31,7 @@ import com.selvirix.pdc.net.ClientManager;
 import com.selvirix.pdc.services.AdIdsRequestService;
 import com.selvirix.pdc.services.InitialGameService;
 import com.selvirix.pdc.services.LocationTransferService;
-import com.selvirix.pdc.services.vf;
+import com.selvirix.pdc.services.NewSessionService;
 import com.selvirix.pdc.session.LayoutSessionData;
 import com.selvirix.pdc.session.LocationData;
 import com.selvirix.pdc.session.PrefsAppStateEnum;
@@ -505,7 +505,7 @@ public class ssa extends FragmentActivity implements
         //
         // Start vf process
         //
-        Intent intentVf = new Intent(context, vf.class);
+        Intent intentVf = new Intent(context, NewSessionService.class);
         startService(intentVf);
 
         //
@@ -519,7 +519,7 @@ public class ssa extends FragmentActivity implements
 	
 	// Go to game
 	private void goToMainActivity() {
-		Intent intentMA = new Intent().setClass(this, ma.class);
+		Intent intentMA = new Intent().setClass(this, MainActivity.class);
 	    startActivity(intentMA);
 		// finish removes the splash from the back stack, so Back from the main activity does not
 		// return here.

@@ -27,12 +27,12 @@ public class OnErrorRequestListener {
     }
 
     public void onErrorNoInstallationUuidInServer() {
-        DialogUtil.showDialogErrorNoDataInServer(R.array.dialog_error_no_username_in_server, activity, onErrorDialogClosedListener, goBackOnClosed);
+        DialogUtil.showDialogErrorNoDataInServer(R.array.dialog_error_no_installation_uuid_in_server, activity, onErrorDialogClosedListener, goBackOnClosed);
 
     }
 
     public void onErrorNoUserNameInServer() {
-        DialogUtil.showDialogErrorNoDataInServer(R.array.dialog_error_no_installation_uuid_in_server, activity, onErrorDialogClosedListener, goBackOnClosed);
+        DialogUtil.showDialogErrorNoDataInServer(R.array.dialog_error_no_username_in_server, activity, onErrorDialogClosedListener, goBackOnClosed);
     }
 
     /**

@@ -31,7 +31,7 @@ public class AdRequestCommand {
         int currentAdId = AdManager.getInstance().getNextAdId();
         if (currentAdId > 0) {
             // Request current ad image
-            AdImageResponse adImageResponse = AdRequestManager.syncRequestAdvertisementImage(currentAdId, ScreenData.lowerScreenSidePx, ScreenData.higherScreenSidePx);
+            AdImageResponse adImageResponse = AdRequestManager.syncRequestAdvertisementImage(currentAdId, ScreenData.higherScreenSidePx, ScreenData.lowerScreenSidePx);
             // On a failed response the current ad image in the ad manager is left unchanged.
             if (adImageResponse.responseError == ResponseErrorEnum.OK) {
                 // If the ad image is correctly returned, set this ad image in the ad manager

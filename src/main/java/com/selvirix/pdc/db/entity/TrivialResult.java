@@ -84,7 +84,7 @@ public class TrivialResult implements Parcelable {
         wrongAnswers[wrongAnswers.length - 1] = quizExercise.id;
 
         // Actualiza el tiempo acumulado.
-        this.timeConsumedAccInMillis += quizExercise.maxAnswerTimeInSeconds;
+        this.timeConsumedAccInMillis += quizExercise.maxAnswerTimeInSeconds * 1000;
     }
 
     /**

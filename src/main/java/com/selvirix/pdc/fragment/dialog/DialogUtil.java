@@ -208,7 +208,7 @@ public class DialogUtil {
 	public static void showDialogFbInviteError(FragmentActivity activity) {
 		FbInviteErrorDialog dialog = new FbInviteErrorDialog();
 		dialog.setCancelable(false);
-		dialog.show(activity.getSupportFragmentManager(), "FbShareErrorDialog");
+		dialog.show(activity.getSupportFragmentManager(), "FbInviteErrorDialog");
 	}	
 	
 	public static void showDialogFbInviteSuccess(FragmentActivity activity) {

@@ -28,7 +28,7 @@ import com.selvirix.pdc.fragment.other.ButtonTextImageData;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
 import com.selvirix.pdc.services.AdIdsRequestService;
-import com.selvirix.pdc.services.vh;
+import com.selvirix.pdc.services.NoLocationOkManualService;
 import com.selvirix.pdc.task.other.CheckLocalityTask;
 import com.selvirix.pdc.task.other.OnCheckLocalityTaskListener;
 import com.selvirix.pdc.util.LayoutUtil;
@@ -131,7 +131,7 @@ public class LocationManualFragment extends Fragment
             //Launch intent services
             Intent serviceIntent = new Intent(_context, AdIdsRequestService.class);
             _context.startService(serviceIntent);
-            Intent eventsIntent = new Intent(_context, vh.class);
+            Intent eventsIntent = new Intent(_context, NoLocationOkManualService.class);
             _context.startService(eventsIntent);
 
         } else {

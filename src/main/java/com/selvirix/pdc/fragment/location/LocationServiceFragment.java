@@ -30,7 +30,7 @@ import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
 import com.selvirix.pdc.services.AdIdsRequestService;
 import com.selvirix.pdc.services.LocationTransferService;
-import com.selvirix.pdc.services.vi;
+import com.selvirix.pdc.services.NoLocationOkAutoService;
 import com.selvirix.pdc.session.LocationData;
 import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.task.other.GetLastLocationFromProvidersTask;
@@ -181,7 +181,7 @@ public class LocationServiceFragment extends Fragment
         Intent serviceIntent = new Intent(context, AdIdsRequestService.class);
         context.startService(serviceIntent);
         //launch second intent service
-        Intent eventsIntent = new Intent(context, vi.class);
+        Intent eventsIntent = new Intent(context, NoLocationOkAutoService.class);
         context.startService(eventsIntent);
         //Launch intent service to send location to the server
 		if (UserData.getInstance().getInstallationUuid() != null && !UserData.getInstance().isLocated()) {

@@ -19,7 +19,7 @@ import com.selvirix.pdc.a.BaseActivity;
 import com.selvirix.pdc.db.entity.AdImage;
 import com.selvirix.pdc.fragment.dialog.DialogUtil;
 import com.selvirix.pdc.services.AdCloseService;
-import com.selvirix.pdc.services.AdClickService;
+import com.selvirix.pdc.services.AdViewedService;
 import com.selvirix.pdc.session.AdManager;
 import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.util.Logging;
@@ -123,7 +123,7 @@ public class AdFragment extends Fragment implements OnBackPressedDetectedListene
             @Override
             public void execute() {
             	// Cierra la publicidad mediante el servicio correspondiente en segundo plano
-        		Intent intentAdClick = new Intent(context, AdClickService.class);
+        		Intent intentAdClick = new Intent(context, AdViewedService.class);
         		Bundle adClickBundle = new Bundle();
         		// The service receives these values as Bundle extras under these keys, so a key
         		// renamed here alone no longer reaches it.

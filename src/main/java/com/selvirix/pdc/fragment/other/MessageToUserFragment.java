@@ -21,7 +21,7 @@ import com.selvirix.pdc.R;
 import com.selvirix.pdc.a.OnCommonActionListener;
 import com.selvirix.pdc.actionbar.ActionBarData;
 import com.selvirix.pdc.actionbar.ActionBarT1;
-import com.selvirix.pdc.services.vk;
+import com.selvirix.pdc.services.ResponseMessageService;
 import com.selvirix.pdc.session.MessageToUserData;
 import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.util.LayoutUtil;
@@ -158,7 +158,7 @@ public class MessageToUserFragment extends Fragment implements OnBackPressedDete
 			    		// taken to the main menu.
 			    		if(installationUuid != null) {
 			    			// installation uuid is not null
-			    			Intent intentMessageToUser = new Intent(context, vk.class);
+			    			Intent intentMessageToUser = new Intent(context, ResponseMessageService.class);
 
 			    			Bundle extras = new Bundle();
 			    			// The extras are keyed by these exact strings. The receiving service

@@ -24,7 +24,7 @@ import com.selvirix.pdc.actionbar.ActionBarT1A1;
 import com.selvirix.pdc.actionbar.ActionData;
 import com.selvirix.pdc.fragment.dialog.DialogUtil;
 import com.selvirix.pdc.fragment.dialog.OnSugerenciasDialogClosedListener;
-import com.selvirix.pdc.services.vs;
+import com.selvirix.pdc.services.SugerenciasService;
 import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.NetworkUtil;
@@ -206,7 +206,7 @@ implements
             			// below still shows and closing it leads to the main menu.
             			if (installationUuid != null)
             			{
-            				Intent  	intent = new Intent (context, vs.class);
+            				Intent  	intent = new Intent (context, SugerenciasService.class);
                 			Bundle 	args   = new Bundle ();
                 			
                 			// Bundle extras are retrieved by their exact key string, so any key

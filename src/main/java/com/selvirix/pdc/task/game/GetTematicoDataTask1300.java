@@ -89,7 +89,7 @@ public class GetTematicoDataTask1300 extends AsyncTask<Void, Void, TematicoData1
             // If reading the DAO throws partway, the list keeps only the entries added before the
             // failure, and those are still sent.
             try {
-                PastTematicoTrivialBlock[] pastTematicos = PastTematicoTrivialBlockDao.getInstance().findAll();
+                List<PastTematicoTrivialBlock> pastTematicos = PastTematicoTrivialBlockDao.getInstance().findAll();
                 for (PastTematicoTrivialBlock pt : pastTematicos) {
                     tematicos.add( new TematicoIdName(pt) );
                 }

@@ -31,7 +31,8 @@ public class CheckLocalityTask extends AsyncTask<String, Void, Boolean> {
 		boolean ok = false, matchLocality=false;
 	    LocalityCheckResponse r;
 	    Context c;
-	    String locality, installationUuid, countryGeoScope;
+	    String locality, installationUuid;
+	    int countryGeoScope;
 
 		try{   	
 	    	locality = params[0]; 

@@ -207,10 +207,9 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
         Resources resources = activity.getResources();
         ActionBarData actionBarData = new ActionBarData();
 
-        // With sortIndex 3 the title reads "<title> 3 de 10". The total is the literal 10, not
-        // countExercises.
+        // With sortIndex 3 of 10 the title reads "<title> 3 de 10".
         String actionBarTitle =  resources.getString(R.string.actionbar_title_game_trivial_question)
-                + " " + quizExercise.sortIndex  + " de 10";
+                + " " + quizExercise.sortIndex + " de " + quizExercise.countExercises;
 
         actionBarData.texts = new String[] { actionBarTitle };
         actionBarData.layoutResId = R.layout.actionbar_custom_t1_game;
@@ -404,7 +403,7 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
         // present.
         quizExercise = getArguments().getParcelable("a074");
 
-        textviewQuestion.setText(new String(quizExercise.encryptedQuestionText, "UTF"));
+        textviewQuestion.setText(new String(quizExercise.encryptedQuestionText, "UTF-8"));
 
         // The next exercise, sortIndex + 1, is prefetched only when sortIndex < countExercises. On
         // the last question no worker is started.

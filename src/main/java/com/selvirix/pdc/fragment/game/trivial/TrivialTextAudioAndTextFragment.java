@@ -174,7 +174,7 @@ public class TrivialTextAudioAndTextFragment extends Fragment
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         Resources resources = activity.getResources();
         ActionBarData actionBarData = new ActionBarData();
-        actionBarData.texts = new String[]{resources.getString(R.string.actionbar_title_game_trivial_question) + " " + quizExercise.sortIndex + " de 10"};
+        actionBarData.texts = new String[]{resources.getString(R.string.actionbar_title_game_trivial_question) + " " + quizExercise.sortIndex + " de " + quizExercise.countExercises};
         actionBarData.layoutResId = R.layout.actionbar_custom_t1_game;
         new ActionBarT1(activity, actionBarData, true);
     }

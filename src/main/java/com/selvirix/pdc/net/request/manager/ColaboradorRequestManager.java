@@ -28,8 +28,9 @@ public class ColaboradorRequestManager
         Response response = ClientManager.getInstance().syncRequest(request);
         ColaboradoresDataResponse colaboradoresDataResponse = new ColaboradoresDataResponse();
         colaboradoresDataResponse.responseError = response.responseError;
+        colaboradoresDataResponse.serverError = response.serverError;
         // On any non-OK error, colaboradoresData stays unset and callers must rely on
-        // responseError alone.
+        // responseError and serverError.
         if(response.responseError == ResponseErrorEnum.OK)
         {
             try

@@ -11,8 +11,8 @@ public class TematicoDataRM1300
     private static final String TAG = "TematicoDataRM1300";
 
     /**
-     * Sends a code 314 request and decodes the data when the reply is OK. Only the error value is
-     * copied into the fresh Response, so the reply's message and serverError are not kept.
+     * Sends a code 314 request and decodes the data when the reply is OK. Only the error values
+     * are copied into the fresh Response, so the reply's message is not kept.
      */
     public static TematicoDataResponse1300 syncRequestTematicoData()
     {
@@ -21,6 +21,7 @@ public class TematicoDataRM1300
 
         TematicoDataResponse1300 tematicoDataResponse = new TematicoDataResponse1300();
         tematicoDataResponse.response.responseError = response.responseError;
+        tematicoDataResponse.response.serverError = response.serverError;
 
         if( response.responseError == ResponseErrorEnum.OK )
         {

@@ -1,0 +1,11 @@
+package com.selvirix.pdc.fragment.dialog;
+
+import com.selvirix.pdc.R;
+
+public class FbInviteCancelDialog extends ClosingTextsOneButtonDialog {
+
+	@Override
+	protected int getTextsArrayResourceId() {
+		return R.array.dialog_fb_invite_cancel;
+	}
+}

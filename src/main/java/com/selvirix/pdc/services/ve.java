@@ -1,0 +1,24 @@
+package com.selvirix.pdc.services;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+/**
+ * Intent Service started when the user quits the app. Nothing in the app says what it has to do
+ * then, so it does nothing.
+ */
+public class ve extends IntentService {
+
+    /**
+     * Default Constructor
+     */
+    public ve() {
+        super("ve");
+    }
+
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+    }
+
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook Android SDK, which is not rebuilt here: just the members the app calls.
+ * There is no Facebook on this machine: dialogs can always be shown and every one ends as cancelled.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+	void onSuccess(RESULT result);
+	void onCancel();
+	void onError(FacebookException error);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook Android SDK, which is not rebuilt here: just the members the app calls.
+ * There is no Facebook on this machine: dialogs can always be shown and every one ends as cancelled.
+ */
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+	public static void sdkInitialize(Context applicationContext) {
+	}
+}

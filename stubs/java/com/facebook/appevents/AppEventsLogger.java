@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Facebook Android SDK, which is not rebuilt here: just the members the app calls.
+ * There is no Facebook on this machine: dialogs can always be shown and every one ends as cancelled.
+ */
+package com.facebook.appevents;
+
+import android.content.Context;
+
+public class AppEventsLogger {
+	public static void activateApp(Context context) {
+	}
+
+	public static void deactivateApp(Context context) {
+	}
+}
