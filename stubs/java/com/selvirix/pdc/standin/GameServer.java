@@ -34,6 +34,7 @@ public final class GameServer {
 	private static final byte TYPE_RESPONSE = 4;
 
 	private static Replies replies;
+	private static ServerSocket serverSocket;
 	private static Thread acceptThread;
 
 	public static void main(String[] args) throws Exception {
@@ -42,20 +43,30 @@ public final class GameServer {
 		acceptThread.join();
 	}
 
-	/** Starts the server once; later calls do nothing. */
+	/** Starts the server once; later calls do nothing while it listens. */
 	public static synchronized void ensureStarted() {
-		if (replies != null) {
+		if (serverSocket != null) {
 			return;
 		}
 		try {
-			Replies r = new Replies(GameData.load(Paths.get(System.getProperty(DATA_DIR_PROPERTY, "stubs/data"))));
-			ServerSocket serverSocket = new ServerSocket();
-			serverSocket.setReuseAddress(true);
-			serverSocket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
-			replies = r;
-			acceptThread = daemon("standin-accept", () -> accept(serverSocket));
+			if (replies == null) {
+				replies = new Replies(GameData.load(Paths.get(System.getProperty(DATA_DIR_PROPERTY, "stubs/data"))));
+			}
+			ServerSocket socket = new ServerSocket();
+			socket.setReuseAddress(true);
+			socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
+			serverSocket = socket;
+			acceptThread = daemon("standin-accept", () -> accept(socket));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Stops listening: new connections are refused until ensureStarted(); open ones are still answered. */
+	public static synchronized void stop() throws IOException {
+		if (serverSocket != null) {
+			serverSocket.close();
+			serverSocket = null;
 		}
 	}
 
