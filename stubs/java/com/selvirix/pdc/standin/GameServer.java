@@ -6,7 +6,7 @@
  * the app has sent it while it runs.
  *
  * Start it with main, or from tests in the same JVM with ensureStarted(); reset() forgets what the
- * app has sent, state() shows it.
+ * app has sent, state() shows it; setAppPrefs() changes what the preferences send until reset().
  */
 package com.selvirix.pdc.standin;
 
@@ -140,5 +140,10 @@ public final class GameServer {
 		thread.setDaemon(true);
 		thread.start();
 		return thread;
+	}
+
+	/** For tests: the app state, its message and the minimum version the preferences (200) send, until reset(). */
+	public static synchronized void setAppPrefs(int appState, String appStateMsg, int minVersionNumber) {
+		replies.setAppPrefs(appState, appStateMsg, minVersionNumber);
 	}
 }

@@ -63,9 +63,12 @@ final class Replies {
 	private final byte[] trivialDfk = opaque(16);
 	private final byte[] trivialDfe = opaque(DF_LENGTH);
 	private State state = new State();
+	/** The preferences 200 sends: the data file's, or a test's (setAppPrefs) until reset(). */
+	private GameData.Prefs prefs;
 
 	Replies(GameData data) {
 		this.data = data;
+		this.prefs = data.prefs;
 	}
 
 	State state() {
@@ -74,6 +77,14 @@ final class Replies {
 
 	void reset() {
 		state = new State();
+		prefs = data.prefs;
+	}
+
+	void setAppPrefs(int appState, String appStateMsg, int minVersionNumber) {
+		prefs = new Gson().fromJson(new Gson().toJson(data.prefs), GameData.Prefs.class);
+		prefs.appState = appState;
+		prefs.appStateMsg = appStateMsg;
+		prefs.minVersionNumber = minVersionNumber;
 	}
 
 	Reply answer(Connection conn, int code, byte[] request) {
@@ -528,7 +539,7 @@ final class Replies {
 		if (user != null && newAppVersionNumber > 0) {
 			user.appVersionNumber = newAppVersionNumber;
 		}
-		GameData.Prefs p = data.prefs;
+		GameData.Prefs p = prefs;
 		Out ads = new Out().i32(p.adFreqInFilmprofiles).i32(p.adFreqInCines).i32(p.adFreqInCineBillboards).i32(p.adsAvailability);
 		Out app = new Out().i32(p.currentVersionNumber).i32(p.minVersionNumber).i32(p.appState).s2(p.appStateMsg).s2(p.appUriOnMarket);
 		Out faq = new Out().i8(data.faq.size());
