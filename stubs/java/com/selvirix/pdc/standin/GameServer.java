@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's game server, which is not available here. It listens on 127.0.0.1 at the
- * app's port1 (46200), reads the app's frames (Adler32 checked) and answers each one with a
+ * app's port1 (26200), reads the app's frames (Adler32 checked) and answers each one with a
  * response frame (type 4, same code and id) worked out by Replies from the request, its data file
  * (stubs/data/game-data.json, or the directory the system property standin.data names) and what
  * the app has sent it while it runs.
@@ -26,7 +26,7 @@ import java.util.zip.Adler32;
 public final class GameServer {
 
 	/** The app's R.string.port1. */
-	public static final int PORT = 46200;
+	public static final int PORT = 26200;
 	public static final String DATA_DIR_PROPERTY = "standin.data";
 
 	/** Frame length field value for a frame with no data: crc, type, code, id and error. */
@@ -63,10 +63,12 @@ public final class GameServer {
 	}
 
 	/** Stops listening: new connections are refused until ensureStarted(); open ones are still answered. */
-	public static synchronized void stop() throws IOException {
+	public static synchronized void stop() throws IOException, InterruptedException {
 		if (serverSocket != null) {
 			serverSocket.close();
 			serverSocket = null;
+			// The port is free only once the accept call blocked on it has returned.
+			acceptThread.join();
 		}
 	}
 

@@ -47,6 +47,7 @@ import java.util.zip.Adler32;
 public class WireTest {
 
 	private ServerSocket peer;
+	private Thread peerThread;
 
 	@Before
 	public void setUp() {
@@ -57,9 +58,10 @@ public class WireTest {
 	}
 
 	@After
-	public void tearDown() throws IOException {
+	public void tearDown() throws Exception {
 		if (peer != null) {
 			peer.close();
+			peerThread.join();
 		}
 		GameServer.ensureStarted();
 	}
@@ -117,7 +119,7 @@ public class WireTest {
 
 	/** CRC is judged before the error byte; an error byte the app doesn't know maps to null. */
 	@Test
-	public void badChecksumEndsInCrcError() throws IOException {
+	public void badChecksumEndsInCrcError() throws Exception {
 		peer(new int[]{1, 1}, new int[]{0, 99});
 		assertEquals(ResponseErrorEnum.ERROR_RESPONSE_CRC, PreferencesRequestManager.syncRequestPreferences("u", 0).responseError);
 		Response unknown = ClientManager.getInstance().syncRequest(PreferencesRequest.getMessage("u", 0));
@@ -126,7 +128,7 @@ public class WireTest {
 	}
 
 	@Test
-	public void noServerEndsInCommunicationError() throws IOException {
+	public void noServerEndsInCommunicationError() throws Exception {
 		GameServer.stop();
 		ClientManager.initialize();
 		ResponseErrorEnum error = PreferencesRequestManager.syncRequestPreferences("u", 0).responseError;
@@ -138,13 +140,13 @@ public class WireTest {
 	 * Listens on the app's port in the stand-in's place and answers the frames of one connection, in
 	 * turn, with empty replies {checksum offset, error byte}; then closes it.
 	 */
-	private void peer(int[]... replies) throws IOException {
+	private void peer(int[]... replies) throws Exception {
 		GameServer.stop();
 		peer = new ServerSocket();
 		peer.setReuseAddress(true);
 		peer.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), GameServer.PORT));
 		ServerSocket listening = peer;
-		Thread thread = new Thread(() -> {
+		peerThread = new Thread(() -> {
 			try (Socket socket = listening.accept()) {
 				DataInputStream in = new DataInputStream(socket.getInputStream());
 				DataOutputStream out = new DataOutputStream(socket.getOutputStream());
@@ -164,8 +166,8 @@ public class WireTest {
 				// the test's end closes the socket
 			}
 		});
-		thread.setDaemon(true);
-		thread.start();
+		peerThread.setDaemon(true);
+		peerThread.start();
 		ClientManager.initialize();
 	}
 }
