@@ -36,7 +36,6 @@ import com.selvirix.pdc.worker.WorkersManager;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 /**
@@ -139,7 +138,7 @@ public class TrivialTextImageAndTextFragment extends Fragment implements OnProgr
             } else
                 onTrivialEventListener.onFinishTrivialCorrectly(gameType);
 
-        } catch (InterruptedException | ExecutionException ignored) {
+        } catch (Exception ignored) {
         }
 
     }
