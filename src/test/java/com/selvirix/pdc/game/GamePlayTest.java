@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Issue 8: the trivia, tematico and review games up to the question step (the df step can't
@@ -75,7 +76,7 @@ public class GamePlayTest {
 	private AppHost host;
 	private State.User user;
 	private Activity main;
-	private final List<ShadowMediaPlayer> players = new ArrayList<>();
+	private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
 	private DataSource filmLoop;
 
 	@Before
@@ -100,7 +101,7 @@ public class GamePlayTest {
 		TrivialCache.delete();
 		TrivialResultCache.setTrivialResultCached(null);
 		filmLoop = DataSource.toDataSource(context(), Uri.parse("android.resource://com.selvirix.pdc/" + R.raw.film_loop));
-		ShadowMediaPlayer.addMediaInfo(filmLoop, new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.addMediaInfo(filmLoop, new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 	}
 
@@ -170,8 +171,8 @@ public class GamePlayTest {
 
 	@Test
 	public void questionScreens_showEachType_scoreRightAndWrongAnswers_andPlayAudio() throws Exception {
-		// the audio screens play what they write to temporary files
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// the audio screens play what they write to temporary files; a minute long, so still playing when checked
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		startMain(new CachedTrivialResult(10, 101));
 		Class<?>[] screens = {TrivialTextAndTextFragment.class, TrivialTextImageAndTextFragment.class,
 				TrivialTextAudioAndTextFragment.class, TrivialTextAndImagesFragment.class, TrivialTextAndAudiosFragment.class};
