@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
+import java.util.function.IntFunction;
 import java.util.regex.Pattern;
 
 final class Replies {
@@ -97,7 +98,7 @@ final class Replies {
 				case 12: return gameScoreRanking(conn, in);
 				case 13: return tematicoScoreRanking(conn, in);
 				case 14: return tematicosOfUser(conn, json(request));
-				case 91: return trivialBlock(conn, in);
+				case 91: return block(conn, in, data::trivialBlock);
 				case 92: return newTrivial(conn, json(request));
 				case 93: return reviewTrivial(conn, json(request));
 				case 110: return ok(new byte[]{(byte) (state.userByName(s1(in)) == null ? 1 : 0)});
@@ -111,7 +112,7 @@ final class Replies {
 				case 300: return colaboradores(in);
 				case 301: return colaboradorImage(in);
 				case 310: return tematicoData(conn, in);
-				case 312: return tematicoTrivial(conn, in);
+				case 312: return block(conn, in, data::tematicoBlock);
 				case 314: return tematicoData1300(conn, json(request));
 				case 501: return registration(conn, in);
 				case 502: return location(conn, in);
@@ -145,11 +146,12 @@ final class Replies {
 		return n == 0 ? error(NO_DATA_FOR_CURRENT_REQUEST) : ok(new Out().i32(n).bytes(ids.toByteArray()).l4());
 	}
 
-	private Reply trivialBlock(Connection conn, ByteBuffer in) {
+	/** 91 and 312: the block asked for, found by blocks among the trivia or the tematico blocks. */
+	private Reply block(Connection conn, ByteBuffer in, IntFunction<GameData.Block> blocks) {
 		in.getShort();
 		in.getShort();
 		State.User user = user(conn, s1(in));
-		GameData.Block block = data.trivialBlock(in.getInt());
+		GameData.Block block = blocks.apply(in.getInt());
 		if (user == null) {
 			return error(INSTALLATION_UUID_NOT_IN_SERVER);
 		}
@@ -182,17 +184,6 @@ final class Replies {
 		}
 		int blockId = user.trivialBlocksServed.get(user.reviewsServed++ % user.trivialBlocksServed.size());
 		return ok(trivial(data.trivialBlock(blockId)));
-	}
-
-	private Reply tematicoTrivial(Connection conn, ByteBuffer in) {
-		in.getShort();
-		in.getShort();
-		State.User user = user(conn, s1(in));
-		GameData.Block block = data.tematicoBlock(in.getInt());
-		if (user == null) {
-			return error(INSTALLATION_UUID_NOT_IN_SERVER);
-		}
-		return block == null ? error(NO_DATA_FOR_CURRENT_REQUEST) : ok(trivial(block));
 	}
 
 	private Reply tematicoData(Connection conn, ByteBuffer in) {
