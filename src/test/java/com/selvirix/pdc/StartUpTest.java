@@ -1,11 +1,13 @@
 package com.selvirix.pdc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 
 import com.selvirix.pdc.a.MainActivity;
 import com.selvirix.pdc.a.ssa;
+import com.selvirix.pdc.db.dao.game.TrivialBlock1110PlayedDao;
+import com.selvirix.pdc.db.entity.CachedTrivialResult;
 import com.selvirix.pdc.db.entity.RegistrationData;
 import com.selvirix.pdc.fragment.dialog.AppStateInfoDialog;
 import com.selvirix.pdc.fragment.dialog.AppStateNoServiceDialog;
@@ -25,6 +29,7 @@ import com.selvirix.pdc.fragment.dialog.UpdateAppMandatoryDialog;
 import com.selvirix.pdc.fragment.menu.MainMenuFragment;
 import com.selvirix.pdc.fragment.menu.WelcomeMenuFragment;
 import com.selvirix.pdc.fragment.other.MessageToUserFragment;
+import com.selvirix.pdc.services.TrivialPlayedService;
 import com.selvirix.pdc.session.MessageToUserData;
 import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.sharedprefs.RegistrationDataManager;
@@ -133,6 +138,40 @@ public class StartUpTest {
 		host.launch();
 		assertTrue(host.activity() instanceof ssa);
 		assertTrue(dialog() instanceof UpdateAppMandatoryDialog);
+	}
+
+	/** Issue 11: games stored when their 524 report failed are resent at the next start, even with an empty answer list. */
+	@Test
+	public void storedGamesWithNoWrongOrNoRightAnswersAreResentAtStart() throws Exception {
+		String uuid = register(true);
+		GameServer.stop();
+		storeGame(uuid, 101, 1, 35, new int[]{1, 2, 3, 4, 5, 6, 7}, new int[0]);
+		storeGame(uuid, 201, 2, 0, new int[0], new int[]{11, 12, 13, 14, 15});
+		GameServer.ensureStarted();
+		host.launch();
+		synchronized (GameServer.class) {
+			assertEquals(2, GameServer.state().plays.size());
+			for (State.Play play : GameServer.state().plays) {
+				assertArrayEquals(play.blockId == 101 ? new int[]{1, 2, 3, 4, 5, 6, 7} : new int[0], play.correctAnswers);
+				assertArrayEquals(play.blockId == 101 ? new int[0] : new int[]{11, 12, 13, 14, 15}, play.wrongAnswers);
+			}
+		}
+		assertEquals(0, TrivialBlock1110PlayedDao.getInstance().findTrivialsPlayed(false).length);
+	}
+
+	/** Ends a game as MainActivity does: TrivialPlayedService reports it, here to no server, so it is stored. */
+	private void storeGame(String uuid, int blockId, int gameType, int score, int[] correct, int[] wrong) {
+		CachedTrivialResult cached = new CachedTrivialResult(correct.length + wrong.length, blockId);
+		cached.trivialResult.correctAnswers = correct;
+		cached.trivialResult.wrongAnswers = wrong;
+		TrivialResultCache.setTrivialResultCached(cached);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrivialPlayedService.class);
+		intent.putExtra("a047", score);
+		intent.putExtra("a067", uuid);
+		intent.putExtra("a058", blockId);
+		intent.putExtra("a076", gameType);
+		RuntimeEnvironment.getApplication().startService(intent);
+		host.settle();
 	}
 
 	/** Stores a registration as the app does, starts the application again, and makes the user known to the server. */

@@ -49,14 +49,14 @@ public class TrivialPlayed1110 {
 	}
 
 	/**
-	 * Inverse of answersToText, except that null or "" gives null, not an empty array. A
-	 * non-numeric piece throws NumberFormatException.
+	 * Inverse of answersToText: null or "" gives an empty array. A non-numeric piece throws
+	 * NumberFormatException.
 	 */
 	private int[] textToAnswers(String answersString) {
-		int[] answers = null;
+		int[] answers = new int[0];
 		if (answersString != null && !answersString.isEmpty()) {
 			String[] stringAnswers = answersString.split(";");
-			// split drops trailing empty pieces, so ";" yields no pieces and null.
+			// split drops trailing empty pieces, so ";" yields no pieces and an empty array.
 			if (stringAnswers.length > 0) {
 				answers = new int[stringAnswers.length];
 				int i=0;
