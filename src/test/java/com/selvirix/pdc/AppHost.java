@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.selvirix.pdc.a.ssa;
 import com.selvirix.pdc.standin.GameServer;
+import com.selvirix.pdc.standin.State;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -129,6 +130,19 @@ public final class AppHost {
 			return Class.forName(intent.getComponent().getClassName());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Makes a user known to the stand-in server, as registered there with its message delivered. */
+	public static State.User serverUser(String userName, String uuid, String country) {
+		synchronized (GameServer.class) {
+			State.User user = new State.User();
+			user.userName = userName;
+			user.uuid = uuid;
+			user.country = country;
+			user.messageDelivered = true;
+			GameServer.state().users.put(uuid, user);
+			return user;
 		}
 	}
 

@@ -53,12 +53,7 @@ public class MainMenuJobsTest {
 		uuid = UUID.randomUUID().toString();
 		RegistrationDataManager.setRegistrationData(RegistrationData.createFrom("Ana", uuid, "España"));
 		UserData.setData(RegistrationDataManager.readRegistrationData(RuntimeEnvironment.getApplication()));
-		State.User user = new State.User();
-		user.uuid = uuid;
-		user.userName = "Ana";
-		user.country = "España";
-		user.messageDelivered = true;
-		GameServer.state().users.put(uuid, user);
+		AppHost.serverUser("Ana", uuid, "España");
 		host.launch();
 		assertTrue(fragment() instanceof MainMenuFragment);
 	}

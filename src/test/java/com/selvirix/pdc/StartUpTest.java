@@ -179,12 +179,7 @@ public class StartUpTest {
 		RegistrationData data = RegistrationData.createFrom("Ana", "0123456789-uuid", "España");
 		RegistrationDataManager.setRegistrationData(data);
 		RuntimeEnvironment.getApplication().onCreate();
-		State.User user = new State.User();
-		user.uuid = data.installationUuid;
-		user.userName = data.userName;
-		user.country = data.country;
-		user.messageDelivered = messageDelivered;
-		GameServer.state().users.put(user.uuid, user);
+		AppHost.serverUser(data.userName, data.installationUuid, data.country).messageDelivered = messageDelivered;
 		return data.installationUuid;
 	}
 

@@ -263,14 +263,9 @@ public class GameMenuTest {
 	/** Server state set-up: a user registered on the server, its message already delivered. */
 	private static String addUser(String uuid, String name) {
 		synchronized (GameServer.class) {
-			State.User user = new State.User();
-			user.uuid = uuid;
-			user.userName = name;
-			user.country = "España";
+			State.User user = AppHost.serverUser(name, uuid, "España");
 			user.countryAssetName = "svg/flags/es.svg";
 			user.registeredAtMillis = System.currentTimeMillis();
-			user.messageDelivered = true;
-			GameServer.state().users.put(uuid, user);
 		}
 		return uuid;
 	}

@@ -90,14 +90,7 @@ public class GamePlayTest {
 		registration.installationUuid = UUID.randomUUID().toString();
 		RegistrationDataManager.setRegistrationData(registration);
 		UserData.setData(registration);
-		user = new State.User();
-		user.uuid = registration.installationUuid;
-		user.userName = registration.userName;
-		user.country = registration.country;
-		user.messageDelivered = true;
-		synchronized (GameServer.class) {
-			GameServer.state().users.put(user.uuid, user);
-		}
+		user = AppHost.serverUser(registration.userName, registration.installationUuid, registration.country);
 		TrivialCache.delete();
 		TrivialResultCache.setTrivialResultCached(null);
 		filmLoop = DataSource.toDataSource(context(), Uri.parse("android.resource://com.selvirix.pdc/" + R.raw.film_loop));

@@ -57,7 +57,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void registerFromWelcomeMenu() {
-		serverUser("Taken", "t0000-taken", null);
+		AppHost.serverUser("Taken", "t0000-taken", null);
 		host.launch();
 		option(R.id.option_register, RegistrationFragment.class);
 		assertEquals(text(R.string.text_registration_user_name_valid_no_multiple_consecutive_blanks_dots), leaveName("a..b"));
@@ -101,7 +101,7 @@ public class AccountScreensTest {
 		((Spinner) view(R.id.spinner_registration_country)).setSelection(3);
 		tap(R.id.button_registration_privacy);
 		tap(R.id.button_privacy_accept);
-		serverUser("dani", "d0000-dani", null);
+		AppHost.serverUser("dani", "d0000-dani", null);
 		tap(R.id.button_registration_accept);
 		assertTrue(host.texts().contains(text(R.string.text_registration_user_name_no_available)));
 		assertEquals(1, GameServer.state().users.size());
@@ -110,7 +110,7 @@ public class AccountScreensTest {
 
 	@Test
 	public void logInFromWelcomeMenu() {
-		State.User user = serverUser("Bea", "b1c2d-0000", "México");
+		State.User user = AppHost.serverUser("Bea", "b1c2d-0000", "México");
 		host.launch();
 		option(R.id.option_login, LoginFragment.class);
 		type(R.id.edittext_user, "Bea");
@@ -133,8 +133,8 @@ public class AccountScreensTest {
 
 	@Test
 	public void forgottenPasswordFromLoginScreen() {
-		serverUser("Cris", "c1c2d-0000", null);
-		serverUser("Bea", "b1c2d-0000", null).email = "bea@example.com";
+		AppHost.serverUser("Cris", "c1c2d-0000", null);
+		AppHost.serverUser("Bea", "b1c2d-0000", null).email = "bea@example.com";
 		host.launch();
 		option(R.id.option_login, LoginFragment.class);
 		View forgot = view(R.id.textview_forget_password);
@@ -214,21 +214,9 @@ public class AccountScreensTest {
 
 	// ---- helpers ---------------------------------------------------------------------------------
 
-	private static State.User serverUser(String userName, String uuid, String country) {
-		synchronized (GameServer.class) {
-			State.User user = new State.User();
-			user.userName = userName;
-			user.uuid = uuid;
-			user.country = country;
-			user.messageDelivered = true;
-			GameServer.state().users.put(uuid, user);
-			return user;
-		}
-	}
-
 	/** A user registered on the server and stored in the app, as after a registration. */
 	private static State.User signedIn(String userName, String uuid) {
-		State.User user = serverUser(userName, uuid, "México");
+		State.User user = AppHost.serverUser(userName, uuid, "México");
 		RegistrationData registration = RegistrationData.createFrom(userName, uuid, "México");
 		RegistrationDataManager.setRegistrationData(registration);
 		UserData.setData(registration);
