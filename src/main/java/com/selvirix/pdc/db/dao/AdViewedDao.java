@@ -41,6 +41,7 @@ public class AdViewedDao {
             String COLS[] = {DbHelper.ADS_VIEWED_COL_AD_ID};
             Cursor cursor = db.query(DbHelper.ADS_VIEWED_TABLE_NAME, COLS, null, null, null, null, null);
             count = cursor.getCount();
+            cursor.close();
         } finally {
             // Runs even when the query throws, keeping every openDatabase paired with
             // closeDatabase.
@@ -65,7 +66,7 @@ public class AdViewedDao {
         long result = db.update(DbHelper.ADS_VIEWED_TABLE_NAME, contentValues, whereClause, whereArgs);
         databaseManager.closeDatabase();
 
-        return result != -1;
+        return result > 0;
     }
 
     /**
@@ -102,6 +103,7 @@ public class AdViewedDao {
             if (cursor.moveToFirst()) {
                 result = cursorToUserObjectLastDate(cursor);
             }
+            cursor.close();
         } finally {
             databaseManager.closeDatabase();
         }
