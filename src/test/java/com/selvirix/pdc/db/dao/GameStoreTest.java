@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.selvirix.pdc.db.dao.game.TrivialDao;
+import com.selvirix.pdc.db.entity.TrivialQuestion;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,4 +34,15 @@ public class GameStoreTest {
 		assertEquals(new ArrayList<Throwable>(), ShadowCloseGuard.getErrors());
 	}
 
+	@Test
+	public void questionsPastTheHundredAndTwentySeventhAreFound() throws Exception {
+		TrivialQuestion[] questions = new TrivialQuestion[130];
+		for (int i = 0; i < questions.length; i++) {
+			questions[i] = new TrivialQuestion();
+			questions[i].id = 1000 + i;
+		}
+		TrivialDao.getInstance().deleteAll();
+		assertTrue(TrivialDao.getInstance().save(questions));
+		assertEquals(1129, TrivialDao.getInstance().find(130).id);
+	}
 }

@@ -81,12 +81,13 @@ public class TrivialDao {
     public TrivialQuestion find(int sortIndex) throws Exception {
 
         SQLiteDatabase db = databaseManager.openDatabase();
+        Cursor cursor = null;
 
         try {
             String selection = "b = ?";
             String[] selectionArgs = { Integer.toString(sortIndex) };
 
-            Cursor cursor = db.query("t30", null, selection, selectionArgs, null, null, null);
+            cursor = db.query("t30", null, selection, selectionArgs, null, null, null);
 
             if (cursor.moveToFirst()) {
                 return cursorToQuizExercise(cursor);
@@ -94,6 +95,9 @@ public class TrivialDao {
                 throw new Exception("QuizExercise database table is empty");
             }
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             databaseManager.closeDatabase();
         }
     }
@@ -111,6 +115,7 @@ public class TrivialDao {
 
         Cursor cursor = db.query("t30", COLS, null, null, null, null, null);
         int result = cursor.getCount();
+        cursor.close();
 
         databaseManager.closeDatabase();
 
@@ -163,10 +168,10 @@ public class TrivialDao {
 
     private boolean insertQuizExercise(TrivialQuestion trivialExercise, SQLiteDatabase db) {
         ContentValues values = new ContentValues();
-        // The narrowing casts keep only the low bits. A sortIndex of 130 is stored as -126, and a
-        // maxAnswerTimeInSeconds above 32767 wraps the same way.
+        // The narrowing casts keep only the low bits, so a maxAnswerTimeInSeconds above 32767 is
+        // stored wrapped.
         values.put("a", trivialExercise.id);
-        values.put("b", (byte) trivialExercise.sortIndex);
+        values.put("b", trivialExercise.sortIndex);
         values.put("c", trivialExercise.encryptedQuestionText);
         values.put("d", trivialExercise.questionAudio);
         values.put("e", trivialExercise.questionImage);
