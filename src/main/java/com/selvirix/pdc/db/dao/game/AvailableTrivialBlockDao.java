@@ -90,7 +90,9 @@ public class AvailableTrivialBlockDao {
          */
         public int countAvailableTrivials() {
             SQLiteDatabase db = databaseManager.openDatabase();
-            int result = getAvailableTrivialsCursor(db).getCount();
+            Cursor c = getAvailableTrivialsCursor(db);
+            int result = c.getCount();
+            c.close();
             databaseManager.closeDatabase();
             return result;
         }
@@ -109,6 +111,7 @@ public class AvailableTrivialBlockDao {
                         result = cursorToAvailableTrivial(c);
                     }
                 }
+                c.close();
             } finally {
                 databaseManager.closeDatabase();
             }
@@ -127,6 +130,7 @@ public class AvailableTrivialBlockDao {
                 Cursor availableTrivialsCursor = getAvailableTrivialsCursor(db);
                 int countAvailableTrivials = availableTrivialsCursor.getCount();
                 if (countAvailableTrivials <= 0) {
+                    availableTrivialsCursor.close();
                     throw new NoAvailableTrivialBlockIdsLocallyException();
                 }
                 Random random = new Random();
@@ -135,6 +139,7 @@ public class AvailableTrivialBlockDao {
                 int randomPosition = random.nextInt(countAvailableTrivials);
                 availableTrivialsCursor.moveToPosition(randomPosition);
                 result = cursorToAvailableTrivial(availableTrivialsCursor);
+                availableTrivialsCursor.close();
             } finally {
                 databaseManager.closeDatabase();
             }
@@ -152,6 +157,7 @@ public class AvailableTrivialBlockDao {
                 Cursor availableTrivialsCursor = getAvailableTrivialsCursor(db);
                 int count = availableTrivialsCursor.getCount();
                 if (count <= 0) {
+                    availableTrivialsCursor.close();
                     throw new NoAvailableTrivialBlockIdsLocallyException();
                 }
                 int counter = 0;
@@ -165,6 +171,7 @@ public class AvailableTrivialBlockDao {
                     result.add(cursorToAvailableTrivial(availableTrivialsCursor));
                     counter++;
                 }
+                availableTrivialsCursor.close();
             } finally {
                 databaseManager.closeDatabase();
             }

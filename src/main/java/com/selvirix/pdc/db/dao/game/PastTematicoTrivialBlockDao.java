@@ -85,7 +85,9 @@ public class PastTematicoTrivialBlockDao {
 
         public int count() {
             SQLiteDatabase db = databaseManager.openDatabase();
-            int result = getCursorBlockId(db).getCount();
+            Cursor c = getCursorBlockId(db);
+            int result = c.getCount();
+            c.close();
             databaseManager.closeDatabase();
             return result;
         }
@@ -104,6 +106,7 @@ public class PastTematicoTrivialBlockDao {
                         result = cursorToBlockId(c);
                     }
                 }
+                c.close();
             } finally {
                 databaseManager.closeDatabase();
             }
@@ -136,6 +139,7 @@ public class PastTematicoTrivialBlockDao {
                         result[counter++] = cursorToPastTematico(c);
                     }
                 }
+                c.close();
             } finally {
                 databaseManager.closeDatabase();
             }
@@ -162,6 +166,7 @@ public class PastTematicoTrivialBlockDao {
                         result.add(cursorToPastTematico(c));
                     }
                 }
+                c.close();
             } finally {
                 databaseManager.closeDatabase();
             }

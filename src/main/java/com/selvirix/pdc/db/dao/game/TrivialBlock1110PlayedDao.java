@@ -78,6 +78,7 @@ public class TrivialBlock1110PlayedDao {
                 while (c.moveToNext()) {
                     result[counter++] = cursorToTrivialPlayed(c);
                 }
+                c.close();
             } finally {
                 databaseManager.closeDatabase();
             }
@@ -98,6 +99,7 @@ public class TrivialBlock1110PlayedDao {
                 if (c.moveToFirst()) {
                     result = c.getInt(0);
                 }
+                c.close();
             } finally {
                 databaseManager.closeDatabase();
             }

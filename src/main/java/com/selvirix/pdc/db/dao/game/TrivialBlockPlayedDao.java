@@ -67,6 +67,7 @@ public class TrivialBlockPlayedDao {
                 while (c.moveToNext()) {
                     result[counter++] = cursorToTrivialPlayed(c);
                 }
+                c.close();
             } finally {
                 databaseManager.closeDatabase();
             }
@@ -85,6 +86,7 @@ public class TrivialBlockPlayedDao {
                 if (c.moveToFirst()) {
                     result = c.getInt(0);
                 }
+                c.close();
             } finally {
                 databaseManager.closeDatabase();
             }
@@ -101,6 +103,7 @@ public class TrivialBlockPlayedDao {
                 String[] COLS = new String[]{"a"};
                 Cursor c = db.query(TRIVIAL_PLAYED_TABLE_NAME, COLS, null, null, null, null, null);
                 result = c.getCount();
+                c.close();
             } finally {
                 databaseManager.closeDatabase();
             }
