@@ -46,6 +46,14 @@ public class ImageProportion {
     }
 
     /**
+     * Float.floatToIntBits agrees with the Float.compare of equals, so equal objects hash alike.
+     */
+    @Override
+    public int hashCode() {
+        return 31 * Float.floatToIntBits(proportion) + width;
+    }
+
+    /**
      * A proportion of 1.5 and a width of 300 give "1.5_300".
      */
     @Override
