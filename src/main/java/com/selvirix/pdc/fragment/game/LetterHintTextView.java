@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Random;
+import java.util.regex.Matcher;
 
 /**
  * Vista de texto para el auto-completado de pistas con letras. En cuanto se crea es necesario invocar "initialize" para indicar cuál es
@@ -103,10 +104,9 @@ public class LetterHintTextView extends TextView {
     int titleLength = this.title.length();
     // Busca la letra no averiguada cuyo número ordinal coincide con el obtenido por "random"
     for (i=0;i<titleLength;i++) {
-      // countUnknowns counts every fillable position, but this loop counts only the '_' still
-      // shown. With letters typed by the user, rand can exceed the '_' left, and the loop ends
-      // without a match and reaches the Exception below.
-      if (getText().charAt(i) == UNKNOWN_CHAR) {
+      // Counts the same positions as countUnknowns: every fillable one, '_' or typed by the user,
+      // since the rebuilt text below drops the typed letters anyway.
+      if (title.charAt(i) != BLANK_CHAR && !isIndexHinted(i) && !isIndexAlwaysVisible(i)) {
         if (index == rand) {
           // Incrementa el tamaño de la lista de pistas y añade la nueva
           int newSize = this.letterHintIndexes.length + 1;
@@ -119,7 +119,7 @@ public class LetterHintTextView extends TextView {
       }
     }
 
-    // Si no se pudo asignar ninguna letra por no haber ninguna "_" disponible, se notifica
+    // Si no se pudo asignar ninguna letra por no haber ninguna posición por rellenar, se notifica
     if (i >= titleLength) throw new Exception();
 
     // Actualiza el texto de la vista con todas las indicaciones
@@ -180,9 +180,9 @@ public class LetterHintTextView extends TextView {
         // La entrada del usuario se ha añadido al final. Obtiene el nuevo carácter y verifica que no sea un espacio, un salto de línea
         // o el carácter especial, y que la entrada no exceda el número de caracteres a rellenar
         char userEntryChar = userEntry.charAt(userEntryLength - 1);
-        // Only the last character of the entry is checked. A backslash is rejected because
-        // replaceFirst reads its replacement as a replacement string, where a backslash is an
-        // escape. The entry may not exceed the positions to fill, for example 5 for "Up, now!".
+        // Only the last character of the entry is checked, and a backslash is rejected. The
+        // replacement is quoted, so replaceFirst takes a '$' or a backslash literally. The entry
+        // may not exceed the positions to fill, for example 5 for "Up, now!".
         if (userEntryChar != BLANK_CHAR && userEntryLength <= countUnknowns() && userEntryChar != NEW_LINE_CHAR
             && userEntryChar != SPECIAL_CHAR) {
 
@@ -192,7 +192,7 @@ public class LetterHintTextView extends TextView {
           for (i=numberOfAddedLetters;i>=1;i--) {
             // Added characters go in order, each into the leftmost '_'. Entry "ab" arriving at
             // once from empty turns "__, ___!" into "ab, ___!".
-            text = text.replaceFirst(UNKNOWN_CHAR_STRING, String.valueOf(userEntry.charAt(userEntryLength - i)));
+            text = text.replaceFirst(UNKNOWN_CHAR_STRING, Matcher.quoteReplacement(String.valueOf(userEntry.charAt(userEntryLength - i))));
           }
           setText(text);
           lastUserEntryLength = userEntryLength;
@@ -211,9 +211,9 @@ public class LetterHintTextView extends TextView {
     }
 
     // Si el texto es vacío, se notifica
-    if (userEntryLength == 0) onAnswerListener.onEmptyAnswer();
+    if (newUserEntry.length() == 0) onAnswerListener.onEmptyAnswer();
     // Cuando se rellena la primera entrada del usuario, se notifica para activar por ejemplo los botones adecuados
-    else if (userEntryLength == 1) onAnswerListener.onNoEmptyAnswer();
+    else if (newUserEntry.length() == 1) onAnswerListener.onNoEmptyAnswer();
 
     return newUserEntry;
   }
