@@ -9,8 +9,11 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +22,10 @@ import com.selvirix.pdc.AppHost;
 import com.selvirix.pdc.R;
 import com.selvirix.pdc.a.MainActivity;
 import com.selvirix.pdc.db.entity.RegistrationData;
+import com.selvirix.pdc.db.entity.game.PastTematicoTrivialBlock;
+import com.selvirix.pdc.db.entity.game.UserGameScore;
+import com.selvirix.pdc.db.entity.game.UserGameTematicoScore;
+import com.selvirix.pdc.fragment.game.PastTematicosFragment;
 import com.selvirix.pdc.fragment.game.PastTematicosFragment1300;
 import com.selvirix.pdc.fragment.game.PresentationTematicoTrivialFragment;
 import com.selvirix.pdc.fragment.game.PresentationTrivialFragment;
@@ -33,6 +40,7 @@ import com.selvirix.pdc.fragment.location.LocationServiceFragment;
 import com.selvirix.pdc.fragment.menu.GameMenuFragment;
 import com.selvirix.pdc.fragment.menu.MainMenuFragment;
 import com.selvirix.pdc.fragment.other.TematicoFragment1300;
+import com.selvirix.pdc.net.json.game.tematicos.TematicoIdName;
 import com.selvirix.pdc.session.GameScoreData;
 import com.selvirix.pdc.session.LocationData;
 import com.selvirix.pdc.session.UserData;
@@ -166,6 +174,50 @@ public class GameMenuTest {
 		host.settle();
 		assertTrue(fragment() instanceof PresentationTematicoTrivialFragment);
 		assertShows("Bandas sonoras");
+	}
+
+	@Test
+	public void pastTematicosKeepTheirOrderWhenTheViewIsRecreated() {
+		launchToMainMenu();
+		openGameMenu();
+		tap(R.id.game_menu_option_tematico);
+		host.activity().findViewById(R.id.button_play_past_tematicos).performClick();
+		host.settle();
+		Fragment past = fragment();
+		FragmentManager manager = ((AppCompatActivity) host.activity()).getSupportFragmentManager();
+		manager.beginTransaction().detach(past).commitNow();
+		manager.beginTransaction().attach(past).commitNow();
+		host.settle();
+		assertTexts("Westerns", "Directoras", "Temáticos anteriores");
+	}
+
+	@Test
+	public void bestNAndPastTematicosShowTheirListsFromArgumentsRestoredFromSavedState() {
+		launchToMainMenu();
+		UserGameScore score = new UserGameScore();
+		score.userName = "Luis";
+		score.score = 40;
+		Bundle args = new Bundle();
+		args.putParcelableArray("a068", new UserGameScore[] { score });
+		showRestored(new RankingBestNFragment(), args);
+		assertTexts("1", "40", "Luis", "Los mejores");
+
+		UserGameTematicoScore tematicoScore = new UserGameTematicoScore();
+		tematicoScore.userGameScore = score;
+		tematicoScore.numberOfCorrectAnswers = 9;
+		args.putParcelableArray("a068", new UserGameTematicoScore[] { tematicoScore });
+		args.putString("a060", "Directoras");
+		showRestored(new RankingTematicosBestNFragment(), args);
+		assertTexts("1", "Luis", "9", "/10", "0 min  0 seg", "Los mejores", "Directoras");
+
+		PastTematicoTrivialBlock westerns = new PastTematicoTrivialBlock(203, "Westerns");
+		PastTematicoTrivialBlock directoras = new PastTematicoTrivialBlock(202, "Directoras");
+		args.putParcelableArray("a069", new PastTematicoTrivialBlock[] { westerns, directoras });
+		showRestored(new PastTematicosFragment(), args);
+		assertTexts("Westerns", "Directoras", "Temáticos anteriores");
+		args.putParcelableArray("a070", new TematicoIdName[] { new TematicoIdName(directoras), new TematicoIdName(westerns) });
+		showRestored(new PastTematicosFragment1300(), args);
+		assertTexts("Westerns", "Directoras", "Temáticos anteriores");
 	}
 
 	@Test
@@ -308,6 +360,18 @@ public class GameMenuTest {
 			return null;
 		}
 		return ((AppCompatActivity) host.activity()).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	/** Shows a fragment whose arguments come back as after process death: read from a parcel. */
+	private void showRestored(Fragment fragment, Bundle args) {
+		Parcel parcel = Parcel.obtain();
+		args.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		fragment.setArguments(parcel.readBundle(getClass().getClassLoader()));
+		parcel.recycle();
+		((AppCompatActivity) host.activity()).getSupportFragmentManager().beginTransaction()
+				.replace(R.id.fragment_container, fragment).commitNow();
+		host.settle();
 	}
 
 	/** Taps a menu option, whose command runs when its animation ends. */

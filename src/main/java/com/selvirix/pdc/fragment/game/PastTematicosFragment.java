@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -23,6 +24,8 @@ import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
+
+import java.util.Arrays;
 
 /**
  * Lists past tematico blocks from the arguments. Tapping one plays it, and back and the action-bar
@@ -86,8 +89,10 @@ public class PastTematicosFragment extends Fragment implements OnBackPressedDete
         listViewPastTematicos = (ListView)rootView.findViewById(R.id.listview_past_tematicos);
 
         // This needs arguments holding the array under "a069", and null arguments throw here.
-        PastTematicoTrivialBlock[] pastTematicos =
-                (PastTematicoTrivialBlock[])getArguments().getParcelableArray("a069");
+        // Arguments read back from saved state give a Parcelable[], so the entries are copied.
+        Parcelable[] parcelables = getArguments().getParcelableArray("a069");
+        PastTematicoTrivialBlock[] pastTematicos = parcelables == null ? null
+                : Arrays.copyOf(parcelables, parcelables.length, PastTematicoTrivialBlock[].class);
 
         // A null array and an empty array both show the placeholder text instead of the list.
         if (pastTematicos == null || pastTematicos.length == 0) {

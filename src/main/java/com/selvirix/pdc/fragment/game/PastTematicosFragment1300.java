@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -23,6 +24,8 @@ import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
 import com.selvirix.pdc.net.json.game.tematicos.TematicoIdName;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
+
+import java.util.Arrays;
 
 /**
  * This is the same screen as PastTematicosFragment, but built from TematicoIdName entries under
@@ -86,8 +89,11 @@ public class PastTematicosFragment1300 extends Fragment implements OnBackPressed
         listViewPastTematicos = (ListView)rootView.findViewById(R.id.listview_past_tematicos);
 
         // This needs arguments holding the array under "a070", and null arguments throw here.
-        TematicoIdName[] pastTematicos =
-                (TematicoIdName[])getArguments().getParcelableArray("a070");
+        // Arguments read back from saved state give a Parcelable[], so the entries are copied;
+        // the copy is also what the adapter reverses, so the arguments keep their order.
+        Parcelable[] parcelables = getArguments().getParcelableArray("a070");
+        TematicoIdName[] pastTematicos = parcelables == null ? null
+                : Arrays.copyOf(parcelables, parcelables.length, TematicoIdName[].class);
 
         // Null and empty both show the placeholder, and a null array reaches the adapter as an
         // empty one.

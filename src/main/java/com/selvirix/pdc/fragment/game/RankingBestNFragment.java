@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -30,6 +31,7 @@ import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
 
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 /**
  * Shows the UserGameScore array passed in the arguments as a ranked list, one row per entry, in
@@ -107,10 +109,12 @@ public class RankingBestNFragment extends Fragment implements OnBackPressedDetec
 
     private void initializeComponents() {
         //Get data (if any)
-        UserGameScore[] gameScores = (UserGameScore[]) getArguments().getParcelableArray("a068");
+        // Arguments read back from saved state give a Parcelable[], so the entries are copied.
+        Parcelable[] parcelables = getArguments().getParcelableArray("a068");
+        UserGameScore[] gameScores = Arrays.copyOf(parcelables, parcelables.length, UserGameScore[].class);
 
-        // The arguments must hold a non-null array under "a068" whose runtime type is
-        // UserGameScore[]. The adapter dereferences it with no null check.
+        // The arguments must hold a non-null array of UserGameScore under "a068". The adapter
+        // dereferences it with no null check.
         ListAdapter listAdapter = new ListAdapter(this.getActivity(), gameScores);
 
         ListView listViewFirstNScores = (ListView) rootView.findViewById(R.id.listview_ranking_best_n);
@@ -259,6 +263,8 @@ public class RankingBestNFragment extends Fragment implements OnBackPressedDetec
                 viewHolder.imageviewFlag.setImageBitmap(flagBitmapFromSvg);
             } catch (Exception e) {
                 ;//DO NOT LOG
+                // A recycled row must not keep the previous entry's flag.
+                viewHolder.imageviewFlag.setImageBitmap(null);
             }
 
             return view;

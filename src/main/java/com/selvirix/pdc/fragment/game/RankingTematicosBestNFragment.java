@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -30,6 +31,8 @@ import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
 import com.selvirix.pdc.util.Utils;
+
+import java.util.Arrays;
 
 /**
  * Lists the best-N tematico scores passed in the fragment arguments under "a068". The second
@@ -99,7 +102,9 @@ public class RankingTematicosBestNFragment extends Fragment implements OnBackPre
 		Bundle bundle = this.getArguments();
 		
 		// The key must match the one RankingFragment writes when opening this screen.
-		UserGameTematicoScore[] gameTematicoScores = (UserGameTematicoScore[])bundle.getParcelableArray("a068"); 
+		// Arguments read back from saved state give a Parcelable[], so the entries are copied.
+		Parcelable[] parcelables = bundle.getParcelableArray("a068");
+		UserGameTematicoScore[] gameTematicoScores = Arrays.copyOf(parcelables, parcelables.length, UserGameTematicoScore[].class);
 
 		
 		// LIST
@@ -250,6 +255,8 @@ public class RankingTematicosBestNFragment extends Fragment implements OnBackPre
 		    }
 
 		    holder.imageviewFlag.setScaleType(ScaleType.CENTER);
+		    // Cleared first, so a recycled row whose flag fails to load does not keep the previous one.
+		    holder.imageviewFlag.setImageBitmap(null);
 		    
 		    holder.textviewCorrectAnswers.setText(Integer.toString(gtScore.numberOfCorrectAnswers));
 		    holder.textviewTotalQuestions.setText("/"+Integer.toString(tematicoQuestionsByBlock));
