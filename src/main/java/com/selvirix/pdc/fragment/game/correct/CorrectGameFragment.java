@@ -230,8 +230,8 @@ public class CorrectGameFragment extends Fragment implements OnBackPressedDetect
 				}
 				// stop sound film reel when finished counting
 				holderSoundFilmReel.stopAndRelease();
-				// if audio is not null, play it
-				if (audio != null) {
+				// if audio is not null, play it, unless onPause cancelled the task and released the players
+				if (audio != null && !isCancelled()) {
 					// This is called from the worker thread, after the reel sound has stopped.
 					playAudio();
 				}
@@ -455,6 +455,8 @@ public class CorrectGameFragment extends Fragment implements OnBackPressedDetect
 		fos.close();
 		FileInputStream fis = new FileInputStream(tempMp3);
 		mediaPlayer.setDataSource(fis.getFD());
+		// the player keeps its own copy of the descriptor
+		fis.close();
 		mediaPlayer.setScreenOnWhilePlaying(true);
 		// tell the device that the sound source is a music (so volume buttons acts accordingly)
 		getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
