@@ -37,6 +37,7 @@ import com.selvirix.pdc.fragment.game.trivial.TrivialTextAndTextFragment;
 import com.selvirix.pdc.fragment.game.trivial.TrivialTextAudioAndTextFragment;
 import com.selvirix.pdc.fragment.game.trivial.TrivialTextImageAndTextFragment;
 import com.selvirix.pdc.fragment.menu.GameMenuFragment;
+import com.selvirix.pdc.fragment.other.AdFragment;
 import com.selvirix.pdc.fragment.menu.MainMenuFragment;
 import com.selvirix.pdc.session.GameScoreData;
 import com.selvirix.pdc.session.UserData;
@@ -189,13 +190,25 @@ public class GamePlayTest {
 			ProgressBar timer = main.findViewById(R.id.progress_bar_quiz);
 			assertTrue(host.runUntil(() -> timer.getProgress() >= 2000));
 			final int answered = type + 1;
+			View right = main.findViewById(answerViews[type][0]);
 			tap(answerViews[type][type % 2]);
 			assertTrue(host.runUntil(() -> result().correctAnswers.length + result().wrongAnswers.length == answered));
-			assertTrue(main.findViewById(answerViews[type][0]).isSelected());
+			assertTrue(right.isSelected());
 		}
 		assertArrayEquals(new int[]{11, 13, 15}, result().correctAnswers);
 		assertArrayEquals(new int[]{12, 14}, result().wrongAnswers);
 		assertTrue(result().timeConsumedAccInMillis >= 5 * 2000 && result().timeConsumedAccInMillis < 5 * 20000);
+	}
+
+	@Test
+	public void answeredQuestionWithoutNextOne_leavesTheGameForTheMenu() throws Exception {
+		// question 2 is not in the cache, so the prefetch of each screen finds no next question
+		startMain(new CachedTrivialResult(10, 101));
+		for (int type = 0; type < 5; type++) {
+			show(question(11 + type, type, 1, 10, 20), 1);
+			tap(type == 3 ? R.id.imageview_quiz_answer_a : R.id.button_quiz_answer_a);
+			assertTrue(host.runUntil(this::leftTheGame));
+		}
 	}
 
 	@Test
@@ -337,6 +350,11 @@ public class GamePlayTest {
 			return null;
 		}
 		return ((FragmentActivity) activity()).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	/** Left as on exit: the advert, or the game menu it leads to. */
+	private boolean leftTheGame() {
+		return screen() instanceof AdFragment || screen() instanceof GameMenuFragment;
 	}
 
 	private List<String> texts() {

@@ -195,6 +195,11 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
             }
 
         } catch (Exception e) {
+            // Without the next question the game cannot go on, so it is left as on exit. A
+            // cancelled prefetch means the exit has already been sent.
+            if (nextQuizExerciseFuture == null || !nextQuizExerciseFuture.isCancelled()) {
+                onTrivialEventListener.onInterruptAndExitTrivial();
+            }
         }
     }
 

@@ -157,8 +157,8 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
     /**
      * Called once the answer or the alarm has been handled. Uses the same "not the last exercise"
      * test as loadData, so the future is non-null on that branch. get() blocks the calling thread
-     * until the prefetch worker finishes; any failure, including a cancelled future, is swallowed
-     * and no event is sent.
+     * until the prefetch worker finishes; on any failure the game is left as on exit, unless the
+     * future was cancelled, as the exit has then already been sent.
      */
     @Override
     public void onFinishTrivialExercise() {
@@ -176,7 +176,10 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
                 onTrivialEventListener.onFinishTrivialCorrectly(gameType);
             }
         } catch (Exception e) {
-            // Algún error
+            // Algún error: sin la pregunta siguiente se sale del juego
+            if (nextQuizExerciseFuture == null || !nextQuizExerciseFuture.isCancelled()) {
+                onTrivialEventListener.onInterruptAndExitTrivial();
+            }
         }
     }
 

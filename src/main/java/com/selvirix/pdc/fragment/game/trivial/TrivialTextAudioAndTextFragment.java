@@ -149,7 +149,11 @@ public class TrivialTextAudioAndTextFragment extends Fragment
                 onTrivialEventListener.onFinishTrivialCorrectly(gameType);
             }
         } catch (Exception e) {
-            /* ignored */
+            // Without the next question the game cannot go on, so it is left as on exit. A
+            // cancelled preload means the exit has already been sent.
+            if (nextQuizExerciseFuture == null || !nextQuizExerciseFuture.isCancelled()) {
+                onTrivialEventListener.onInterruptAndExitTrivial();
+            }
         }
     }
 

@@ -129,7 +129,7 @@ public class TrivialTextImageAndTextFragment extends Fragment implements OnProgr
 
             // This is the same test loadData uses to submit the worker, so the future exists
             // exactly when this branch runs. get() blocks until the next question is loaded; if it
-            // fails or is interrupted, no callback is made.
+            // fails or is interrupted, the game is left as on exit.
             if (quizExercise.sortIndex<quizExercise.countExercises) {
                 Bundle nextQuizExerciseData = nextQuizExerciseFuture.get();
                 nextQuizExerciseData.putInt("a076", gameType);
@@ -138,7 +138,10 @@ public class TrivialTextImageAndTextFragment extends Fragment implements OnProgr
             } else
                 onTrivialEventListener.onFinishTrivialCorrectly(gameType);
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // A cancelled prefetch means the exit has already been sent.
+            if (nextQuizExerciseFuture == null || !nextQuizExerciseFuture.isCancelled())
+                onTrivialEventListener.onInterruptAndExitTrivial();
         }
 
     }
