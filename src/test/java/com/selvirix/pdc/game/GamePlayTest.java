@@ -212,6 +212,23 @@ public class GamePlayTest {
 	}
 
 	@Test
+	public void exitAfterTimeRanOut_stopsTheAlarm_soTheGameStaysLeft() throws Exception {
+		startMain(null);
+		for (int type = 0; type < 5; type++) {
+			TrivialResultCache.setTrivialResultCached(new CachedTrivialResult(2, 101));
+			show(question(2, type, 2, 2, 1), 1);
+			assertTrue(host.runUntil(() -> visible(R.id.quiz_ex_clock_alarm)));
+			main.onBackPressed();
+			assertTrue(host.runUntil(() -> AppHost.dialog() != null));
+			tap(AppHost.dialog().findViewById(R.id.button_2_dialog));
+			host.settle();
+			assertTrue(leftTheGame());
+			assertEquals(0, result().wrongAnswers.length);
+		}
+		assertEquals(0, received(524));
+	}
+
+	@Test
 	public void lastQuestion_rightAnswerLeadsToCorrectionWithScore_reportAndMilestoneCuriosity() throws Exception {
 		GameScoreData.gameScore = 95;
 		CachedTrivialResult cached = new CachedTrivialResult(2, 101);

@@ -139,7 +139,13 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
                 // Stops the prefetch of the next question before leaving the game.
                 nextQuizExerciseFuture.cancel(true);
             }
-            progressBarTask.cancel(true);
+            if (progressBarTask != null) {
+                progressBarTask.cancel(true);
+            }
+            // Stops the alarm if time ran out, so it does not finish the question after the exit.
+            if (alarmTask != null) {
+                alarmTask.cancel(true);
+            }
             onTrivialEventListener.onInterruptAndExitTrivial();
         }catch (Exception e){
 

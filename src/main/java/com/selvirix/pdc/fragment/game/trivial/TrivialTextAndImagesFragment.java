@@ -155,9 +155,15 @@ public class TrivialTextAndImagesFragment
             if (nextQuizExerciseFuture != null) {
                 nextQuizExerciseFuture.cancel(true);
             }
-            // Any exception here, including on the last question, is swallowed, so the exit may
-            // not reach the listener.
-            progressBarTask.cancel(true);
+            // Any exception here is swallowed, so the exit may not reach the listener. The progress
+            // task is missing when setting up the screen failed, and the alarm task runs only once
+            // time ran out.
+            if (progressBarTask != null) {
+                progressBarTask.cancel(true);
+            }
+            if (alarmTask != null) {
+                alarmTask.cancel(true);
+            }
             onTrivialEventListener.onInterruptAndExitTrivial();
         } catch (Exception e) {
         }

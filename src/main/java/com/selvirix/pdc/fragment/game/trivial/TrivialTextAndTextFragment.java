@@ -190,8 +190,10 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
             if (nextQuizExerciseFuture != null) {
                 nextQuizExerciseFuture.cancel(true);
             }
-            // Cancelar progress bar
-            progressBarTask.cancel(true);
+            // Cancelar progress bar (no existe si falló la preparación de la pantalla)
+            if (progressBarTask != null) {
+                progressBarTask.cancel(true);
+            }
             // Cancelar alarma si fuera el caso
             if (alarmTask != null) {
                 alarmTask.cancel(true);

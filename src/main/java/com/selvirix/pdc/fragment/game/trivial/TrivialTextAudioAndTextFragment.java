@@ -166,7 +166,13 @@ public class TrivialTextAudioAndTextFragment extends Fragment
                 // Passing true interrupts the preload worker if it is still running.
                 nextQuizExerciseFuture.cancel(true);
             }
-            progressBarTask.cancel(true);
+            if (progressBarTask != null) {
+                progressBarTask.cancel(true);
+            }
+            // Stops the alarm if time ran out, so it does not finish the question after the exit.
+            if (alarmTask != null) {
+                alarmTask.cancel(true);
+            }
             onTrivialEventListener.onInterruptAndExitTrivial();
         } catch (Exception e) {
             /* ignored */

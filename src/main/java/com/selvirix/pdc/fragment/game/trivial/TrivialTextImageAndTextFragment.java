@@ -152,7 +152,11 @@ public class TrivialTextImageAndTextFragment extends Fragment implements OnProgr
             // there is no pending next exercise on the last question
             if (nextQuizExerciseFuture != null)
                 nextQuizExerciseFuture.cancel(true);
-            progressBarTask.cancel(true);
+            if (progressBarTask != null)
+                progressBarTask.cancel(true);
+            // Stops the alarm if time ran out, so it does not finish the question after the exit.
+            if (alarmTask != null)
+                alarmTask.cancel(true);
             onTrivialEventListener.onInterruptAndExitTrivial();
         } catch (Exception _ignored) {
         }
