@@ -156,10 +156,12 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
     public void onPause(){
         super.onPause();
         // Releasing on pause stops playback and frees the player. The next listen call creates a
-        // new one.
-        if (mediaPlayer!=null){
-            mediaPlayer.release();
-            mediaPlayer=null;
+        // new one. The lock keeps this from releasing the player while listen uses it.
+        synchronized (this) {
+            if (mediaPlayer!=null){
+                mediaPlayer.release();
+                mediaPlayer=null;
+            }
         }
     }
 
@@ -502,11 +504,12 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
                         ((int)buttonAnswerC.getTag()==correctAnswer ? buttonAnswerC : buttonAnswerD);
     }
     /**
-     * Listen mp3 file
+     * Listen mp3 file. Synchronized, as each listen button runs it on its own thread and onPause
+     * releases the same player.
      * @param audioContent mp3 bytes to play
      * @param buttonListenAnswer button deselected when playback completes
      */
-    private  void listen(byte[] audioContent, final ButtonTextImage buttonListenAnswer ) {
+    private synchronized void listen(byte[] audioContent, final ButtonTextImage buttonListenAnswer ) {
         if (audioContent!=null){
             // Lets the volume keys adjust the music stream while answers are played.
             getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -527,8 +530,8 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
             });
             try {
                 // The bytes are written to a temporary file in the cache directory so MediaPlayer
-                // can read them through a file descriptor. deleteOnExit only removes it when the
-                // VM exits.
+                // can read them through a file descriptor. Once the data source is set, the stream
+                // is closed and the file deleted; deleteOnExit only covers a failure before that.
                 File tempMp3 = File.createTempFile("temp", "mp3", getActivity().getCacheDir());
                 tempMp3.deleteOnExit();
                 FileOutputStream fos = new FileOutputStream(tempMp3);
@@ -536,12 +539,16 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
                 fos.close();
                 FileInputStream fis = new FileInputStream(tempMp3);
                 mediaPlayer.setDataSource(fis.getFD());
+                fis.close();
+                tempMp3.delete();
                 mediaPlayer.setScreenOnWhilePlaying(true);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
 
             } catch (IOException ex) {
-                // After an IO failure the player is dropped, so the next call builds a fresh one.
+                // After an IO failure the player is released and dropped, so the next call builds a
+                // fresh one.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

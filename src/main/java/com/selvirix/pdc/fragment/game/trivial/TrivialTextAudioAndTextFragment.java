@@ -114,10 +114,12 @@ public class TrivialTextAudioAndTextFragment extends Fragment
     public void onPause() {
         super.onPause();
         // The player is released when the fragment pauses. listen creates a fresh one on the next
-        // play.
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+        // play. The lock keeps this from releasing the player while listen uses it.
+        synchronized (this) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -353,7 +355,9 @@ public class TrivialTextAudioAndTextFragment extends Fragment
     }
 
 
-    private void listen(final byte[] audioContent, final ButtonTextImage buttonListenAnswer) {
+    // Synchronized: each listen tap runs this on its own thread, and onPause releases the same
+    // player.
+    private synchronized void listen(final byte[] audioContent, final ButtonTextImage buttonListenAnswer) {
         // A question without audio makes the listen button do nothing.
         if (audioContent != null) {
             getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -376,7 +380,8 @@ public class TrivialTextAudioAndTextFragment extends Fragment
 
             try {
                 // The audio bytes are written to a cache file so the player can be given a file
-                // descriptor.
+                // descriptor. Once the data source is set, the stream is closed and the file
+                // deleted.
                 File tempMp3 = File.createTempFile("temp", "mp3", getActivity().getCacheDir());
                 tempMp3.deleteOnExit();
                 FileOutputStream fos = new FileOutputStream(tempMp3);
@@ -385,13 +390,16 @@ public class TrivialTextAudioAndTextFragment extends Fragment
                 fos.close();
                 FileInputStream fis = new FileInputStream(tempMp3);
                 mediaPlayer.setDataSource(fis.getFD());
+                fis.close();
+                tempMp3.delete();
 
                 mediaPlayer.setScreenOnWhilePlaying(true);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (IOException e) {
-                // After an I/O failure the player reference is dropped, so the next call creates a
-                // new one.
+                // After an I/O failure the player is released and dropped, so the next call creates
+                // a new one.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
