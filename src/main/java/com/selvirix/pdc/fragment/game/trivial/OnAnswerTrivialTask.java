@@ -70,6 +70,8 @@ public class OnAnswerTrivialTask extends AsyncTask<Boolean, Void, Void> {
 				Thread.sleep(DURATION_ANSWER_INCORRECT_SOUND);
 
 			} catch (InterruptedException e) {
+				// Keeps the interrupt, so a cancelled task skips the extra time below.
+				Thread.currentThread().interrupt();
 			} finally {
 				HolderSounds.stopAnswerIncorrect();
 
