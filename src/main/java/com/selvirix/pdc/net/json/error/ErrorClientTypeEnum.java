@@ -41,7 +41,7 @@ public enum ErrorClientTypeEnum
     }
 
 
-    public static ErrorClientTypeEnum parse( int id )
+    public static ErrorClientTypeEnum parse( String id )
     {
         ErrorClientTypeEnum type = null;
         for( ErrorClientTypeEnum e : typeValues )
