@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +27,11 @@ import com.selvirix.pdc.fragment.dialog.SugerenciasEmptyDialog;
 import com.selvirix.pdc.fragment.dialog.SugerenciasThanksDialog;
 import com.selvirix.pdc.fragment.menu.MainMenuFragment;
 import com.selvirix.pdc.fragment.menu.WelcomeMenuFragment;
+import com.selvirix.pdc.net.ClientManager;
+import com.selvirix.pdc.net.OnErrorRequestListener;
+import com.selvirix.pdc.net.json.user.ForgetPasswSendingTask;
+import com.selvirix.pdc.net.json.user.UserEmailSendingTask;
+import com.selvirix.pdc.net.json.user.UserLoginSendingTask;
 import com.selvirix.pdc.session.MessageToUserData;
 import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.sharedprefs.RegistrationDataManager;
@@ -39,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The account screens against the stand-in server: registration, login, profile, message, suggestions. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,6 +218,31 @@ public class AccountScreensTest {
 		assertEquals(user.uuid, suggestion.uuid);
 		assertEquals("Bea", suggestion.userName);
 		assertEquals("México", suggestion.country);
+	}
+
+	@Test
+	public void loginEmailAndPasswordTasksReportAFailedSendOnTheMainThread() throws Exception {
+		host.launch();
+		GameServer.stop();
+		ClientManager.initialize();
+		List<String> heard = new CopyOnWriteArrayList<>();
+		OnErrorRequestListener errors = new OnErrorRequestListener((FragmentActivity) host.activity(), null, false) {
+			@Override
+			public void onErrorComm() {
+				heard.add(Looper.myLooper() == Looper.getMainLooper() ? "comm" : "comm off the main thread");
+			}
+		};
+		UserLoginSendingTask login = new UserLoginSendingTask();
+		login.setOnErrorRequestListener(errors);
+		login.execute("Bea", "b1c2d");
+		UserEmailSendingTask email = new UserEmailSendingTask();
+		email.setOnErrorRequestListener(errors);
+		email.execute("bea@example.com");
+		ForgetPasswSendingTask forgetPassw = new ForgetPasswSendingTask();
+		forgetPassw.setOnErrorRequestListener(errors);
+		forgetPassw.execute("Bea", "bea@example.com");
+		assertTrue(host.runUntil(() -> heard.size() == 3));
+		assertEquals(Arrays.asList("comm", "comm", "comm"), heard);
 	}
 
 	// ---- helpers ---------------------------------------------------------------------------------

@@ -31,18 +31,6 @@ public class ForgetPasswSendingTask extends AsyncTask<String, Void, ForgetPasswR
         ForgetPasswData data = new ForgetPasswData(userName, emailAddress);
         ForgetPasswResponse forgetPasswResponse = new ForgetPasswRM().syncRequest(data);
 
-        // Any non-OK response is reported through onErrorRequestListener on the background thread
-        // and yields null.
-        if(forgetPasswResponse.response.responseError != ResponseErrorEnum.OK) {
-            if (forgetPasswResponse.response.responseError.isACommunicationWithServerError()) {
-                onErrorRequestListener.onErrorComm();
-                return null;
-            } else {
-                onErrorRequestListener.onErrorCrcOrDecodingInClient();
-                return null;
-            }
-        }
-
         // An OK transport response is returned even when errorCode reports a failure. The listener
         // gets the result and its errorCode.
         return forgetPasswResponse;
@@ -50,8 +38,15 @@ public class ForgetPasswSendingTask extends AsyncTask<String, Void, ForgetPasswR
 
     @Override
     protected void onPostExecute(ForgetPasswResponse forgetPasswResponse) {
-        // Null means an error was already reported, so the listener is not called.
-        if(forgetPasswResponse != null) {
+        // Any non-OK response is reported through onErrorRequestListener, and the listener is not
+        // called.
+        if(forgetPasswResponse.response.responseError != ResponseErrorEnum.OK) {
+            if (forgetPasswResponse.response.responseError.isACommunicationWithServerError()) {
+                onErrorRequestListener.onErrorComm();
+            } else {
+                onErrorRequestListener.onErrorCrcOrDecodingInClient();
+            }
+        } else {
             listener.onSentForgetPassw(forgetPasswResponse.result);
         }
     }

@@ -44,15 +44,6 @@ public class UserEmailSendingTask extends AsyncTask<String, Void, Response> {
         // value is left as it was.
         if(response.responseError == ResponseErrorEnum.OK) {
             UserEmailDataManager.setUserEmail(context, email);
-        } else if(response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
-            onErrorRequestListener.onErrorUnknownInServer();
-            return null;
-        } else if(response.responseError.isACommunicationWithServerError()) {
-            onErrorRequestListener.onErrorComm();
-            return null;
-        } else {
-            onErrorRequestListener.onErrorCrcOrDecodingInClient();
-            return null;
         }
 
         return response;
@@ -60,9 +51,15 @@ public class UserEmailSendingTask extends AsyncTask<String, Void, Response> {
 
     @Override
     protected void onPostExecute(Response response) {
-        // Null means an error was already reported through onErrorRequestListener.
-        if(response != null) {
+        // Both the listener and onErrorRequestListener are told here, on the UI thread.
+        if(response.responseError == ResponseErrorEnum.OK) {
             listener.onUserEmailSendingTask();
+        } else if(response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+            onErrorRequestListener.onErrorUnknownInServer();
+        } else if(response.responseError.isACommunicationWithServerError()) {
+            onErrorRequestListener.onErrorComm();
+        } else {
+            onErrorRequestListener.onErrorCrcOrDecodingInClient();
         }
     }
 }

@@ -51,14 +51,6 @@ public class UserLoginSendingTask extends AsyncTask<String, Void, UserLoginRespo
                 RegistrationDataManager.setRegistrationData(registrationData);
                 UserData.setData(registrationData);
             }
-        } else {
-            if (userLoginResponse.response.responseError.isACommunicationWithServerError()) {
-                onErrorRequestListener.onErrorComm();
-                return null;
-            } else {
-                onErrorRequestListener.onErrorCrcOrDecodingInClient();
-                return null;
-            }
         }
 
         // A login the server rejects still returns the response, so the listener can show its
@@ -68,9 +60,14 @@ public class UserLoginSendingTask extends AsyncTask<String, Void, UserLoginRespo
 
     @Override
     protected void onPostExecute(UserLoginResponse userLoginResponse) {
-        // Null means an error was already reported through onErrorRequestListener.
-        if(userLoginResponse != null) {
+        // Transport and decoding errors are reported through onErrorRequestListener here, on the
+        // UI thread.
+        if(userLoginResponse.response.responseError == ResponseErrorEnum.OK) {
             listener.onUserLoginResult(userLoginResponse.result);
+        } else if (userLoginResponse.response.responseError.isACommunicationWithServerError()) {
+            onErrorRequestListener.onErrorComm();
+        } else {
+            onErrorRequestListener.onErrorCrcOrDecodingInClient();
         }
     }
 }
