@@ -38,6 +38,7 @@ import com.selvirix.pdc.fragment.game.trivial.TrivialTextAudioAndTextFragment;
 import com.selvirix.pdc.fragment.game.trivial.TrivialTextImageAndTextFragment;
 import com.selvirix.pdc.fragment.menu.GameMenuFragment;
 import com.selvirix.pdc.fragment.menu.MainMenuFragment;
+import com.selvirix.pdc.net.OnErrorRequestListener;
 import com.selvirix.pdc.session.GameScoreData;
 import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.sharedprefs.GameIdsDataManager;
@@ -45,6 +46,9 @@ import com.selvirix.pdc.sharedprefs.GameMilestoneDataManager;
 import com.selvirix.pdc.sharedprefs.RegistrationDataManager;
 import com.selvirix.pdc.standin.GameServer;
 import com.selvirix.pdc.standin.State;
+import com.selvirix.pdc.task.game.GetTrivialTask;
+import com.selvirix.pdc.task.game.GetTrivialTask1300;
+import com.selvirix.pdc.task.game.OnGetTrivialListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +162,33 @@ public class GamePlayTest {
 		assertTrue(host.runUntil(() -> workerTookFirstQuestion(10)));
 		assertEquals(203, TrivialResultCache.getTrivialResultCached().trivialBlockId);
 		assertEquals(1, received(312));
+	}
+
+	@Test
+	public void trivialTasks_tellTheirListenerOnTheMainThread() {
+		launchToGameMenu();
+		List<String> heard = new CopyOnWriteArrayList<>();
+		OnGetTrivialListener listener = new OnGetTrivialListener() {
+			private void hear(String what) {
+				heard.add(Looper.myLooper() == Looper.getMainLooper() ? what : what + " off the main thread");
+			}
+			public void onTrivialReady() { hear("ready"); }
+			public void onNoAvailableNewIdsInServer() { hear("no new"); }
+			public void onErrorGettingTrivial() { hear("error"); }
+			public void onErrorDialogClosed(boolean goBackOnClosed) { }
+		};
+		GameIdsDataManager.getInstance().setMaxTrivialBlockIdSaved(context(), 103);
+		fetch(new GetTrivialTask(), null, listener);
+		assertTrue(host.runUntil(() -> heard.size() == 1));
+		GameIdsDataManager.getInstance().resetMaxTrivialBlockIdSaved(context());
+		fetch(new GetTrivialTask(), null, listener);
+		assertTrue(host.runUntil(() -> heard.size() == 2));
+		fetch(null, new GetTrivialTask1300(), listener);
+		assertTrue(host.runUntil(() -> heard.size() == 3));
+		user.trivialBlocksServed.addAll(Arrays.asList(101, 102, 103));
+		fetch(null, new GetTrivialTask1300(), listener);
+		assertTrue(host.runUntil(() -> heard.size() == 4));
+		assertEquals(Arrays.asList("no new", "ready", "ready", "no new"), heard);
 	}
 
 	// ---- question screens, from the Bundle the worker hands on -----------------------------------
@@ -278,6 +309,22 @@ public class GamePlayTest {
 		TrivialQuestion first = TrivialCache.find(1);
 		return TrivialResultCache.getTrivialResultCached() != null && TrivialCache.countTrivialQuestions() == count
 				&& first != null && first.countExercises == count && TrivialCache.find(2).countExercises == 0;
+	}
+
+	/** Runs one of the two trivial tasks as the presentation screen does, telling the listener. */
+	private void fetch(GetTrivialTask task, GetTrivialTask1300 task1300, OnGetTrivialListener listener) {
+		OnErrorRequestListener errors = new OnErrorRequestListener((FragmentActivity) main, listener, false);
+		if (task != null) {
+			task.setFragmentActivity((FragmentActivity) main);
+			task.setOnErrorRequestListener(errors);
+			task.setOnGetTrivialListener(listener);
+			task.execute();
+		} else {
+			task1300.setFragmentActivity((FragmentActivity) main);
+			task1300.setOnErrorRequestListener(errors);
+			task1300.setOnGetTrivialListener(listener);
+			task1300.execute();
+		}
 	}
 
 	private void launchToGameMenu() {

@@ -51,10 +51,6 @@ public class GetTrivialReviewTask extends AsyncTask<Void, Void, TrivialReviewRes
             // block id.
             CachedTrivialResult triviaCached = new CachedTrivialResult(myTrivialBlockId, trivialResponse.trivial.trivialBlockId);
             TrivialResultCache.setTrivialResultCached(triviaCached);
-            // This ready callback runs on the worker thread.
-            onGetTrivialListener.onTrivialReady();
-            // A null return means the success path is done, so onPostExecute does nothing.
-            trivialResponse = null;
         }
         else if (trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
             if (trivialResponse.response.serverError == ServerErrorEnum.NO_NEW_TRIVIAL_IDS) {
@@ -63,10 +59,6 @@ public class GetTrivialReviewTask extends AsyncTask<Void, Void, TrivialReviewRes
                 // The warning is sent synchronously before the user is notified, and its result is
                 // ignored.
                 Sender.send(ErrorClient.getErrorClient(ErrorClientTypeEnum.WARN.getId(), TAG, msgToSend), (short) 621);
-                // Notificar al usuario
-                onGetTrivialListener.onNoAvailableNewIdsInServer();
-                // Nulled so that onPostExecute shows no generic error dialog for this case.
-                trivialResponse = null;
             }
         }
         return trivialResponse;
@@ -74,11 +66,17 @@ public class GetTrivialReviewTask extends AsyncTask<Void, Void, TrivialReviewRes
 
     @Override
     protected void onPostExecute(TrivialReviewResponse trivialResponse) {
-        // OK responses and the no-new-ids case are returned as null. Any non-null response here is
-        // an error.
+        // Every outcome is reported here, on the UI thread.
         if (trivialResponse != null) {
-            if (trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
-                if (trivialResponse.response.serverError == ServerErrorEnum.INSTALLATION_UUID_NOT_IN_SERVER) {
+            if (trivialResponse.response.responseError == ResponseErrorEnum.OK) {
+                onGetTrivialListener.onTrivialReady();
+            }
+            else if (trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+                if (trivialResponse.response.serverError == ServerErrorEnum.NO_NEW_TRIVIAL_IDS) {
+                    // Notificar al usuario
+                    onGetTrivialListener.onNoAvailableNewIdsInServer();
+                }
+                else if (trivialResponse.response.serverError == ServerErrorEnum.INSTALLATION_UUID_NOT_IN_SERVER) {
                     onGetTrivialListener.onErrorGettingTrivial();
                     onErrorRequestListener.onErrorNoInstallationUuidInServer();
                 }

@@ -22,9 +22,8 @@ import com.selvirix.pdc.sharedprefs.GameIdsDataManager;
 import com.selvirix.pdc.util.SystemUtil;
 
 /**
- * Fetches a new random trivial block in the background and reports the outcome. Success and "no
- * new blocks" are reported from the worker thread and return null, so onPostExecute only handles
- * the remaining failures.
+ * Fetches a new random trivial block in the background and reports the outcome from onPostExecute,
+ * on the UI thread. "No new blocks" returns null.
  */
 public class GetTrivialTask extends AsyncTask<Void, Void, TrivialResponse> {
     private static final String TAG = "GetTrivialTask";
@@ -60,7 +59,7 @@ public class GetTrivialTask extends AsyncTask<Void, Void, TrivialResponse> {
         TrivialResponse trivialResponse = null;
         try {
             // If this throws NoAvailableTrivialBlockIdsInServerException, trivialResponse stays
-            // null and onPostExecute does nothing.
+            // null, and onPostExecute reports that no new blocks are left.
             trivialResponse = TrivialRequestManager.syncRequestNewRandomTrivialBlockAndManageResponse(activity, UserData.getInstance().getCountryGeoScope());
             if(trivialResponse.responseError == ResponseErrorEnum.OK) {
                 if(trivialResponse.savedOKInDatabase) {
@@ -68,10 +67,6 @@ public class GetTrivialTask extends AsyncTask<Void, Void, TrivialResponse> {
                     int trivialQuestionCount = TrivialCache.countTrivialQuestions();
                     CachedTrivialResult cachedTrivialResult = new CachedTrivialResult(trivialQuestionCount, trivialResponse.trivial.trivialBlockId);
                     TrivialResultCache.setTrivialResultCached(cachedTrivialResult);
-                    // This listener call runs on the worker thread, not the UI thread. Nulling the
-                    // response keeps onPostExecute silent.
-                    onGetTrivialListener.onTrivialReady();
-                    trivialResponse = null;
                 } else {
                     //no error en el servidor, ni encriptación, pero sí en el guardado en base de datos
                     //pongo este error en los logs del servidor
@@ -102,27 +97,24 @@ public class GetTrivialTask extends AsyncTask<Void, Void, TrivialResponse> {
             String msg = "No available trivial bloq ids in server. Max trivial block id saved: " + maxTrivialBlockIdSaved + " // Trivial bloq ids available: " + availableTriviales;
             ErrorClient errorClient = ErrorClient.getErrorClient(ErrorClientTypeEnum.WARN.getId(), TAG, msg);
 
-            // The listener is then told on the worker thread. The response stays null, so
-            // onPostExecute skips this case.
+            // The response stays null, so onPostExecute tells the listener that no new blocks
+            // are left.
             Sender.send(errorClient, (short) 621);
-
-            //Aviso de que no quedan bloques nuevos en el servidor
-            onGetTrivialListener.onNoAvailableNewIdsInServer();
         }
         return trivialResponse;
     }
 
     @Override
     protected void onPostExecute(TrivialResponse trivialResponse) {
-        // Null means success or no new blocks, and both were already reported in doInBackground.
+        // Null means no new blocks.
         if(trivialResponse != null) {
-            // OK can only reach this point when the local save failed, because a saved response
-            // was nulled.
             if(trivialResponse.responseError == ResponseErrorEnum.OK) {
                 //Error guardando en local
                 if(!trivialResponse.savedOKInDatabase) {
                     onGetTrivialListener.onErrorGettingTrivial();
                     onErrorRequestListener.onErrorStoringDataLocally();
+                } else {
+                    onGetTrivialListener.onTrivialReady();
                 }
             } else {
                 // Every failure branch notifies both listeners: the trivial listener first, then
@@ -148,6 +140,9 @@ public class GetTrivialTask extends AsyncTask<Void, Void, TrivialResponse> {
                     onErrorRequestListener.onErrorCrcOrDecodingInClient();
                 }
             }
+        } else {
+            //Aviso de que no quedan bloques nuevos en el servidor
+            onGetTrivialListener.onNoAvailableNewIdsInServer();
         }
     }
 }

@@ -67,10 +67,6 @@ public class GetTrivialTask1300 extends AsyncTask<Void, Void, TrivialResponse130
             int trivialQuestionCount = TrivialCache.countTrivialQuestions();
             CachedTrivialResult cachedTrivialResult = new CachedTrivialResult(trivialQuestionCount, trivialResponse.trivial.trivialBlockId);
             TrivialResultCache.setTrivialResultCached(cachedTrivialResult);
-            // This listener call runs on the worker thread, not the UI thread. The response is
-            // then nulled so onPostExecute stays silent.
-            onGetTrivialListener.onTrivialReady();
-            trivialResponse = null;
         } else if(trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER &&
                   trivialResponse.response.serverError == ServerErrorEnum.NO_NEW_TRIVIAL_IDS) {
 
@@ -81,13 +77,6 @@ public class GetTrivialTask1300 extends AsyncTask<Void, Void, TrivialResponse130
 
             // The trivial review is marked visible once the server has no new blocks.
             TrivialReviewVisibilityDataManager.setTrivialReviewVisibility(activity, true);
-
-            //Aviso de que no quedan bloques nuevos en el servidor
-            onGetTrivialListener.onNoAvailableNewIdsInServer();
-
-            // The response is nulled so onPostExecute does not also report this server error as a
-            // failure.
-            trivialResponse = null;
         }
 
         return trivialResponse;
@@ -95,11 +84,15 @@ public class GetTrivialTask1300 extends AsyncTask<Void, Void, TrivialResponse130
 
     @Override
     protected void onPostExecute(TrivialResponse1300 trivialResponse) {
-        // Only failures reach this point, because OK and NO_NEW_TRIVIAL_IDS responses were nulled
-        // in doInBackground.
+        // Every outcome is reported here, on the UI thread.
         if(trivialResponse != null) {
-            if(trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
-                if(trivialResponse.response.serverError == ServerErrorEnum.INSTALLATION_UUID_NOT_IN_SERVER) {
+            if(trivialResponse.response.responseError == ResponseErrorEnum.OK) {
+                onGetTrivialListener.onTrivialReady();
+            } else if(trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+                if(trivialResponse.response.serverError == ServerErrorEnum.NO_NEW_TRIVIAL_IDS) {
+                    //Aviso de que no quedan bloques nuevos en el servidor
+                    onGetTrivialListener.onNoAvailableNewIdsInServer();
+                } else if(trivialResponse.response.serverError == ServerErrorEnum.INSTALLATION_UUID_NOT_IN_SERVER) {
                     onGetTrivialListener.onErrorGettingTrivial();
                     onErrorRequestListener.onErrorNoInstallationUuidInServer();
                 } else if(trivialResponse.response.serverError == ServerErrorEnum.ERROR_NO_DATA_FOR_CURRENT_REQUEST) {

@@ -3,8 +3,7 @@ package com.selvirix.pdc.task.game;
 import com.selvirix.pdc.fragment.dialog.OnErrorDialogClosedListener;
 
 /**
- * The GetTrivialTask classes call onTrivialReady and onNoAvailableNewIdsInServer from a worker
- * thread.
+ * The GetTrivialTask classes call onTrivialReady and onNoAvailableNewIdsInServer on the UI thread.
  */
 public interface OnGetTrivialListener extends OnErrorDialogClosedListener {
     void onTrivialReady();
