@@ -26,25 +26,25 @@ public class ColaboradorDataDecoder {
         colaborador.id = CodecUtils.byteArrayToInt(Arrays.copyOfRange(b, offset, offset += 4));
 
         // name: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         if (len > 0) {
             colaborador.name = new String(Arrays.copyOfRange(b, offset, offset += len), "UTF-8");
         }
 
         // locality: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         if (len > 0) {
             colaborador.locality = new String(Arrays.copyOfRange(b, offset, offset += len), "UTF-8");
         }
 
         // province: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         if (len > 0) {
             colaborador.province = new String(Arrays.copyOfRange(b, offset, offset += len), "UTF-8");
         }
 
         // country: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         if (len > 0) {
             colaborador.country = new String(Arrays.copyOfRange(b, offset, offset += len), "UTF-8");
         }

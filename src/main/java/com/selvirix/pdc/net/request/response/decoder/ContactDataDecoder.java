@@ -23,27 +23,27 @@ public class ContactDataDecoder {
         }
 
         // name: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         bString = Arrays.copyOfRange(b, offset, offset += len);
         contactData.name = new String(bString, "UTF-8");
 
         // largeName: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         bString = Arrays.copyOfRange(b, offset, offset += len);
         contactData.largeName = new String(bString, "UTF-8");
 
         // address: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         bString = Arrays.copyOfRange(b, offset, offset += len);
         contactData.address = new String(bString, "UTF-8");
 
         // postalCode: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         bString = Arrays.copyOfRange(b, offset, offset += len);
         contactData.postalCode = new String(bString, "UTF-8");
 
         // city: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         bString = Arrays.copyOfRange(b, offset, offset += len);
         contactData.city = new String(bString, "UTF-8");
 
@@ -51,27 +51,27 @@ public class ContactDataDecoder {
         contactData.cityPopulationInd = b[offset++];
 
         // province: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         bString = Arrays.copyOfRange(b, offset, offset += len);
         contactData.province = new String(bString, "UTF-8");
 
         // community: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         bString = Arrays.copyOfRange(b, offset, offset += len);
         contactData.community = new String(bString, "UTF-8");
 
         // phoneNumber: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         bString = Arrays.copyOfRange(b, offset, offset += len);
         contactData.phoneNumber = new String(bString, "UTF-8");
 
         // web: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         bString = Arrays.copyOfRange(b, offset, offset += len);
         contactData.web = new String(bString, "UTF-8");
 
         // email: 1 byte (longitud) + n bytes (String UTF-8)
-        len = b[offset++];
+        len = b[offset++] & 0xFF;
         bString = Arrays.copyOfRange(b, offset, offset += len);
         contactData.email = new String(bString, "UTF-8");
 

@@ -27,7 +27,7 @@ public class UserGameTematicoScoreDecoder
         index += 4;
 
         //1 byte (tamanho para ler nome tematico)
-        int tematicoNameLength = data[index];
+        int tematicoNameLength = data[index] & 0xFF;
         index += 1;
         res.tematicoName = new String(Arrays.copyOfRange(data, index, index + tematicoNameLength), "UTF-8");
         index += tematicoNameLength;
