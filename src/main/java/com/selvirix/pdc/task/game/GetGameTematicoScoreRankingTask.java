@@ -102,7 +102,7 @@ public class GetGameTematicoScoreRankingTask extends AsyncTask<Void, Void, GameT
 
 			ViewHolderRankingTematico holder = holderRef.get();
 
-			if(isCancelled() || holderRef == null) {
+			if(isCancelled() || holder == null) {
 				return;
 			}
 
