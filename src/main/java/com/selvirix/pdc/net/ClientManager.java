@@ -27,7 +27,7 @@ public class ClientManager {
     private Client client;
     private ConcurrentHashMap<Short, WaitingObject> requestsMap;
     private AtomicInteger atomicInteger;
-    private ServerData serverData;
+    private volatile ServerData serverData;
 
     /**
      * Synchronized, so concurrent first calls still create only one instance.
@@ -140,6 +140,7 @@ public class ClientManager {
             if (writeMessageResult) {
                 response = waitForResponse(requestId, waitingObject);
             } else {
+                requestsMap.remove(requestId);
                 response.responseError = ResponseErrorEnum.ERROR_REQUEST_WRITE_ERROR;
             }
         } else {
@@ -167,6 +168,7 @@ public class ClientManager {
             if (writeMessageResult) {
                 response = waitForResponse1300(requestId, waitingObject);
             } else {
+                requestsMap.remove(requestId);
                 response.responseError = ResponseErrorEnum.ERROR_REQUEST_WRITE_ERROR;
             }
         } else {
@@ -189,8 +191,8 @@ public class ClientManager {
         try {
             // A null result means WAIT_TIME_FOR_RESPONSE_IN_MILLIS (20 s) passed with no response.
             response.message = waitingObject.waitFor(WAIT_TIME_FOR_RESPONSE_IN_MILLIS);
-            // Removed after a response or a timeout, so a response arriving later only triggers
-            // the warning in notifyResponse.
+            // Removed after a response, a timeout or an interrupt, so a response arriving later
+            // only triggers the warning in notifyResponse.
             requestsMap.remove(requestId);
             if (response.message != null) { // a response was received
                 // The CRC check is tested first, because the error byte of a corrupted frame
@@ -207,6 +209,8 @@ public class ClientManager {
                 response.responseError = ResponseErrorEnum.ERROR_RESPONSE_NOT_RECEIVED_TIMEOUT;
             }
         } catch (InterruptedException e) {
+            requestsMap.remove(requestId);
+            Thread.currentThread().interrupt();
             response.responseError = ResponseErrorEnum.ERROR_RESPONSE_NOT_RECEIVED_INTERRUPTED;
         }
 
@@ -237,6 +241,8 @@ public class ClientManager {
                 response.responseError = ResponseErrorEnum.ERROR_RESPONSE_NOT_RECEIVED_TIMEOUT;
             }
         } catch (InterruptedException e) {
+            requestsMap.remove(requestId);
+            Thread.currentThread().interrupt();
             response.responseError = ResponseErrorEnum.ERROR_RESPONSE_NOT_RECEIVED_INTERRUPTED;
         }
 
