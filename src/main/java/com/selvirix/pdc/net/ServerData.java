@@ -39,6 +39,7 @@ public class ServerData {
 				while ((inputLine = in.readLine()) != null) {
 					lines.add(inputLine);
 				}
+				in.close();
 				// A two-line body is read as host=... then port=...; anything else is searched for
 				// a link to follow instead.
 				if (lines.size() == 2) {
