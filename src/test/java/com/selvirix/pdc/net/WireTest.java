@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.selvirix.pdc.AppHost;
+import com.selvirix.pdc.db.entity.RegistrationData;
 import com.selvirix.pdc.net.json.Sender;
 import com.selvirix.pdc.net.json.error.ErrorClient;
 import com.selvirix.pdc.net.json.error.ErrorClientTypeEnum;
 import com.selvirix.pdc.net.json.game.tematicos.TematicoDataRM1300;
+import com.selvirix.pdc.net.json.other.CuriosityTask;
 import com.selvirix.pdc.net.json.game.tematicos.TematicoDataResponse1300;
 import com.selvirix.pdc.net.request.PreferencesRequest;
 import com.selvirix.pdc.net.request.manager.ColaboradorRequestManager;
@@ -21,8 +24,16 @@ import com.selvirix.pdc.session.AdsAvailabilityEnum;
 import com.selvirix.pdc.session.Prefs;
 import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.standin.GameServer;
+import com.selvirix.pdc.task.game.GetGameScoreRankingTask;
+import com.selvirix.pdc.task.game.GetGameScoreTask;
+import com.selvirix.pdc.task.game.GetGameTematicosUserTask;
+import com.selvirix.pdc.task.game.GetTematicoDataTask;
+import com.selvirix.pdc.task.game.GetTematicoDataTask1300;
 import com.selvirix.pdc.task.game.GetTematicoTrivialTask;
 import com.selvirix.pdc.task.game.OnGetTematicoTrivialListener;
+import com.selvirix.pdc.task.other.GetColaboradoresDataTask;
+import com.selvirix.pdc.task.other.RegistrationDataTransferTask;
+import com.selvirix.pdc.task.other.UserNameAvailabilityTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +50,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.Adler32;
 
 /** The app's client, request managers and codec against the stand-in server and a faulty peer. */
@@ -134,6 +147,53 @@ public class WireTest {
 		ResponseErrorEnum error = PreferencesRequestManager.syncRequestPreferences("u", 0).responseError;
 		assertEquals(ResponseErrorEnum.ERROR_REQUEST_NOT_TRIED_NOT_CONNECTION, error);
 		assertTrue(error.isACommunicationWithServerError());
+	}
+
+	/** With no server, every request task reports the failure on the main thread, as dialogs need. */
+	@Test
+	public void requestTasksReportNoServerOnTheMainThread() throws Exception {
+		AppHost host = new AppHost();
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		GameServer.stop();
+		ClientManager.initialize();
+		List<String> heard = new CopyOnWriteArrayList<>();
+		OnErrorRequestListener errors = new OnErrorRequestListener(activity, null, false) {
+			@Override
+			public void onErrorComm() {
+				heard.add(Looper.myLooper() == Looper.getMainLooper() ? "comm" : "comm off the main thread");
+			}
+		};
+		GetGameScoreTask score = new GetGameScoreTask();
+		score.setOnErrorRequestListener(errors);
+		score.execute();
+		GetGameScoreRankingTask ranking = new GetGameScoreRankingTask();
+		ranking.setOnErrorRequestListener(errors);
+		ranking.execute();
+		GetGameTematicosUserTask tematicosUser = new GetGameTematicosUserTask();
+		tematicosUser.setOnErrorRequestListener(errors);
+		tematicosUser.execute();
+		GetTematicoDataTask tematicoData = new GetTematicoDataTask();
+		tematicoData.setFragmentActivity(activity);
+		tematicoData.setOnErrorRequestListener(errors);
+		tematicoData.execute();
+		GetTematicoDataTask1300 tematicoData1300 = new GetTematicoDataTask1300();
+		tematicoData1300.setFragmentActivity(activity);
+		tematicoData1300.setOnErrorRequestListener(errors);
+		tematicoData1300.execute();
+		GetColaboradoresDataTask colaboradores = new GetColaboradoresDataTask();
+		colaboradores.setOnErrorRequestListener(errors);
+		colaboradores.execute(99);
+		UserNameAvailabilityTask nameAvailability = new UserNameAvailabilityTask();
+		nameAvailability.setOnErrorRequestListener(errors);
+		nameAvailability.execute("Ana");
+		RegistrationDataTransferTask registration = new RegistrationDataTransferTask();
+		registration.setOnErrorRequestListener(errors);
+		registration.execute(RegistrationData.createFrom("Ana", "a0000-ana", "España"));
+		CuriosityTask curiosity = new CuriosityTask();
+		curiosity.setOnErrorRequestListener(errors);
+		curiosity.execute();
+		assertTrue(host.runUntil(() -> heard.size() == 9));
+		assertEquals(Collections.nCopies(9, "comm"), heard);
 	}
 
 	/**

@@ -20,6 +20,7 @@ import com.selvirix.pdc.sharedprefs.GameScoreRankingDataManager;
 public class GetGameScoreRankingTask extends AsyncTask<Void, Void, GameScoreRanking> {
 	
 	private OnErrorRequestListener onErrorRequestListener;
+	private GameScoreRankingResponse gameScoreRankingResponse;
 	
 	protected OnGetGameScoreRankingListener onGetGameScoreRankingListener;
 	
@@ -43,7 +44,7 @@ public class GetGameScoreRankingTask extends AsyncTask<Void, Void, GameScoreRank
 		GameScoreRanking gameScoreRanking = null;
 		
 		// Blocking request, made on the background thread.
-		GameScoreRankingResponse gameScoreRankingResponse = GameScoreRequestManager.syncRequestGameScoreRanking(
+		gameScoreRankingResponse = GameScoreRequestManager.syncRequestGameScoreRanking(
 																		UserData.getInstance().getInstallationUuid());
 		
 		if (gameScoreRankingResponse.response.responseError == ResponseErrorEnum.OK) {
@@ -77,6 +78,19 @@ public class GetGameScoreRankingTask extends AsyncTask<Void, Void, GameScoreRank
 			
 			gameScoreRanking = gameScoreRankingResponse.gameScoreRanking;
 			
+		}
+		
+		// On every error path the result stays null, so onPostExecute skips the success listener
+		// and calls the error listeners instead, on the UI thread.
+		return gameScoreRanking;
+		
+	}
+
+	@Override
+	protected void onPostExecute(GameScoreRanking gameScoreRanking) {
+
+		if (gameScoreRanking != null) {
+			onGetGameScoreRankingListener.onGetGameScoreRankingOk(gameScoreRanking);
 		} else if (gameScoreRankingResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
 			
 			if (gameScoreRankingResponse.response.serverError == ServerErrorEnum.ERROR_NO_DATA_FOR_CURRENT_REQUEST) {
@@ -90,19 +104,6 @@ public class GetGameScoreRankingTask extends AsyncTask<Void, Void, GameScoreRank
 			onErrorRequestListener.onErrorComm();
 		} else {
 			onErrorRequestListener.onErrorCrcOrDecodingInClient();
-		}
-		
-		// On every error path the result stays null, so onPostExecute skips the success listener.
-		// The error listeners have already been called from the background thread.
-		return gameScoreRanking;
-		
-	}
-
-	@Override
-	protected void onPostExecute(GameScoreRanking gameScoreRanking) {
-
-		if (gameScoreRanking != null) {
-			onGetGameScoreRankingListener.onGetGameScoreRankingOk(gameScoreRanking);
 		}
 		
 	}

@@ -42,28 +42,6 @@ public class GetGameScoreTask extends AsyncTask<Void, Void, GameScoreResponse> {
 			// Indica que pudo contectarse al server y obtener el dato
 			GameScoreData.gameScoreInitializedSyncServer = true;
 			
-		} else if (gameScoreResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
-			
-			if (gameScoreResponse.response.serverError == ServerErrorEnum.INSTALLATION_UUID_NOT_IN_SERVER) {
-				onErrorRequestListener.onErrorNoInstallationUuidInServer();
-			} else {
-				onErrorRequestListener.onErrorUnknownInServer();
-			}
-			
-			// Every error path returns null, so onPostExecute calls the success listener only
-			// after an OK response. The error listeners run on the background thread.
-			gameScoreResponse = null;
-			
-		} else if (gameScoreResponse.response.responseError.isACommunicationWithServerError() ) {
-			
-			onErrorRequestListener.onErrorComm();
-			
-			gameScoreResponse = null;
-			
-		} else {
-			onErrorRequestListener.onErrorCrcOrDecodingInClient();
-			
-			gameScoreResponse = null;
 		}
 		
 		return gameScoreResponse;
@@ -73,9 +51,24 @@ public class GetGameScoreTask extends AsyncTask<Void, Void, GameScoreResponse> {
 	@Override
 	protected void onPostExecute(GameScoreResponse gameScoreResponse) {
 
-		if (gameScoreResponse != null &&
-			gameScoreResponse.response.responseError == ResponseErrorEnum.OK) {
+		// The success listener is called only after an OK response. Both listeners run here, on
+		// the UI thread.
+		if (gameScoreResponse.response.responseError == ResponseErrorEnum.OK) {
 			onGetGameScoreListener.onGetGameScoreOk();
+		} else if (gameScoreResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+			
+			if (gameScoreResponse.response.serverError == ServerErrorEnum.INSTALLATION_UUID_NOT_IN_SERVER) {
+				onErrorRequestListener.onErrorNoInstallationUuidInServer();
+			} else {
+				onErrorRequestListener.onErrorUnknownInServer();
+			}
+			
+		} else if (gameScoreResponse.response.responseError.isACommunicationWithServerError() ) {
+			
+			onErrorRequestListener.onErrorComm();
+			
+		} else {
+			onErrorRequestListener.onErrorCrcOrDecodingInClient();
 		}
 		
 	}

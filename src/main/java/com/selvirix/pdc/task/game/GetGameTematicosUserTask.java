@@ -19,6 +19,7 @@ public class GetGameTematicosUserTask extends AsyncTask<Void, Void, GameTematico
     protected FragmentActivity activity;
     private Listener listener;
     private OnErrorRequestListener onErrorRequestListener;
+    private GameTematicosUserResponse concreteResponse;
 
     public void setOnErrorRequestListener(OnErrorRequestListener onErrorRequestListener) {
         this.onErrorRequestListener = onErrorRequestListener;
@@ -37,37 +38,39 @@ public class GetGameTematicosUserTask extends AsyncTask<Void, Void, GameTematico
     {
         GameTematicosUser gameTematicosUserData = null;
         try {
-            // Everything inside this try, including the error listener callbacks, is covered by
-            // the catch. An exception thrown by a callback also ends in
+            // An exception inside this try leaves no response, which onPostExecute reports as
             // onErrorCrcOrDecodingInClient.
-            GameTematicosUserResponse concreteResponse = GameTematicosUserRM.syncRequest(UserData.getInstance().getInstallationUuid());
+            concreteResponse = GameTematicosUserRM.syncRequest(UserData.getInstance().getInstallationUuid());
 
             // Only an OK response yields a non-null result. Every other branch leaves it null so
-            // onPostExecute stays silent. These error callbacks run on the worker thread.
+            // onPostExecute reports the error instead.
             if (concreteResponse.response.responseError == ResponseErrorEnum.OK) {
                 gameTematicosUserData = concreteResponse.gameTematicosUser;
             }
-            else if (concreteResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
-                onErrorRequestListener.onErrorUnknownInServer();
-            }
-            else if (concreteResponse.response.responseError.isACommunicationWithServerError()) {
-                onErrorRequestListener.onErrorComm();
-            }
-            else {
-                onErrorRequestListener.onErrorCrcOrDecodingInClient();
-            }
         }
         catch (Exception e) {
-            onErrorRequestListener.onErrorCrcOrDecodingInClient();
+            concreteResponse = null;
         }
         return gameTematicosUserData;
     }
 
     @Override
     protected void onPostExecute(GameTematicosUser gameTematicosUser) {
-        // A null result means an error was already reported from doInBackground.
+        // A null result means an error, reported here on the UI thread.
         if (gameTematicosUser != null) {
             listener.onGetGameTematicosByUser(gameTematicosUser);
+        }
+        else if (concreteResponse == null) {
+            onErrorRequestListener.onErrorCrcOrDecodingInClient();
+        }
+        else if (concreteResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+            onErrorRequestListener.onErrorUnknownInServer();
+        }
+        else if (concreteResponse.response.responseError.isACommunicationWithServerError()) {
+            onErrorRequestListener.onErrorComm();
+        }
+        else {
+            onErrorRequestListener.onErrorCrcOrDecodingInClient();
         }
     }
 

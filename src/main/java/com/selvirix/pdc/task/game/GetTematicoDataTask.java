@@ -19,6 +19,7 @@ public class GetTematicoDataTask extends AsyncTask<Void, Void, TematicoData> {
     protected FragmentActivity activity;
     protected OnGetTematicoDataListener onGetTematicoDataListener;
     private OnErrorRequestListener onErrorRequestListener;
+    private TematicoDataResponse tematicoDataResponse;
 
 
     public void setOnErrorRequestListener(OnErrorRequestListener onErrorRequestListener) {
@@ -47,9 +48,18 @@ public class GetTematicoDataTask extends AsyncTask<Void, Void, TematicoData> {
         tematicoDataRequestData.maxPastTematicoBlockId = TematicoBlockIdsDataManager.getInstance().getMaxTematicoTrivialBlockId(activity);
         tematicoDataRequestData.geoScope = UserData.getInstance().getCountryGeoScope();
         tematicoDataRequestData.tagTematico = 1;
-        TematicoDataResponse tematicoDataResponse = TematicoDataRequestManager.syncRequestTematicoDataAndManageResponse(activity, tematicoDataRequestData, true);
+        tematicoDataResponse = TematicoDataRequestManager.syncRequestTematicoDataAndManageResponse(activity, tematicoDataRequestData, true);
         if (tematicoDataResponse.response.responseError == ResponseErrorEnum.OK) {
             tematicoData = tematicoDataResponse.tematicoData;
+        }
+        return tematicoData;
+    }
+
+    @Override
+    protected void onPostExecute(TematicoData tematicoData) {
+        // A null result means an error, reported here on the UI thread.
+        if (tematicoData != null) {
+            onGetTematicoDataListener.onGetTematicoDataOk(tematicoData);
         }
         else if (tematicoDataResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
             if (tematicoDataResponse.response.serverError == ServerErrorEnum.ERROR_NO_DATA_FOR_CURRENT_REQUEST) {
@@ -62,20 +72,10 @@ public class GetTematicoDataTask extends AsyncTask<Void, Void, TematicoData> {
             }
         }
         else if (tematicoDataResponse.response.responseError.isACommunicationWithServerError()) {
-            // Error callbacks are invoked from the worker thread, not the UI thread.
             onErrorRequestListener.onErrorComm();
         }
         else {
             onErrorRequestListener.onErrorCrcOrDecodingInClient();
-        }
-        return tematicoData;
-    }
-
-    @Override
-    protected void onPostExecute(TematicoData tematicoData) {
-        // A null result means an error was already reported in doInBackground.
-        if (tematicoData != null) {
-            onGetTematicoDataListener.onGetTematicoDataOk(tematicoData);
         }
     }
 }

@@ -27,6 +27,7 @@ public class GetTematicoDataTask1300 extends AsyncTask<Void, Void, TematicoData1
     protected FragmentActivity activity;
     protected OnGetTematicoDataListener1300 onGetTematicoDataListener;
     private OnErrorRequestListener onErrorRequestListener;
+    private TematicoDataResponse1300 tematicoDataResponse;
 
 
     public void setOnErrorRequestListener(OnErrorRequestListener onErrorRequestListener) {
@@ -50,9 +51,18 @@ public class GetTematicoDataTask1300 extends AsyncTask<Void, Void, TematicoData1
         checkLocalPastTematicosBlockIds(activity);
 
         // The data request goes ahead whether or not the block report above succeeded.
-        TematicoDataResponse1300 tematicoDataResponse = TematicoDataRM1300.syncRequestTematicoData();
+        tematicoDataResponse = TematicoDataRM1300.syncRequestTematicoData();
         if (tematicoDataResponse.response.responseError == ResponseErrorEnum.OK) {
             tematicoData = tematicoDataResponse.tematicoData;
+        }
+        return tematicoData;
+    }
+
+    @Override
+    protected void onPostExecute(TematicoData1300 tematicoData) {
+        // A null result means an error, reported here on the UI thread.
+        if (tematicoData != null) {
+            onGetTematicoDataListener.onGetTematicoDataOk(tematicoData);
         }
         else if (tematicoDataResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
             if (tematicoDataResponse.response.serverError == ServerErrorEnum.ERROR_NO_DATA_FOR_CURRENT_REQUEST) {
@@ -68,15 +78,6 @@ public class GetTematicoDataTask1300 extends AsyncTask<Void, Void, TematicoData1
         }
         else {
             onErrorRequestListener.onErrorCrcOrDecodingInClient();
-        }
-        return tematicoData;
-    }
-
-    @Override
-    protected void onPostExecute(TematicoData1300 tematicoData) {
-        // A null result means an error was already reported in doInBackground.
-        if (tematicoData != null) {
-            onGetTematicoDataListener.onGetTematicoDataOk(tematicoData);
         }
     }
 

@@ -13,12 +13,13 @@ import com.selvirix.pdc.session.ColaboradorManager;
 
 /**
  * Returns the colaboradores of type params[0], taken from memory when present and otherwise
- * requested from the server. A null result means an error callback was already made.
+ * requested from the server. A null result means the request failed, reported in onPostExecute.
  */
 public class GetColaboradoresDataTask extends AsyncTask<Integer, Void, Colaborador[]> {
     
     private OnGetColaboradoresDataListener onGetColaboradoresDataListener;
     private OnErrorRequestListener onErrorRequestListener;
+    private ColaboradoresDataResponse r;
 
 
     public void setOnErrorRequestListener(OnErrorRequestListener onErrorRequestListener) {
@@ -31,7 +32,6 @@ public class GetColaboradoresDataTask extends AsyncTask<Integer, Void, Colaborad
 
 
     protected Colaborador[] doInBackground(Integer... params) {
-        ColaboradoresDataResponse r;
         int typeId=params[0];    
 
         Colaborador[] result = ColaboradorManager.getInstance().getColaboradores(typeId);
@@ -41,27 +41,11 @@ public class GetColaboradoresDataTask extends AsyncTask<Integer, Void, Colaborad
             
             r = ColaboradorRequestManager.syncRequestColaboradoresData(typeId);
      
-            //Notify the error listener in case of error.
             if (r.responseError ==ResponseErrorEnum.OK) {
             	// The array is stored before it is shuffled, and that same array is returned.
             	ColaboradorManager.getInstance().setColaboradores(typeId, r.colaboradoresData);
             	ColaboradorManager.getInstance().shuffle(r.colaboradoresData);
             	result = r.colaboradoresData;
-            } else if (r.responseError ==ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
-                // A server answer with no data gets its own message array, separate from other
-                // server errors.
-                if (r.serverError ==ServerErrorEnum.ERROR_NO_DATA_FOR_CURRENT_REQUEST) {
-                	onErrorRequestListener.onErrorNoDataInServer(R.array.dialog_error_colaboradores_not_in_server);
-                } else { 
-                	onErrorRequestListener.onErrorUnknownInServer();
-                }
-                result = null;
-            } else if (r.responseError.isACommunicationWithServerError()) {
-            	onErrorRequestListener.onErrorComm();
-            	result = null;
-            } else {
-            	onErrorRequestListener.onErrorCrcOrDecodingInClient();
-            	result = null;
             }
         }
 
@@ -69,10 +53,22 @@ public class GetColaboradoresDataTask extends AsyncTask<Integer, Void, Colaborad
     }
 
     protected void onPostExecute(Colaborador[] colaboradores) {
-        // Null means the error listener was already notified, so no success callback follows. Set
-        // both listeners before execute whenever a server request can happen.
+        // Null means the request failed: the error listener is notified instead, on the UI
+        // thread. Set both listeners before execute whenever a server request can happen.
         if (colaboradores != null) {
             onGetColaboradoresDataListener.onColaboradoresReady(colaboradores);
+        } else if (r.responseError ==ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+            // A server answer with no data gets its own message array, separate from other
+            // server errors.
+            if (r.serverError ==ServerErrorEnum.ERROR_NO_DATA_FOR_CURRENT_REQUEST) {
+            	onErrorRequestListener.onErrorNoDataInServer(R.array.dialog_error_colaboradores_not_in_server);
+            } else { 
+            	onErrorRequestListener.onErrorUnknownInServer();
+            }
+        } else if (r.responseError.isACommunicationWithServerError()) {
+        	onErrorRequestListener.onErrorComm();
+        } else {
+        	onErrorRequestListener.onErrorCrcOrDecodingInClient();
         }
     }
 

@@ -13,10 +13,9 @@ import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.sharedprefs.RegistrationDataManager;
 
 /**
- * Sends the registration on a background thread and saves it locally only on success. Only OK and
- * two recognised server errors reach onPostExecute; every other failure is reported to
- * onErrorRequestListener from the background thread, so that listener must be set before
- * execute().
+ * Sends the registration on a background thread and saves it locally only on success. OK and two
+ * recognised server errors go to onRegistrationListener; every other failure is reported to
+ * onErrorRequestListener, both from onPostExecute, so that listener must be set before execute().
  */
 public class RegistrationDataTransferTask extends AsyncTask<RegistrationData, Void, Response> {
 
@@ -39,47 +38,36 @@ public class RegistrationDataTransferTask extends AsyncTask<RegistrationData, Vo
 
 	@Override
 	protected Response doInBackground(RegistrationData... params) {
-		Response responseResult = null;
 		// Only the first argument is used.
 		RegistrationData registrationData = params[0];
 		Response response = DataTransferManager.syncTransferDataRegistration(registrationData);
 		if (response.responseError == ResponseErrorEnum.OK) {
-			responseResult = response;
 			// Saving runs on the background thread and finishes before onRegisteredOK is called.
 			saveRegistrationData(registrationData);
-		} else if (response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
-			ServerErrorEnum errorServer = ServerErrorEnum.parse(response.message.error);
-			// These two errors have their own UI messages, so they are passed on. Any other server
-			// error returns null, which keeps onPostExecute from reporting it a second time.
-			if (errorServer == ServerErrorEnum.ERROR_DUPLICATE_KEY ||
-					errorServer == ServerErrorEnum.USERNAME_NO_VALID_FORMAT) {
-				responseResult = response;
-			} else {
-				onErrorRequestListener.onErrorUnknownInServer();
-			}
-		} else if (response.responseError.isACommunicationWithServerError()) {
-			onErrorRequestListener.onErrorComm();
-		} else {
-			onErrorRequestListener.onErrorCrcOrDecodingInClient();
 		}
-		return responseResult;
+		return response;
 	}
 
 	@Override
 	protected void onPostExecute(Response response) {
-		// A null response means the error was already reported in doInBackground.
-		if (response != null) {
-			if (response.responseError == ResponseErrorEnum.OK) {
-				onRegistrationListener.onRegisteredOK();
-			} else {
-				if (response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
-					ServerErrorEnum errorServer = ServerErrorEnum.parse(response.message.error);
-					if (errorServer == ServerErrorEnum.ERROR_DUPLICATE_KEY) {
-						onRegistrationListener.onErrorDuplicateUserName();
-					} else if (errorServer == ServerErrorEnum.USERNAME_NO_VALID_FORMAT) {
-						onRegistrationListener.onErrorNoValidFormatUserName();
-					}
+		if (response.responseError == ResponseErrorEnum.OK) {
+			onRegistrationListener.onRegisteredOK();
+		} else {
+			if (response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+				ServerErrorEnum errorServer = ServerErrorEnum.parse(response.message.error);
+				// These two errors have their own UI messages. Any other server error is reported
+				// as unknown.
+				if (errorServer == ServerErrorEnum.ERROR_DUPLICATE_KEY) {
+					onRegistrationListener.onErrorDuplicateUserName();
+				} else if (errorServer == ServerErrorEnum.USERNAME_NO_VALID_FORMAT) {
+					onRegistrationListener.onErrorNoValidFormatUserName();
+				} else {
+					onErrorRequestListener.onErrorUnknownInServer();
 				}
+			} else if (response.responseError.isACommunicationWithServerError()) {
+				onErrorRequestListener.onErrorComm();
+			} else {
+				onErrorRequestListener.onErrorCrcOrDecodingInClient();
 			}
 		}
 	}

@@ -9,12 +9,13 @@ import com.selvirix.pdc.net.request.response.UserNameAvailabilityResponse;
 
 /**
  * Result is true or false on success, and null when the request failed; failures are reported to
- * onErrorRequestListener from the background thread.
+ * onErrorRequestListener from onPostExecute.
  */
 public class UserNameAvailabilityTask extends AsyncTask<String, Void, Boolean> {
 	
 	private OnErrorRequestListener onErrorRequestListener;
 	private OnUserNameAvailabilityListener onUserNameAvailabilityListener;
+	private UserNameAvailabilityResponse userNameAvailabilityResponse;
 
 	public void setOnErrorRequestListener(OnErrorRequestListener onErrorRequestListener) {
 		this.onErrorRequestListener = onErrorRequestListener;
@@ -29,9 +30,20 @@ public class UserNameAvailabilityTask extends AsyncTask<String, Void, Boolean> {
 	protected Boolean doInBackground(String... params) {
 		Boolean available = null;
 		String userName = params[0];
-		UserNameAvailabilityResponse userNameAvailabilityResponse = UserRequestManager.syncRequestUserNameAvailability(userName);
+		userNameAvailabilityResponse = UserRequestManager.syncRequestUserNameAvailability(userName);
 		if (userNameAvailabilityResponse.response.responseError == ResponseErrorEnum.OK) {
 			available = userNameAvailabilityResponse.available;
+		}
+		return available;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean available) {
+		// Only a definite false notifies the listener; true does nothing.
+		if (userNameAvailabilityResponse.response.responseError == ResponseErrorEnum.OK) {
+			if (available != null && !available) {
+				onUserNameAvailabilityListener.onNotAvailableUserName();
+			}
 		} else if (userNameAvailabilityResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
 			// Every server error is reported the same way; the server's error code is not
 			// inspected here.
@@ -40,15 +52,6 @@ public class UserNameAvailabilityTask extends AsyncTask<String, Void, Boolean> {
 			onErrorRequestListener.onErrorComm();
 		} else {
 			onErrorRequestListener.onErrorCrcOrDecodingInClient();
-		}
-		return available;
-	}
-
-	@Override
-	protected void onPostExecute(Boolean available) {
-		// Only a definite false notifies the listener; true and null (failed request) do nothing.
-		if (available != null && !available) {
-			onUserNameAvailabilityListener.onNotAvailableUserName();
 		}
 	}
 }

@@ -35,12 +35,6 @@ public class CuriosityTask extends AsyncTask<Integer, Void, CuriosityResponse> {
         // the same milestone next time.
         if(curiosityResponse.response.responseError == ResponseErrorEnum.OK) {
             GameScoreData.incCuriosityMilestoneNumber();
-        } else if(curiosityResponse.response.responseError.isACommunicationWithServerError()) {
-            onErrorRequestListener.onErrorComm();
-            return null;
-        } else {
-            onErrorRequestListener.onErrorCrcOrDecodingInClient();
-            return null;
         }
 
         return curiosityResponse;
@@ -48,9 +42,13 @@ public class CuriosityTask extends AsyncTask<Integer, Void, CuriosityResponse> {
 
     @Override
     protected void onPostExecute(CuriosityResponse curiosityResponse) {
-        // Null means an error was already reported through onErrorRequestListener.
-        if(curiosityResponse != null) {
+        // Errors are reported through onErrorRequestListener here, on the UI thread.
+        if(curiosityResponse.response.responseError == ResponseErrorEnum.OK) {
             listener.onCuriosityTask(curiosityResponse.result);
+        } else if(curiosityResponse.response.responseError.isACommunicationWithServerError()) {
+            onErrorRequestListener.onErrorComm();
+        } else {
+            onErrorRequestListener.onErrorCrcOrDecodingInClient();
         }
     }
 }
