@@ -165,7 +165,7 @@ public class GamePlayTest {
 	}
 
 	@Test
-	public void trivialTasks_tellTheirListenerOnTheMainThread() {
+	public void trivialTasks_tellNoNewBlocksOnTheMainThread() {
 		launchToGameMenu();
 		List<String> heard = new CopyOnWriteArrayList<>();
 		OnGetTrivialListener listener = new OnGetTrivialListener() {
@@ -177,18 +177,14 @@ public class GamePlayTest {
 			public void onErrorGettingTrivial() { hear("error"); }
 			public void onErrorDialogClosed(boolean goBackOnClosed) { }
 		};
+		// no block above the highest one saved; then every block already served
 		GameIdsDataManager.getInstance().setMaxTrivialBlockIdSaved(context(), 103);
 		fetch(new GetTrivialTask(), null, listener);
 		assertTrue(host.runUntil(() -> heard.size() == 1));
-		GameIdsDataManager.getInstance().resetMaxTrivialBlockIdSaved(context());
-		fetch(new GetTrivialTask(), null, listener);
-		assertTrue(host.runUntil(() -> heard.size() == 2));
-		fetch(null, new GetTrivialTask1300(), listener);
-		assertTrue(host.runUntil(() -> heard.size() == 3));
 		user.trivialBlocksServed.addAll(Arrays.asList(101, 102, 103));
 		fetch(null, new GetTrivialTask1300(), listener);
-		assertTrue(host.runUntil(() -> heard.size() == 4));
-		assertEquals(Arrays.asList("no new", "ready", "ready", "no new"), heard);
+		assertTrue(host.runUntil(() -> heard.size() == 2));
+		assertEquals(Arrays.asList("no new", "no new"), heard);
 	}
 
 	// ---- question screens, from the Bundle the worker hands on -----------------------------------

@@ -41,13 +41,17 @@ public class GetTematicoTrivialTask extends AsyncTask<Integer, Void, TrivialResp
         TrivialCache.delete();
         TrivialResponse trivialResponse = TematicoTrivialRequestManager.syncRequestTrivialBlockAndManageResponse(trivialBlockId, UserData.getInstance().getCountryGeoScope(), true);
         // Success needs both an OK response and a successful local save. An OK response that
-        // failed to save is reported in onPostExecute as a storage error.
+        // failed to save is handled in onPostExecute as a storage error.
         if (trivialResponse.responseError == ResponseErrorEnum.OK && trivialResponse.savedOKInDatabase) {
             int myTrivialBlockId = TrivialCache.countTrivialQuestions();
             // The first argument is the number of cached questions. The second is the block id
             // returned by the server.
             CachedTrivialResult triviaCached = new CachedTrivialResult(myTrivialBlockId, trivialResponse.trivial.trivialBlockId);
             TrivialResultCache.setTrivialResultCached(triviaCached);
+            // This ready callback runs on the worker thread.
+            onGetTematicoTrivialListener.onTematicoTrivialReady();
+            // Returning null tells onPostExecute that the success path has already been handled.
+            trivialResponse = null;
         }
         else if (trivialResponse.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
             if (trivialResponse.serverError == ServerErrorEnum.ERROR_NO_DATA_FOR_CURRENT_REQUEST) {
@@ -60,16 +64,14 @@ public class GetTematicoTrivialTask extends AsyncTask<Integer, Void, TrivialResp
 
     @Override
     protected void onPostExecute(TrivialResponse trivialResponse) {
-        // Every outcome is reported here, on the UI thread. Each error branch first notifies the
-        // trivial listener and then the error listener.
+        // Any non-null response here is an error. Each branch first notifies the trivial listener
+        // and then the error listener.
         if (trivialResponse != null) {
             if (trivialResponse.responseError == ResponseErrorEnum.OK) {
+                // Reached only when the server answered OK but the local save failed.
                 if (!trivialResponse.savedOKInDatabase) {
                     onGetTematicoTrivialListener.onErrorGettingTematicoTrivial();
                     onErrorRequestListener.onErrorStoringDataLocally();
-                }
-                else {
-                    onGetTematicoTrivialListener.onTematicoTrivialReady();
                 }
             }
             else if (trivialResponse.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {

@@ -51,6 +51,10 @@ public class GetTrivialReviewTask extends AsyncTask<Void, Void, TrivialReviewRes
             // block id.
             CachedTrivialResult triviaCached = new CachedTrivialResult(myTrivialBlockId, trivialResponse.trivial.trivialBlockId);
             TrivialResultCache.setTrivialResultCached(triviaCached);
+            // This ready callback runs on the worker thread.
+            onGetTrivialListener.onTrivialReady();
+            // A null return means the success path is done, so onPostExecute does nothing.
+            trivialResponse = null;
         }
         else if (trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
             if (trivialResponse.response.serverError == ServerErrorEnum.NO_NEW_TRIVIAL_IDS) {
@@ -66,12 +70,10 @@ public class GetTrivialReviewTask extends AsyncTask<Void, Void, TrivialReviewRes
 
     @Override
     protected void onPostExecute(TrivialReviewResponse trivialResponse) {
-        // Every outcome is reported here, on the UI thread.
+        // OK responses are returned as null. The no-new-ids case and the errors are reported here,
+        // on the UI thread.
         if (trivialResponse != null) {
-            if (trivialResponse.response.responseError == ResponseErrorEnum.OK) {
-                onGetTrivialListener.onTrivialReady();
-            }
-            else if (trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+            if (trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
                 if (trivialResponse.response.serverError == ServerErrorEnum.NO_NEW_TRIVIAL_IDS) {
                     // Notificar al usuario
                     onGetTrivialListener.onNoAvailableNewIdsInServer();

@@ -22,8 +22,9 @@ import com.selvirix.pdc.sharedprefs.GameIdsDataManager;
 import com.selvirix.pdc.util.SystemUtil;
 
 /**
- * Fetches a new random trivial block in the background and reports the outcome from onPostExecute,
- * on the UI thread. "No new blocks" returns null.
+ * Fetches a new random trivial block in the background and reports the outcome. Success is
+ * reported from the worker thread; "no new blocks" returns null and, like the failures, is
+ * reported from onPostExecute, on the UI thread.
  */
 public class GetTrivialTask extends AsyncTask<Void, Void, TrivialResponse> {
     private static final String TAG = "GetTrivialTask";
@@ -67,6 +68,10 @@ public class GetTrivialTask extends AsyncTask<Void, Void, TrivialResponse> {
                     int trivialQuestionCount = TrivialCache.countTrivialQuestions();
                     CachedTrivialResult cachedTrivialResult = new CachedTrivialResult(trivialQuestionCount, trivialResponse.trivial.trivialBlockId);
                     TrivialResultCache.setTrivialResultCached(cachedTrivialResult);
+                    // This listener call runs on the worker thread, not the UI thread. The
+                    // response is kept, so onPostExecute tells it from "no new blocks" and stays
+                    // silent.
+                    onGetTrivialListener.onTrivialReady();
                 } else {
                     //no error en el servidor, ni encriptación, pero sí en el guardado en base de datos
                     //pongo este error en los logs del servidor
@@ -108,13 +113,12 @@ public class GetTrivialTask extends AsyncTask<Void, Void, TrivialResponse> {
     protected void onPostExecute(TrivialResponse trivialResponse) {
         // Null means no new blocks.
         if(trivialResponse != null) {
+            // A saved OK response was already reported in doInBackground.
             if(trivialResponse.responseError == ResponseErrorEnum.OK) {
                 //Error guardando en local
                 if(!trivialResponse.savedOKInDatabase) {
                     onGetTrivialListener.onErrorGettingTrivial();
                     onErrorRequestListener.onErrorStoringDataLocally();
-                } else {
-                    onGetTrivialListener.onTrivialReady();
                 }
             } else {
                 // Every failure branch notifies both listeners: the trivial listener first, then

@@ -67,6 +67,10 @@ public class GetTrivialTask1300 extends AsyncTask<Void, Void, TrivialResponse130
             int trivialQuestionCount = TrivialCache.countTrivialQuestions();
             CachedTrivialResult cachedTrivialResult = new CachedTrivialResult(trivialQuestionCount, trivialResponse.trivial.trivialBlockId);
             TrivialResultCache.setTrivialResultCached(cachedTrivialResult);
+            // This listener call runs on the worker thread, not the UI thread. The response is
+            // then nulled so onPostExecute stays silent.
+            onGetTrivialListener.onTrivialReady();
+            trivialResponse = null;
         } else if(trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER &&
                   trivialResponse.response.serverError == ServerErrorEnum.NO_NEW_TRIVIAL_IDS) {
 
@@ -84,11 +88,10 @@ public class GetTrivialTask1300 extends AsyncTask<Void, Void, TrivialResponse130
 
     @Override
     protected void onPostExecute(TrivialResponse1300 trivialResponse) {
-        // Every outcome is reported here, on the UI thread.
+        // OK responses were nulled in doInBackground. "No new blocks" and the failures are reported
+        // here, on the UI thread.
         if(trivialResponse != null) {
-            if(trivialResponse.response.responseError == ResponseErrorEnum.OK) {
-                onGetTrivialListener.onTrivialReady();
-            } else if(trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+            if(trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
                 if(trivialResponse.response.serverError == ServerErrorEnum.NO_NEW_TRIVIAL_IDS) {
                     //Aviso de que no quedan bloques nuevos en el servidor
                     onGetTrivialListener.onNoAvailableNewIdsInServer();
