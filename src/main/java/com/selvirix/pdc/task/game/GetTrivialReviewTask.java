@@ -63,10 +63,6 @@ public class GetTrivialReviewTask extends AsyncTask<Void, Void, TrivialReviewRes
                 // The warning is sent synchronously before the user is notified, and its result is
                 // ignored.
                 Sender.send(ErrorClient.getErrorClient(ErrorClientTypeEnum.WARN.getId(), TAG, msgToSend), (short) 621);
-                // Notificar al usuario
-                onGetTrivialListener.onNoAvailableNewIdsInServer();
-                // Nulled so that onPostExecute shows no generic error dialog for this case.
-                trivialResponse = null;
             }
         }
         return trivialResponse;
@@ -74,11 +70,15 @@ public class GetTrivialReviewTask extends AsyncTask<Void, Void, TrivialReviewRes
 
     @Override
     protected void onPostExecute(TrivialReviewResponse trivialResponse) {
-        // OK responses and the no-new-ids case are returned as null. Any non-null response here is
-        // an error.
+        // OK responses are returned as null. The no-new-ids case and the errors are reported here,
+        // on the UI thread.
         if (trivialResponse != null) {
             if (trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
-                if (trivialResponse.response.serverError == ServerErrorEnum.INSTALLATION_UUID_NOT_IN_SERVER) {
+                if (trivialResponse.response.serverError == ServerErrorEnum.NO_NEW_TRIVIAL_IDS) {
+                    // Notificar al usuario
+                    onGetTrivialListener.onNoAvailableNewIdsInServer();
+                }
+                else if (trivialResponse.response.serverError == ServerErrorEnum.INSTALLATION_UUID_NOT_IN_SERVER) {
                     onGetTrivialListener.onErrorGettingTrivial();
                     onErrorRequestListener.onErrorNoInstallationUuidInServer();
                 }

@@ -81,13 +81,6 @@ public class GetTrivialTask1300 extends AsyncTask<Void, Void, TrivialResponse130
 
             // The trivial review is marked visible once the server has no new blocks.
             TrivialReviewVisibilityDataManager.setTrivialReviewVisibility(activity, true);
-
-            //Aviso de que no quedan bloques nuevos en el servidor
-            onGetTrivialListener.onNoAvailableNewIdsInServer();
-
-            // The response is nulled so onPostExecute does not also report this server error as a
-            // failure.
-            trivialResponse = null;
         }
 
         return trivialResponse;
@@ -95,11 +88,14 @@ public class GetTrivialTask1300 extends AsyncTask<Void, Void, TrivialResponse130
 
     @Override
     protected void onPostExecute(TrivialResponse1300 trivialResponse) {
-        // Only failures reach this point, because OK and NO_NEW_TRIVIAL_IDS responses were nulled
-        // in doInBackground.
+        // OK responses were nulled in doInBackground. "No new blocks" and the failures are reported
+        // here, on the UI thread.
         if(trivialResponse != null) {
             if(trivialResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
-                if(trivialResponse.response.serverError == ServerErrorEnum.INSTALLATION_UUID_NOT_IN_SERVER) {
+                if(trivialResponse.response.serverError == ServerErrorEnum.NO_NEW_TRIVIAL_IDS) {
+                    //Aviso de que no quedan bloques nuevos en el servidor
+                    onGetTrivialListener.onNoAvailableNewIdsInServer();
+                } else if(trivialResponse.response.serverError == ServerErrorEnum.INSTALLATION_UUID_NOT_IN_SERVER) {
                     onGetTrivialListener.onErrorGettingTrivial();
                     onErrorRequestListener.onErrorNoInstallationUuidInServer();
                 } else if(trivialResponse.response.serverError == ServerErrorEnum.ERROR_NO_DATA_FOR_CURRENT_REQUEST) {
