@@ -5,7 +5,8 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 
 /**
- * Holds one process-wide SoundPool and the sample ids returned by load(), one per effect.
+ * Holds one process-wide SoundPool, the sample ids returned by load(), one per effect, and the
+ * stream id returned by each effect's last play(), which is what stop() takes.
  */
 public class HolderSounds {
 
@@ -16,6 +17,12 @@ public class HolderSounds {
     private static int soundClockAlarm;
     private static int soundAnswerCorrect;
     private static int soundAnswerIncorrect;
+
+    private static int streamClick;
+    private static int streamClockTicking;
+    private static int streamClockAlarm;
+    private static int streamAnswerCorrect;
+    private static int streamAnswerIncorrect;
 
     /**
      * Per-channel volumes in SoundPool's 0.0 to 1.0 range; the same value is passed for left and
@@ -49,11 +56,11 @@ public class HolderSounds {
 
         if (soundPool != null) {
 
-            soundPool.stop(soundClick);
-            soundPool.stop(soundClockTicking);
-            soundPool.stop(soundClockAlarm);
-            soundPool.stop(soundAnswerCorrect);
-            soundPool.stop(soundAnswerIncorrect);
+            soundPool.stop(streamClick);
+            soundPool.stop(streamClockTicking);
+            soundPool.stop(streamClockAlarm);
+            soundPool.stop(streamAnswerCorrect);
+            soundPool.stop(streamAnswerIncorrect);
             soundPool.release();
             soundPool = null;
         }
@@ -68,94 +75,89 @@ public class HolderSounds {
 
         if (soundPool != null) {
 
-            soundPool.stop(soundClick);
-            soundPool.stop(soundClockTicking);
-            soundPool.stop(soundClockAlarm);
-            soundPool.stop(soundAnswerCorrect);
-            soundPool.stop(soundAnswerIncorrect);
+            soundPool.stop(streamClick);
+            soundPool.stop(streamClockTicking);
+            soundPool.stop(streamClockAlarm);
+            soundPool.stop(streamAnswerCorrect);
+            soundPool.stop(streamAnswerIncorrect);
         }
 
     }
 
     public static  void playClick(Context context) {
 
-        // When no pool exists, a new one is created that loads only this sound. The other sample
-        // ids are not reloaded here.
+        // When no pool exists, a new one is created that loads every sound, so the other sample
+        // ids belong to the new pool too.
         if (soundPool == null) {
-            soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-            soundClick = soundPool.load(context, R.raw.click, 0);
+            initialize(context);
         }
 
         // Arguments after the volumes: priority 1, loop 0 (play once), rate 1 (normal speed).
-        soundPool.play(soundClick, VOLUME_SOUND_CLICK, VOLUME_SOUND_CLICK, 1, 0, 1);
+        streamClick = soundPool.play(soundClick, VOLUME_SOUND_CLICK, VOLUME_SOUND_CLICK, 1, 0, 1);
     }
 
     public static void playClockTicking(Context context) {
 
         if (soundPool == null) {
-            soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-            soundClockTicking = soundPool.load(context, R.raw.clock_ticking_progresive, 0);
+            initialize(context);
         }
 
-        soundPool.play(soundClockTicking, VOLUME_SOUND_CLOCK_TICKING, VOLUME_SOUND_CLOCK_TICKING, 1, 0, 1);
+        streamClockTicking = soundPool.play(soundClockTicking, VOLUME_SOUND_CLOCK_TICKING, VOLUME_SOUND_CLOCK_TICKING, 1, 0, 1);
     }
 
     public static void stopClockTicking() {
 
         if (soundPool != null) {
-            soundPool.stop(soundClockTicking);
+            soundPool.stop(streamClockTicking);
         }
     }
 
     public static  void playClockAlarm(Context context) {
 
         if (soundPool == null) {
-            soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-            soundClockAlarm = soundPool.load(context, R.raw.clock_alarm, 0);
+            initialize(context);
         }
 
-        soundPool.play(soundClockAlarm, VOLUME_SOUND_CLOCK_ALARM, VOLUME_SOUND_CLOCK_ALARM, 1, 0, 1);
+        streamClockAlarm = soundPool.play(soundClockAlarm, VOLUME_SOUND_CLOCK_ALARM, VOLUME_SOUND_CLOCK_ALARM, 1, 0, 1);
     }
 
     public static void stopClockAlarm() {
 
         if (soundPool != null) {
-            soundPool.stop(soundClockAlarm);
+            soundPool.stop(streamClockAlarm);
         }
     }
 
     public static void playAnswerCorrect(Context context) {
 
         if (soundPool == null) {
-            soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-            soundAnswerCorrect = soundPool.load(context, R.raw.answer_correct, 0);
+            initialize(context);
         }
 
-        soundPool.play(soundAnswerCorrect, VOLUME_SOUND_ANSWER_CORRECT, VOLUME_SOUND_ANSWER_CORRECT, 1, 0, 1);
+        streamAnswerCorrect = soundPool.play(soundAnswerCorrect, VOLUME_SOUND_ANSWER_CORRECT, VOLUME_SOUND_ANSWER_CORRECT, 1, 0, 1);
     }
 
     public static void stopAnswerCorrect() {
 
         if (soundPool != null) {
-            soundPool.stop(soundAnswerCorrect);
+            soundPool.stop(streamAnswerCorrect);
         }
     }
 
     public static void playAnswerIncorrect(Context context) {
 
         if (soundPool == null) {
-            soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-            soundAnswerIncorrect = soundPool.load(context, R.raw.answer_no_correct, 0);
+            initialize(context);
         }
 
-        soundPool.play(soundAnswerIncorrect, VOLUME_SOUND_ANSWER_INCORRECT, VOLUME_SOUND_ANSWER_INCORRECT, 1, 0, 1);
+        streamAnswerIncorrect = soundPool.play(soundAnswerIncorrect, VOLUME_SOUND_ANSWER_INCORRECT, VOLUME_SOUND_ANSWER_INCORRECT, 1, 0, 1);
     }
 
 
     public static void stopAnswerIncorrect(){
 
         if (soundPool != null) {
-            soundPool.stop(soundAnswerIncorrect);
+            soundPool.stop(streamAnswerIncorrect);
         }
     }
 
