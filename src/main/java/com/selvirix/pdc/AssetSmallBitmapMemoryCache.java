@@ -52,9 +52,10 @@ public class AssetSmallBitmapMemoryCache {
         String assetName = resources.getString(assetNameResourceId);
 
 
-        // The key is the asset name followed by the pixel size, e.g. "logo" + 48 gives "logo48".
-        // The same asset at another size is a separate entry.
-        String cacheKey = assetName + width;
+        // The key is the asset name followed by both pixel sizes, e.g. "logo" + 48 gives
+        // "logo48x48". The same asset at another size, or sized by width alone ("logo48") or by
+        // height alone ("logox48"), is a separate entry.
+        String cacheKey = assetName + width + "x" + width;
 
         Bitmap bitmap = getBitmapFromMemCache(cacheKey);
 
@@ -166,7 +167,7 @@ public class AssetSmallBitmapMemoryCache {
 
         String assetName = resources.getString(assetNameResourceId);
 
-        String cacheKey = assetName + height;
+        String cacheKey = assetName + "x" + height;
 
         Bitmap bitmap = getBitmapFromMemCache(cacheKey);
 
@@ -194,7 +195,7 @@ public class AssetSmallBitmapMemoryCache {
 
         String assetName = resources.getString(assetNameResourceId);
 
-        String cacheKey = assetName + height;
+        String cacheKey = assetName + width + "x" + height;
 
         Bitmap bitmap = getBitmapFromMemCache(cacheKey);
 
