@@ -50,12 +50,12 @@ public class BitmapUtil {
 		Bitmap bitmapDest = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
 				bitmap.getConfig());
         // Block side is pixelSizeInPpm thousandths of the width, rounded: width 720, 10 ppm gives
-        // 7.2 + 0.5, so 7. After the screen factor, size must stay at least 1 or the loops never
-        // advance.
+        // 7.2 + 0.5, so 7. After the screen factor, size is kept at least 1 or the loops would
+        // never advance.
         int size =  (int)(1.0 * bitmap.getWidth()* pixelSizeInPpm / 1000 + 0.5);
         //se compensa el tamaño del píxel en función del tamaño de la pantalla
         float factorCompensationForSize = getSizeScreeenCompensationFactor();
-        size = (int)(factorCompensationForSize * size + 0.5f);
+        size = Math.max(1, (int)(factorCompensationForSize * size + 0.5f));
         for (int y = 0; y <bitmap.getHeight(); y+=size) {
             for (int x = 0; x < bitmap.getWidth(); x+=size) {
                 // Each block takes the colour of its top-left source pixel. The inner loops clip
