@@ -219,6 +219,23 @@ public class GameMenuTest {
 	}
 
 	@Test
+	public void locationByHandLeftBeforeItsCheckEndsIsStillSaved() {
+		launchToMainMenu();
+		openGameMenu();
+		tap(R.id.game_menu_option_location);
+		host.activity().findViewById(R.id.button_location_manual).performClick();
+		host.settle();
+		((EditText) host.activity().findViewById(R.id.edittext_location_manual)).setText("Sevilla");
+		host.activity().findViewById(R.id.button_accept_location_manual).performClick();
+		host.activity().onBackPressed();
+		((AppCompatActivity) host.activity()).getSupportFragmentManager().executePendingTransactions();
+		host.settle();
+		assertTrue(fragment() instanceof LocationOptionsFragment);
+		assertEquals("Sevilla", GameServer.state().users.get(uuid).locality);
+		assertEquals(1, (int) GameServer.state().received.get(545));
+	}
+
+	@Test
 	public void locationWithoutMatchOrPermissionShowsItsOutcome() {
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

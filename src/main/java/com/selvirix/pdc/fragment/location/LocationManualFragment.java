@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.selvirix.pdc.AppSelviRix;
 import com.selvirix.pdc.R;
 import com.selvirix.pdc.a.OnCommonActionListener;
 import com.selvirix.pdc.actionbar.ActionBarData;
@@ -112,11 +113,12 @@ public class LocationManualFragment extends Fragment
      * Runs when the locality check ends, matched or not. It swaps the progress view back for the
      * form, hides the keyboard and the input, and turns the accept button into a close button.
      * Both outcomes start AdIdsRequestService; only a match also starts the second service.
+     * The check can end after the user has left this screen, so the application context is used.
      */
     @Override
     public void onMatchLocality(boolean successed) {
 
-        final Context _context = (Context) getActivity();
+        final Context _context = AppSelviRix.getAppContext();
 
         layoutProgress.setVisibility(View.GONE);
         layoutManual.setVisibility(View.VISIBLE);
