@@ -44,6 +44,12 @@ public class CurrentGameExitDialog extends ClapperDialogFragment {
 
 	@Override
 	protected void initializeComponents(final Dialog dialog) {
+		// Rebuilt by the system (e.g. the activity was recreated) without its options and listener:
+		// there is nothing to offer, so it closes.
+		if (optionsStringArrayResourceId == 0) {
+			dismiss();
+			return;
+		}
 		Typeface boldFont = LayoutUtil.getBoldFont(getActivity());
 		Button buttonOption1 = (Button)layoutContent.findViewById(R.id.button_option_1);
 		Button buttonOption2 = (Button)layoutContent.findViewById(R.id.button_option_2);
