@@ -411,7 +411,7 @@ public class LoginFragment extends Fragment implements
     
     private boolean isEmailValid() {
     	final String PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@"
-			      + "[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+			      + "[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
     	// Both failure paths set this, so 0 never reaches setText.
     	int resIdTextToShow = 0;

@@ -183,7 +183,7 @@ public class ProfileMaintainFragment extends Fragment
 		boolean bValid = true;
 		int resIdTextToShow = 0;
 		try {
-			final String PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+			final String PATTERN = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 			String email = edittextEmail.getText().toString().trim();
 			String emailAgain = edittextEmailAgain.getText().toString().trim();
 
