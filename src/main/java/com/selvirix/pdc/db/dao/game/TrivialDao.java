@@ -37,7 +37,7 @@ public class TrivialDao {
      * overwriting any sortIndex they carried. Returns true only if every insert succeeded. An
      * empty array commits nothing and returns true.
      */
-    public boolean save(TrivialQuestion[] quizExercises) {
+    public boolean save(TrivialQuestion[] trivialQuestions) {
 
         int counter = 0;
         SQLiteDatabase db = databaseManager.openDatabase();
@@ -46,13 +46,13 @@ public class TrivialDao {
         try {
             int sortIndex = 1;
 
-            for (TrivialQuestion quizExercise: quizExercises) {
+            for (TrivialQuestion trivialQuestion: trivialQuestions) {
                 // This changes the caller's objects, so they keep the new index after the call.
-                quizExercise.sortIndex = sortIndex;
+                trivialQuestion.sortIndex = sortIndex;
 
                 // Stops at the first failed insert. The counter then falls short, so the
                 // transaction is not marked successful and is rolled back.
-                if (insertQuizExercise(quizExercise, db) == false) {
+                if (insertTrivialQuestion(trivialQuestion, db) == false) {
                     break;
                 }
 
@@ -60,7 +60,7 @@ public class TrivialDao {
                 counter++;
             }
 
-            if (counter == quizExercises.length) {
+            if (counter == trivialQuestions.length) {
                 db.setTransactionSuccessful();
             }
 
@@ -71,7 +71,7 @@ public class TrivialDao {
             databaseManager.closeDatabase();
         }
 
-        return (counter == quizExercises.length);
+        return (counter == trivialQuestions.length);
     }
 
     /**
@@ -90,7 +90,7 @@ public class TrivialDao {
             cursor = db.query("t30", null, selection, selectionArgs, null, null, null);
 
             if (cursor.moveToFirst()) {
-                return cursorToQuizExercise(cursor);
+                return cursorToTrivialQuestion(cursor);
             } else {
                 throw new Exception("QuizExercise database table is empty");
             }
@@ -138,59 +138,59 @@ public class TrivialDao {
 
     /**
      * Reads by position, so it relies on the query returning columns a through u in that order,
-     * matching insertQuizExercise.
+     * matching insertTrivialQuestion.
      */
-    private TrivialQuestion cursorToQuizExercise(Cursor cursor) {
-        TrivialQuestion trivialExercise = new TrivialQuestion();
-        trivialExercise.id = cursor.getInt(0);
-        trivialExercise.sortIndex = cursor.getInt(1);
-        trivialExercise.encryptedQuestionText = cursor.getBlob(2);
-        trivialExercise.questionAudio = cursor.getBlob(3);
-        trivialExercise.questionImage = cursor.getBlob(4);
-        trivialExercise.encryptedAnswer1Text = cursor.getBlob(5);
-        trivialExercise.answer1Audio = cursor.getBlob(6);
-        trivialExercise.answer1Image = cursor.getBlob(7);
-        trivialExercise.encryptedAnswer2Text = cursor.getBlob(8);
-        trivialExercise.answer2Audio = cursor.getBlob(9);
-        trivialExercise.answer2Image = cursor.getBlob(10);
-        trivialExercise.encryptedAnswer3Text = cursor.getBlob(11);
-        trivialExercise.answer3Audio = cursor.getBlob(12);
-        trivialExercise.answer3Image = cursor.getBlob(13);
-        trivialExercise.encryptedAnswer4Text = cursor.getBlob(14);
-        trivialExercise.answer4Audio = cursor.getBlob(15);
-        trivialExercise.answer4Image = cursor.getBlob(16);
-        trivialExercise.maxAnswerTimeInSeconds = cursor.getShort(17);
-        trivialExercise.type = cursor.getInt(18);
-        trivialExercise.correctAnswer = cursor.getInt(19);
-        trivialExercise.difficulty = cursor.getInt(20);
-        return trivialExercise;
+    private TrivialQuestion cursorToTrivialQuestion(Cursor cursor) {
+        TrivialQuestion trivialQuestion = new TrivialQuestion();
+        trivialQuestion.id = cursor.getInt(0);
+        trivialQuestion.sortIndex = cursor.getInt(1);
+        trivialQuestion.encryptedQuestionText = cursor.getBlob(2);
+        trivialQuestion.questionAudio = cursor.getBlob(3);
+        trivialQuestion.questionImage = cursor.getBlob(4);
+        trivialQuestion.encryptedAnswer1Text = cursor.getBlob(5);
+        trivialQuestion.answer1Audio = cursor.getBlob(6);
+        trivialQuestion.answer1Image = cursor.getBlob(7);
+        trivialQuestion.encryptedAnswer2Text = cursor.getBlob(8);
+        trivialQuestion.answer2Audio = cursor.getBlob(9);
+        trivialQuestion.answer2Image = cursor.getBlob(10);
+        trivialQuestion.encryptedAnswer3Text = cursor.getBlob(11);
+        trivialQuestion.answer3Audio = cursor.getBlob(12);
+        trivialQuestion.answer3Image = cursor.getBlob(13);
+        trivialQuestion.encryptedAnswer4Text = cursor.getBlob(14);
+        trivialQuestion.answer4Audio = cursor.getBlob(15);
+        trivialQuestion.answer4Image = cursor.getBlob(16);
+        trivialQuestion.maxAnswerTimeInSeconds = cursor.getShort(17);
+        trivialQuestion.type = cursor.getInt(18);
+        trivialQuestion.correctAnswer = cursor.getInt(19);
+        trivialQuestion.difficulty = cursor.getInt(20);
+        return trivialQuestion;
     }
 
-    private boolean insertQuizExercise(TrivialQuestion trivialExercise, SQLiteDatabase db) {
+    private boolean insertTrivialQuestion(TrivialQuestion trivialQuestion, SQLiteDatabase db) {
         ContentValues values = new ContentValues();
         // The narrowing casts keep only the low bits, so a maxAnswerTimeInSeconds above 32767 is
         // stored wrapped.
-        values.put("a", trivialExercise.id);
-        values.put("b", trivialExercise.sortIndex);
-        values.put("c", trivialExercise.encryptedQuestionText);
-        values.put("d", trivialExercise.questionAudio);
-        values.put("e", trivialExercise.questionImage);
-        values.put("f", trivialExercise.encryptedAnswer1Text);
-        values.put("g", trivialExercise.answer1Audio);
-        values.put("h", trivialExercise.answer1Image);
-        values.put("i", trivialExercise.encryptedAnswer2Text);
-        values.put("j", trivialExercise.answer2Audio);
-        values.put("k", trivialExercise.answer2Image);
-        values.put("l", trivialExercise.encryptedAnswer3Text);
-        values.put("m", trivialExercise.answer3Audio);
-        values.put("n", trivialExercise.answer3Image);
-        values.put("o", trivialExercise.encryptedAnswer4Text);
-        values.put("p", trivialExercise.answer4Audio);
-        values.put("q", trivialExercise.answer4Image);
-        values.put("r", (short) trivialExercise.maxAnswerTimeInSeconds);
-        values.put("s", (byte) trivialExercise.type);
-        values.put("t", (byte) trivialExercise.correctAnswer);
-        values.put("u", (byte) trivialExercise.difficulty);
+        values.put("a", trivialQuestion.id);
+        values.put("b", trivialQuestion.sortIndex);
+        values.put("c", trivialQuestion.encryptedQuestionText);
+        values.put("d", trivialQuestion.questionAudio);
+        values.put("e", trivialQuestion.questionImage);
+        values.put("f", trivialQuestion.encryptedAnswer1Text);
+        values.put("g", trivialQuestion.answer1Audio);
+        values.put("h", trivialQuestion.answer1Image);
+        values.put("i", trivialQuestion.encryptedAnswer2Text);
+        values.put("j", trivialQuestion.answer2Audio);
+        values.put("k", trivialQuestion.answer2Image);
+        values.put("l", trivialQuestion.encryptedAnswer3Text);
+        values.put("m", trivialQuestion.answer3Audio);
+        values.put("n", trivialQuestion.answer3Image);
+        values.put("o", trivialQuestion.encryptedAnswer4Text);
+        values.put("p", trivialQuestion.answer4Audio);
+        values.put("q", trivialQuestion.answer4Image);
+        values.put("r", (short) trivialQuestion.maxAnswerTimeInSeconds);
+        values.put("s", (byte) trivialQuestion.type);
+        values.put("t", (byte) trivialQuestion.correctAnswer);
+        values.put("u", (byte) trivialQuestion.difficulty);
         // insert returns -1 on failure, and save treats that as a reason to roll back.
         return db.insert("t30", null, values) != -1;
     }
