@@ -75,16 +75,16 @@ public class TrivialResult implements Parcelable {
     /**
      * An unanswered question always counts as wrong, whatever the question's correctAnswer is.
      */
-    public void updateScoreAndCountersWhenNoAnswer(TrivialQuestion quizExercise) {
+    public void updateScoreAndCountersWhenNoAnswer(TrivialQuestion trivialQuestion) {
 
         /*
          * Una pregunta sin respuesta se añade al array de incorrectas.
          */
         wrongAnswers = Arrays.copyOf(wrongAnswers, wrongAnswers.length + 1);
-        wrongAnswers[wrongAnswers.length - 1] = quizExercise.id;
+        wrongAnswers[wrongAnswers.length - 1] = trivialQuestion.id;
 
         // Actualiza el tiempo acumulado.
-        this.timeConsumedAccInMillis += quizExercise.maxAnswerTimeInSeconds * 1000;
+        this.timeConsumedAccInMillis += trivialQuestion.maxAnswerTimeInSeconds * 1000;
     }
 
     /**
