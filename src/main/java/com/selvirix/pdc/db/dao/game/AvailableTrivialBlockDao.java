@@ -179,9 +179,8 @@ public class AvailableTrivialBlockDao {
         }
 
         private Cursor getAvailableTrivialsCursor(SQLiteDatabase db) {
-            Cursor c = db.query(AVAILABLE_TABLE_NAME, new String[]{COL_TRIVIAL_BLOCK_ID}, null, null,
+            return db.query(AVAILABLE_TABLE_NAME, new String[]{COL_TRIVIAL_BLOCK_ID}, null, null,
                     null, null, null);
-            return c;
         }
 
         /**

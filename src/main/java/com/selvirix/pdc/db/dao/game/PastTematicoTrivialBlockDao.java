@@ -175,8 +175,7 @@ public class PastTematicoTrivialBlockDao {
 
         private Cursor getCursorBlockId(SQLiteDatabase db) {
             String[] COLS = new String[]{COL_TRIVIAL_BLOCK_ID};
-            Cursor c = db.query(PAST_TEMATICO_TABLE_NAME, COLS, null, null, null, null, null);
-            return c;
+            return db.query(PAST_TEMATICO_TABLE_NAME, COLS, null, null, null, null, null);
         }
 
         private int cursorToBlockId(Cursor c) {
