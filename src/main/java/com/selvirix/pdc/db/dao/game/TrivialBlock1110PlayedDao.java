@@ -126,10 +126,10 @@ public class TrivialBlock1110PlayedDao {
          */
         private static boolean insertTrivialPlayed(TrivialPlayed1110 trivialPlayed) {
             ContentValues values = new ContentValues();
-            values.put(COL_TRIVIAL_BLOCK_ID, Integer.valueOf(trivialPlayed.trivialBlockId));
-            values.put(COL_TRIVIAL_TYPE, Integer.valueOf(trivialPlayed.gameTrivialType));
-            values.put(COL_SCORE, Integer.valueOf(trivialPlayed.score));
-            values.put(COL_TIME_IN_MILLIS, Integer.valueOf(trivialPlayed.timeInMillis));
+            values.put(COL_TRIVIAL_BLOCK_ID, trivialPlayed.trivialBlockId);
+            values.put(COL_TRIVIAL_TYPE, trivialPlayed.gameTrivialType);
+            values.put(COL_SCORE, trivialPlayed.score);
+            values.put(COL_TIME_IN_MILLIS, trivialPlayed.timeInMillis);
             values.put(COL_CORRECT_ANSWERS, trivialPlayed.correctAnswersToText());
             values.put(COL_WRONG_ANSWERS, trivialPlayed.wrongAnswersToText());
             values.put(COL_SERVER_SYNC, trivialPlayed.serverSync ? (byte) 1 : (byte) 0);

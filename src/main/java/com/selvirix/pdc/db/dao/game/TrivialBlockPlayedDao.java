@@ -131,8 +131,8 @@ public class TrivialBlockPlayedDao {
          */
         private static boolean insertTrivialPlayed(TrivialPlayed trivialPlayed) {
             ContentValues values = new ContentValues();
-            values.put("a", Integer.valueOf(trivialPlayed.trivialBlockId));
-            values.put("b", Integer.valueOf(trivialPlayed.score));
+            values.put("a", trivialPlayed.trivialBlockId);
+            values.put("b", trivialPlayed.score);
             values.put("c", trivialPlayed.serverSync ? (byte) 1 : (byte) 0);
             long rowId = databaseManager.openDatabase().insert(TRIVIAL_PLAYED_TABLE_NAME, null, values);
             databaseManager.closeDatabase();
