@@ -6,7 +6,7 @@ import com.selvirix.pdc.util.CodecUtils;
 
 public class GameScoreRequest {
 
-    public static Message getMessage(String userName){
+    public static Message getMessage(String installationUuid){
 
         byte[][] dataFields = new byte[2][];
 

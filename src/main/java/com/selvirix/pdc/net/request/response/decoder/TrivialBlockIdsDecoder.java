@@ -25,14 +25,14 @@ public class TrivialBlockIdsDecoder
             throw new Exception();
         }
 
-        int[] undecoded = new int[numberToRead];
+        int[] trivialBlockIds = new int[numberToRead];
         for (int i=0; i< numberToRead; i++) {
-            byte[] bytesDecoded = Arrays.copyOfRange(data, index, index + 4);
-            undecoded[i] = CodecUtils.byteArrayToInt(bytesDecoded);
+            byte[] trivialBlockIdBytes = Arrays.copyOfRange(data, index, index + 4);
+            trivialBlockIds[i] = CodecUtils.byteArrayToInt(trivialBlockIdBytes);
             index += 4;
         }
 
-        return undecoded;
+        return trivialBlockIds;
     }
 
 }

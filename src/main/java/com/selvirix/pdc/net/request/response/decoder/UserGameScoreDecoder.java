@@ -40,12 +40,12 @@ public class UserGameScoreDecoder
                 index += countryLength;
             }
 
-            int countryNameLength = data[index];
+            int countryAssetNameLength = data[index];
             index += 1;
-            if (countryNameLength > 0) {
+            if (countryAssetNameLength > 0) {
                 //read asset name value
-                res.countryAssetName = new String(Arrays.copyOfRange(data, index, index + countryNameLength), "UTF-8");
-                index += countryNameLength;
+                res.countryAssetName = new String(Arrays.copyOfRange(data, index, index + countryAssetNameLength), "UTF-8");
+                index += countryAssetNameLength;
             }
         }
 

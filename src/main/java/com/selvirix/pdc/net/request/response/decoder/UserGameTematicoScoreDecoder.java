@@ -45,10 +45,10 @@ public class UserGameTematicoScoreDecoder
         index += 4;
 
         //1 byte (tamanho para ler o usergamescore)
-        byte[] bufferForLengthUserMatch = Arrays.copyOfRange(data, index, index + 1);
-        int lengthUserMatch = CodecUtils.byteArrayToInt(bufferForLengthUserMatch);
-        res.userGameScore = UserGameScoreDecoder.decode(Arrays.copyOfRange(data, index, index + 1 + lengthUserMatch));
-        index += lengthUserMatch;
+        byte[] userGameScoreLengthBytes = Arrays.copyOfRange(data, index, index + 1);
+        int userGameScoreLength = CodecUtils.byteArrayToInt(userGameScoreLengthBytes);
+        res.userGameScore = UserGameScoreDecoder.decode(Arrays.copyOfRange(data, index, index + 1 + userGameScoreLength));
+        index += userGameScoreLength;
 
         return res;
     }
