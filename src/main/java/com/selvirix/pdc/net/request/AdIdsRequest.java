@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.util.CodecUtils;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -58,8 +59,8 @@ public class AdIdsRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 132;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_AD_IDS_112;
         message.data = CodecUtils.concatAll(dataFields);
 
         return message;

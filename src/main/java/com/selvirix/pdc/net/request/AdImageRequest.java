@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.util.CodecUtils;
 
 public class AdImageRequest {
@@ -19,8 +20,8 @@ public class AdImageRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 133;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_AD_IMAGE_114;
         message.data = CodecUtils.concatAll(dataFields);
 
         return message;

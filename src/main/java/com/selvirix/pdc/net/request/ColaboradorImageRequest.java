@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.util.CodecUtils;
 
 public class ColaboradorImageRequest {
@@ -19,8 +20,8 @@ public class ColaboradorImageRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 301;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_COLABORADOR_IMAGE;
         message.data = CodecUtils.concatAll(dataFields);
 
         return message;

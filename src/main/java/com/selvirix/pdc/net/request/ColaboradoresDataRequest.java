@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.util.CodecUtils;
 
 public class ColaboradoresDataRequest {
@@ -9,8 +10,8 @@ public class ColaboradoresDataRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 300;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_COLABORADORES_DATA;
         // The whole payload is the type id alone, with no length prefix or other field.
         message.data = CodecUtils.int2ToByteArray(typeId);
 

@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.util.CodecUtils;
 
@@ -18,8 +19,8 @@ public class GameScoreRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 11;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_GAME_SCORE;
         message.data = CodecUtils.concatAll(dataFields);
 
         return message;

@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.util.CodecUtils;
 
 public class GameTematicoScoreRankingRequest {
@@ -20,8 +21,8 @@ public class GameTematicoScoreRankingRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 13;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_GAME_TEMATICO_SCORE_RANKING;
         message.data = CodecUtils.concatAll(dataFields);
 
         return message;

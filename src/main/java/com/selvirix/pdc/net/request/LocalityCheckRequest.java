@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.util.CodecUtils;
 
 public class LocalityCheckRequest {
@@ -23,8 +24,8 @@ public class LocalityCheckRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 112;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_LOCALITY_CHECK;
         message.data = CodecUtils.concatAll(dataFields);
 
         return message;

@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.util.CodecUtils;
 
 public class LocalityHasRequest {
@@ -16,8 +17,8 @@ public class LocalityHasRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 111;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_LOCALITY_HAS;
         message.data = CodecUtils.concatAll(dataFields);
 
         return message;

@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.util.CodecUtils;
 
 public class MessageToUserRequest {
@@ -13,8 +14,8 @@ public class MessageToUserRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 230;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_MESSAGE_TO_USER;
 
         byte[][] dataFields = new byte[2][];
 

@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.util.CodecUtils;
 
 public class PreferencesRequest {
@@ -20,8 +21,8 @@ public class PreferencesRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 200;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_PREFERENCES;
         message.data = CodecUtils.concatAll(dataFields);
 
         return message;

@@ -2,6 +2,7 @@ package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.db.entity.game.TematicoDataRequestData;
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.util.CodecUtils;
 
 public class TematicoDataRequest {
@@ -14,8 +15,8 @@ public class TematicoDataRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 310;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_TEMATICO_DATA;
 
         byte[][] dataFields = new byte[5][];
 

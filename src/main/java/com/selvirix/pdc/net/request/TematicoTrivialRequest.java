@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.session.ScreenData;
 import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.util.CodecUtils;
@@ -30,8 +31,8 @@ public class TematicoTrivialRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 312;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_TEMATICO_TRIVIAL_1206;
         message.data = CodecUtils.concatAll(dataFields);
 
         return message;

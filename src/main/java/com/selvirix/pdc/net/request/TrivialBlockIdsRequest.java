@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.util.CodecUtils;
 
 public class TrivialBlockIdsRequest {
@@ -8,8 +9,8 @@ public class TrivialBlockIdsRequest {
     public static Message getMessage(int trivialBlockId, int geoScope){
 
         Message message = new Message();
-        message.type = 1;
-        message.code = 7;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_TRIVIAL_BLOCK_IDS;
 
         // The block id comes before the geo scope; the initializer sizes the array to the two
         // fields.

@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.util.CodecUtils;
 
 public class UserNameAvailabilityRequest {
@@ -17,8 +18,8 @@ public class UserNameAvailabilityRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 110;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_USERNAME_AVAILABILITY;
         message.data = CodecUtils.concatAll(dataFields);
 
         return message;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.selvirix.pdc.db.dao.game.AvailableTrivialBlockDao;
 import com.selvirix.pdc.net.ClientManager;
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.ServerErrorEnum;
@@ -101,7 +102,7 @@ public class TrivialBlockIdsRequestManager
             String msgToSend = "Saving trivial block ids." + msgTrivialBlocksIdsLength + msgMaxTrivialBlockIdSaved;
             // The failed save is reported as a client error that carries the received count and
             // the previous maximum, and it is also logged locally.
-            Sender.send(ErrorClient.getErrorClient(ErrorClientTypeEnum.ERROR.getId(), TAG, msgToSend), (short) 621);
+            Sender.send(ErrorClient.getErrorClient(ErrorClientTypeEnum.ERROR.getId(), TAG, msgToSend), NetProtocolCtes.CODE_ERROR_IN_CLIENT);
             Logging.errorSaveInDatabase(TAG);
         }
     }
