@@ -37,7 +37,6 @@ public class AdImageDecoder {
         imgLength = CodecUtils.byteArrayToInt(bString);
 
         adImage.imageContent = Arrays.copyOfRange(b, offset, offset + imgLength);
-        final int _offset = offset + imgLength;
 
         return adImage;
     }
