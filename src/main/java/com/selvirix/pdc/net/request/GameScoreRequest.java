@@ -1,12 +1,13 @@
 package com.selvirix.pdc.net.request;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.util.CodecUtils;
 
 public class GameScoreRequest {
 
-    public static Message getMessage(String userName){
+    public static Message getMessage(String installationUuid){
 
         byte[][] dataFields = new byte[2][];
 
@@ -18,8 +19,8 @@ public class GameScoreRequest {
 
         Message message = new Message();
 
-        message.type = 1;
-        message.code = 11;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_GAME_SCORE;
         message.data = CodecUtils.concatAll(dataFields);
 
         return message;
