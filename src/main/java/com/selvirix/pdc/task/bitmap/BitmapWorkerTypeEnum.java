@@ -1,5 +1,7 @@
 package com.selvirix.pdc.task.bitmap;
 
+import com.selvirix.pdc.net.NetProtocolCtes;
+
 /**
  * Lo normal es que sea un elemento que tenga un id.
  * 
@@ -15,7 +17,7 @@ public enum BitmapWorkerTypeEnum {
 		int requestId = 0;
 		
 		if (type == COLABORADOR_IMAGE) {
-			requestId = 301;
+			requestId = NetProtocolCtes.CODE_COLABORADOR_IMAGE;
 		}
 		
 		return requestId;

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import com.selvirix.pdc.R;
 import com.selvirix.pdc.db.dao.game.PastTematicoTrivialBlockDao;
 import com.selvirix.pdc.db.entity.game.PastTematicoTrivialBlock;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.OnErrorRequestListener;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
@@ -100,7 +101,7 @@ public class GetTematicoDataTask1300 extends AsyncTask<Void, Void, TematicoData1
             finally {
                 // The finally block sends the report even when reading past blocks failed.
                 LocalTematicoBlockIds tematicosBlockIdsInDevice = LocalTematicoBlockIds.create(maxTematicoTrivialBlockId, tematicos);
-                Response responseSend = Sender.send(tematicosBlockIdsInDevice, (short) 526);
+                Response responseSend = Sender.send(tematicosBlockIdsInDevice, NetProtocolCtes.CODE_LOCAL_TEMATICO_BLOCK_IDS);
                 if (responseSend.responseError == ResponseErrorEnum.OK) {
                     // The stored max id is reset only after an OK send. A failed send leaves it in
                     // place, so the next run reports again.

@@ -7,6 +7,7 @@ import com.selvirix.pdc.R;
 import com.selvirix.pdc.TrivialCache;
 import com.selvirix.pdc.TrivialResultCache;
 import com.selvirix.pdc.db.entity.CachedTrivialResult;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.OnErrorRequestListener;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.ServerErrorEnum;
@@ -62,7 +63,7 @@ public class GetTrivialReviewTask extends AsyncTask<Void, Void, TrivialReviewRes
                 String msgToSend = "No available trivial bloq ids in server";
                 // The warning is sent synchronously before the user is notified, and its result is
                 // ignored.
-                Sender.send(ErrorClient.getErrorClient(ErrorClientTypeEnum.WARN.getId(), TAG, msgToSend), (short) 621);
+                Sender.send(ErrorClient.getErrorClient(ErrorClientTypeEnum.WARN.getId(), TAG, msgToSend), NetProtocolCtes.CODE_ERROR_IN_CLIENT);
             }
         }
         return trivialResponse;

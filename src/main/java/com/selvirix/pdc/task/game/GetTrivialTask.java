@@ -9,6 +9,7 @@ import com.selvirix.pdc.TrivialResultCache;
 import com.selvirix.pdc.db.dao.game.AvailableTrivialBlockDao;
 import com.selvirix.pdc.db.dao.game.NoAvailableTrivialBlockIdsInServerException;
 import com.selvirix.pdc.db.entity.CachedTrivialResult;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.OnErrorRequestListener;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.ServerErrorEnum;
@@ -89,7 +90,7 @@ public class GetTrivialTask extends AsyncTask<Void, Void, TrivialResponse> {
                     } finally {
                         ErrorClient errorClient = ErrorClient.getErrorClient(ErrorClientTypeEnum.ERROR.getId(), TAG, errorMsg);
 
-                        Sender.send(errorClient, (short) 621);
+                        Sender.send(errorClient, NetProtocolCtes.CODE_ERROR_IN_CLIENT);
                     }
                 }
             }
@@ -104,7 +105,7 @@ public class GetTrivialTask extends AsyncTask<Void, Void, TrivialResponse> {
 
             // The response stays null, so onPostExecute tells the listener that no new blocks
             // are left.
-            Sender.send(errorClient, (short) 621);
+            Sender.send(errorClient, NetProtocolCtes.CODE_ERROR_IN_CLIENT);
         }
         return trivialResponse;
     }

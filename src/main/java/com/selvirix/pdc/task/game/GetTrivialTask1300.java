@@ -9,6 +9,7 @@ import com.selvirix.pdc.TrivialCache;
 import com.selvirix.pdc.TrivialResultCache;
 import com.selvirix.pdc.db.dao.game.AvailableTrivialBlockDao;
 import com.selvirix.pdc.db.entity.CachedTrivialResult;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.OnErrorRequestListener;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
@@ -77,7 +78,7 @@ public class GetTrivialTask1300 extends AsyncTask<Void, Void, TrivialResponse130
             String msg = "No available trivial bloq ids in server";
             ErrorClient errorClient = ErrorClient.getErrorClient(ErrorClientTypeEnum.WARN.getId(), TAG, msg);
 
-            Sender.send(errorClient, (short) 621);
+            Sender.send(errorClient, NetProtocolCtes.CODE_ERROR_IN_CLIENT);
 
             // The trivial review is marked visible once the server has no new blocks.
             TrivialReviewVisibilityDataManager.setTrivialReviewVisibility(activity, true);
@@ -130,7 +131,7 @@ public class GetTrivialTask1300 extends AsyncTask<Void, Void, TrivialResponse130
                 trivialBlockIds = new ArrayList<>();
             } finally {
                 LocalTrivialBlockIds localTrivialBlockIds = LocalTrivialBlockIds.create(maxTrivialBlockId, trivialBlockIds);
-                Response response = Sender.send(localTrivialBlockIds, (short) 525);
+                Response response = Sender.send(localTrivialBlockIds, NetProtocolCtes.CODE_LOCAL_TRIVIAL_BLOCK_IDS);
                 // The saved max is reset only after the server accepts the report. Otherwise the
                 // report is sent again on the next run.
                 if(response.responseError == ResponseErrorEnum.OK) {
