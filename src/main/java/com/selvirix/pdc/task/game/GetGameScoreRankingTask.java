@@ -39,7 +39,7 @@ public class GetGameScoreRankingTask extends AsyncTask<Void, Void, GameScoreRank
 	}
 
 	@Override
-	protected GameScoreRanking doInBackground(Void... arg0) {
+	protected GameScoreRanking doInBackground(Void... params) {
 		
 		GameScoreRanking gameScoreRanking = null;
 		

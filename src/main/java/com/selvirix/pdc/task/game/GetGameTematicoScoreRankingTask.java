@@ -65,25 +65,25 @@ public class GetGameTematicoScoreRankingTask extends AsyncTask<Void, Void, GameT
 	}
 
 	@Override
-	protected GameTematicoScoreRanking doInBackground(Void... arg0) {
+	protected GameTematicoScoreRanking doInBackground(Void... params) {
 
 		GameTematicoScoreRanking gameTematicoScoreRanking;
 
 		// Llamada sincrónica
-		GameTematicoScoreRankingResponse gameScoreTematicoRankingResponse = 
+		GameTematicoScoreRankingResponse gameTematicoScoreRankingResponse = 
 				GameTematicoScoreRequestManager.syncRequest(
 						UserData.getInstance().getInstallationUuid(), 
 						gameTematico.getTematicoBlockId());
 
 		// Only OK responses are cached. Any error yields null, and the holder keeps showing its
 		// progress indicator.
-		if (gameScoreTematicoRankingResponse.response.responseError == ResponseErrorEnum.OK) {
+		if (gameTematicoScoreRankingResponse.response.responseError == ResponseErrorEnum.OK) {
 
 			// Cached by block id, so a later loadData for the same block shows it at once without
 			// a new request.
-			GameTematicoScoreRankingCache.addToMemoryCache(gameTematico.getTematicoBlockId(), gameScoreTematicoRankingResponse.gameTematicoScoreRanking);
+			GameTematicoScoreRankingCache.addToMemoryCache(gameTematico.getTematicoBlockId(), gameTematicoScoreRankingResponse.gameTematicoScoreRanking);
 
-			gameTematicoScoreRanking = gameScoreTematicoRankingResponse.gameTematicoScoreRanking;
+			gameTematicoScoreRanking = gameTematicoScoreRankingResponse.gameTematicoScoreRanking;
 			
 		} else {
 			
@@ -109,13 +109,13 @@ public class GetGameTematicoScoreRankingTask extends AsyncTask<Void, Void, GameT
 			// Any exception while checking or showing is swallowed, and the holder is left as it
 			// was.
 			try {
-				final GetGameTematicoScoreRankingTask gameScoreTematicoRankingTask =
+				final GetGameTematicoScoreRankingTask gameTematicoScoreRankingTask =
 						getGameTematicoScoreRankingTask(holder.textviewCorrectAnswers);
 
 				// Chequeo si: - todavía el holder sigue pidiendo el ranking para la misma (ya que el holder
 				//               es reciclado, es posible que pida una detrás de otra y después atrás de vuelta para la misma)
 				//             - y que el holder tiene los textviews (si no, se ignora la exception)
-				if (this == gameScoreTematicoRankingTask &&
+				if (this == gameTematicoScoreRankingTask &&
 						holder.textviewCorrectAnswers != null && holder.textviewTime != null) {
 					// The task in the text view's tag must still be this one. A holder rebound to
 					// another block, or to the same block by a newer task, ignores this result.

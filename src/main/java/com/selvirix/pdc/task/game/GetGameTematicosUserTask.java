@@ -19,7 +19,7 @@ public class GetGameTematicosUserTask extends AsyncTask<Void, Void, GameTematico
     protected FragmentActivity activity;
     private Listener listener;
     private OnErrorRequestListener onErrorRequestListener;
-    private GameTematicosUserResponse concreteResponse;
+    private GameTematicosUserResponse gameTematicosUserResponse;
 
     public void setOnErrorRequestListener(OnErrorRequestListener onErrorRequestListener) {
         this.onErrorRequestListener = onErrorRequestListener;
@@ -40,16 +40,16 @@ public class GetGameTematicosUserTask extends AsyncTask<Void, Void, GameTematico
         try {
             // An exception inside this try leaves no response, which onPostExecute reports as
             // onErrorCrcOrDecodingInClient.
-            concreteResponse = GameTematicosUserRM.syncRequest(UserData.getInstance().getInstallationUuid());
+            gameTematicosUserResponse = GameTematicosUserRM.syncRequest(UserData.getInstance().getInstallationUuid());
 
             // Only an OK response yields a non-null result. Every other branch leaves it null so
             // onPostExecute reports the error instead.
-            if (concreteResponse.response.responseError == ResponseErrorEnum.OK) {
-                gameTematicosUserData = concreteResponse.gameTematicosUser;
+            if (gameTematicosUserResponse.response.responseError == ResponseErrorEnum.OK) {
+                gameTematicosUserData = gameTematicosUserResponse.gameTematicosUser;
             }
         }
         catch (Exception e) {
-            concreteResponse = null;
+            gameTematicosUserResponse = null;
         }
         return gameTematicosUserData;
     }
@@ -60,13 +60,13 @@ public class GetGameTematicosUserTask extends AsyncTask<Void, Void, GameTematico
         if (gameTematicosUser != null) {
             listener.onGetGameTematicosByUser(gameTematicosUser);
         }
-        else if (concreteResponse == null) {
+        else if (gameTematicosUserResponse == null) {
             onErrorRequestListener.onErrorCrcOrDecodingInClient();
         }
-        else if (concreteResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+        else if (gameTematicosUserResponse.response.responseError == ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
             onErrorRequestListener.onErrorUnknownInServer();
         }
-        else if (concreteResponse.response.responseError.isACommunicationWithServerError()) {
+        else if (gameTematicosUserResponse.response.responseError.isACommunicationWithServerError()) {
             onErrorRequestListener.onErrorComm();
         }
         else {

@@ -10,8 +10,8 @@ public class GetNextMilestoneTask extends AsyncTask<Void, Void, Integer> {
     private Listener listener;
 
 
-    public void setListener(Listener l) {
-        this.listener = l;
+    public void setListener(Listener listener) {
+        this.listener = listener;
     }
 
     @Override

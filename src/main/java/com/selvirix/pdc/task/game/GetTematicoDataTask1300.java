@@ -92,8 +92,8 @@ public class GetTematicoDataTask1300 extends AsyncTask<Void, Void, TematicoData1
             // failure, and those are still sent.
             try {
                 List<PastTematicoTrivialBlock> pastTematicos = PastTematicoTrivialBlockDao.getInstance().findAll();
-                for (PastTematicoTrivialBlock pt : pastTematicos) {
-                    tematicos.add( new TematicoIdName(pt) );
+                for (PastTematicoTrivialBlock pastTematico : pastTematicos) {
+                    tematicos.add( new TematicoIdName(pastTematico) );
                 }
             }
             catch (Exception e){

@@ -25,8 +25,8 @@ public class GetTematicoTrivialTask extends AsyncTask<Integer, Void, TrivialResp
         this.onErrorRequestListener = onErrorRequestListener;
     }
 
-    public void setOnGetTematicoTrivialListener(OnGetTematicoTrivialListener onGetTriviaListener) {
-        this.onGetTematicoTrivialListener = onGetTriviaListener;
+    public void setOnGetTematicoTrivialListener(OnGetTematicoTrivialListener onGetTematicoTrivialListener) {
+        this.onGetTematicoTrivialListener = onGetTematicoTrivialListener;
     }
 
     public void setFragmentActivity(FragmentActivity activity) {
@@ -43,11 +43,11 @@ public class GetTematicoTrivialTask extends AsyncTask<Integer, Void, TrivialResp
         // Success needs both an OK response and a successful local save. An OK response that
         // failed to save is handled in onPostExecute as a storage error.
         if (trivialResponse.responseError == ResponseErrorEnum.OK && trivialResponse.savedOKInDatabase) {
-            int myTrivialBlockId = TrivialCache.countTrivialQuestions();
+            int trivialQuestionCount = TrivialCache.countTrivialQuestions();
             // The first argument is the number of cached questions. The second is the block id
             // returned by the server.
-            CachedTrivialResult triviaCached = new CachedTrivialResult(myTrivialBlockId, trivialResponse.trivial.trivialBlockId);
-            TrivialResultCache.setTrivialResultCached(triviaCached);
+            CachedTrivialResult cachedTrivialResult = new CachedTrivialResult(trivialQuestionCount, trivialResponse.trivial.trivialBlockId);
+            TrivialResultCache.setTrivialResultCached(cachedTrivialResult);
             // This ready callback runs on the worker thread.
             onGetTematicoTrivialListener.onTematicoTrivialReady();
             // Returning null tells onPostExecute that the success path has already been handled.

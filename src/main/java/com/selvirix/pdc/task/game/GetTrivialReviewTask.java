@@ -30,8 +30,8 @@ public class GetTrivialReviewTask extends AsyncTask<Void, Void, TrivialReviewRes
         this.onErrorRequestListener = onErrorRequestListener;
     }
 
-    public void setOnGetTrivialListener(OnGetTrivialListener onGetQuizListener) {
-        this.onGetTrivialListener = onGetQuizListener;
+    public void setOnGetTrivialListener(OnGetTrivialListener onGetTrivialListener) {
+        this.onGetTrivialListener = onGetTrivialListener;
     }
 
     public void setFragmentActivity(FragmentActivity activity) {
@@ -47,11 +47,11 @@ public class GetTrivialReviewTask extends AsyncTask<Void, Void, TrivialReviewRes
         // Unlike the temático task, success checks only the response code, not a local-save flag.
         if (trivialResponse.response.responseError == ResponseErrorEnum.OK)
         {
-            int myTrivialBlockId = TrivialCache.countTrivialQuestions();
+            int trivialQuestionCount = TrivialCache.countTrivialQuestions();
             // The first argument is the number of cached questions. The second is the server's
             // block id.
-            CachedTrivialResult triviaCached = new CachedTrivialResult(myTrivialBlockId, trivialResponse.trivial.trivialBlockId);
-            TrivialResultCache.setTrivialResultCached(triviaCached);
+            CachedTrivialResult cachedTrivialResult = new CachedTrivialResult(trivialQuestionCount, trivialResponse.trivial.trivialBlockId);
+            TrivialResultCache.setTrivialResultCached(cachedTrivialResult);
             // This ready callback runs on the worker thread.
             onGetTrivialListener.onTrivialReady();
             // A null return means the success path is done, so onPostExecute does nothing.

@@ -44,8 +44,8 @@ public class GetTrivialTask extends AsyncTask<Void, Void, TrivialResponse> {
         this.onErrorRequestListener = onErrorRequestListener;
     }
 
-    public void setOnGetTrivialListener(OnGetTrivialListener onGetQuizListener) {
-        this.onGetTrivialListener = onGetQuizListener;
+    public void setOnGetTrivialListener(OnGetTrivialListener onGetTrivialListener) {
+        this.onGetTrivialListener = onGetTrivialListener;
     }
 
     public void setFragmentActivity(FragmentActivity activity) {

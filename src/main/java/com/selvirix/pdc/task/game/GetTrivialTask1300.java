@@ -47,8 +47,8 @@ public class GetTrivialTask1300 extends AsyncTask<Void, Void, TrivialResponse130
         this.onErrorRequestListener = onErrorRequestListener;
     }
 
-    public void setOnGetTrivialListener(OnGetTrivialListener onGetQuizListener) {
-        this.onGetTrivialListener = onGetQuizListener;
+    public void setOnGetTrivialListener(OnGetTrivialListener onGetTrivialListener) {
+        this.onGetTrivialListener = onGetTrivialListener;
     }
 
     public void setFragmentActivity(FragmentActivity activity) {
