@@ -29,41 +29,41 @@ public class CheckLocalityTask extends AsyncTask<String, Void, Boolean> {
 
 	protected Boolean doInBackground(String... params) {
 		boolean ok = false, matchLocality=false;
-	    LocalityCheckResponse r;
-	    Context c;
+	    LocalityCheckResponse localityCheckResponse;
+	    Context context;
 	    String locality, installationUuid;
 	    int countryGeoScope;
 
 		try{   	
 	    	locality = params[0]; 
-	        c = AppSelviRix.getAppContext();
+	        context = AppSelviRix.getAppContext();
 	        installationUuid = UserData.getInstance().getInstallationUuid();
 	        countryGeoScope = UserData.getInstance().getCountryGeoScope();
 	        
-	        r = UserRequestManager.syncRequestLocalityCheck(installationUuid, locality, countryGeoScope);
+	        localityCheckResponse = UserRequestManager.syncRequestLocalityCheck(installationUuid, locality, countryGeoScope);
 	             
 	        //Notify the listener in case of error.
-	        if (r.response.responseError==ResponseErrorEnum.OK){
+	        if (localityCheckResponse.response.responseError==ResponseErrorEnum.OK){
 	        	ok = true;
 	        	// A successful response marks the user as having a locality and clears the last
 	        	// location both in shared prefs and in memory.
 	        	LocationData.setHasLocality(true);
-	        	LastLocationDataManager.setLastLocation(c, null);
+	        	LastLocationDataManager.setLastLocation(context, null);
 	        	LocationData.setLastLocation(null);
 	        	
-	    		matchLocality = r.matched;
+	    		matchLocality = localityCheckResponse.matched;
 	        	
 	        } else {
 	        	ok = false;
 	        	
-	            if (r.response.responseError.isACommunicationWithServerError()) {
-	                if (!NetworkUtil.hasInternet(c)) {
+	            if (localityCheckResponse.response.responseError.isACommunicationWithServerError()) {
+	                if (!NetworkUtil.hasInternet(context)) {
 	                	listener.onErrorCommNoClientConn();
 	                } else {
 	                	listener.onErrorCommUnknown();
 	                }
 	            }
-	            else if (r.response.responseError==ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+	            else if (localityCheckResponse.response.responseError==ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
 	            	listener.onErrorUnknownInServer();
 	            } else {
 	            	listener.onErrorCrcOrDecodingInClient();

@@ -19,7 +19,7 @@ public class GetColaboradoresDataTask extends AsyncTask<Integer, Void, Colaborad
     
     private OnGetColaboradoresDataListener onGetColaboradoresDataListener;
     private OnErrorRequestListener onErrorRequestListener;
-    private ColaboradoresDataResponse r;
+    private ColaboradoresDataResponse colaboradoresDataResponse;
 
 
     public void setOnErrorRequestListener(OnErrorRequestListener onErrorRequestListener) {
@@ -39,13 +39,13 @@ public class GetColaboradoresDataTask extends AsyncTask<Integer, Void, Colaborad
         //Request the colaboradores from the server only if they are not already in memory
         if (result==null) {
             
-            r = ColaboradorRequestManager.syncRequestColaboradoresData(typeId);
+            colaboradoresDataResponse = ColaboradorRequestManager.syncRequestColaboradoresData(typeId);
      
-            if (r.responseError ==ResponseErrorEnum.OK) {
+            if (colaboradoresDataResponse.responseError ==ResponseErrorEnum.OK) {
             	// The array is stored before it is shuffled, and that same array is returned.
-            	ColaboradorManager.getInstance().setColaboradores(typeId, r.colaboradoresData);
-            	ColaboradorManager.getInstance().shuffle(r.colaboradoresData);
-            	result = r.colaboradoresData;
+            	ColaboradorManager.getInstance().setColaboradores(typeId, colaboradoresDataResponse.colaboradoresData);
+            	ColaboradorManager.getInstance().shuffle(colaboradoresDataResponse.colaboradoresData);
+            	result = colaboradoresDataResponse.colaboradoresData;
             }
         }
 
@@ -57,15 +57,15 @@ public class GetColaboradoresDataTask extends AsyncTask<Integer, Void, Colaborad
         // thread. Set both listeners before execute whenever a server request can happen.
         if (colaboradores != null) {
             onGetColaboradoresDataListener.onColaboradoresReady(colaboradores);
-        } else if (r.responseError ==ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
+        } else if (colaboradoresDataResponse.responseError ==ResponseErrorEnum.ERROR_RESPONSE_FROM_SERVER) {
             // A server answer with no data gets its own message array, separate from other
             // server errors.
-            if (r.serverError ==ServerErrorEnum.ERROR_NO_DATA_FOR_CURRENT_REQUEST) {
+            if (colaboradoresDataResponse.serverError ==ServerErrorEnum.ERROR_NO_DATA_FOR_CURRENT_REQUEST) {
             	onErrorRequestListener.onErrorNoDataInServer(R.array.dialog_error_colaboradores_not_in_server);
             } else { 
             	onErrorRequestListener.onErrorUnknownInServer();
             }
-        } else if (r.responseError.isACommunicationWithServerError()) {
+        } else if (colaboradoresDataResponse.responseError.isACommunicationWithServerError()) {
         	onErrorRequestListener.onErrorComm();
         } else {
         	onErrorRequestListener.onErrorCrcOrDecodingInClient();

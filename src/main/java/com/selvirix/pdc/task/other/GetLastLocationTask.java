@@ -24,7 +24,7 @@ public class GetLastLocationTask extends AsyncTask<Void, Void, Boolean> {
 	
 	private OnLastLocationListener listener;
 
-	public void setOnOnLastLocationListener(OnLastLocationListener listener) {
+	public void setOnLastLocationListener(OnLastLocationListener listener) {
 		this.listener = listener;
 	}
 

@@ -24,14 +24,14 @@ public class GetMessageToUserTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		MessageToUserResponse r;
+		MessageToUserResponse messageToUserResponse;
 		
 		try{
-		    r=UserRequestManager.syncRequestMessageToUser(UserData.getInstance().getInstallationUuid());
-			if (r.response.responseError ==ResponseErrorEnum.OK) {
-				if (r.messageToUser !=null){
-					MessageToUserData.message=r.messageToUser.message;
-					MessageToUserData.responsePermitted=r.messageToUser.responsePermitted;
+		    messageToUserResponse=UserRequestManager.syncRequestMessageToUser(UserData.getInstance().getInstallationUuid());
+			if (messageToUserResponse.response.responseError ==ResponseErrorEnum.OK) {
+				if (messageToUserResponse.messageToUser !=null){
+					MessageToUserData.message=messageToUserResponse.messageToUser.message;
+					MessageToUserData.responsePermitted=messageToUserResponse.messageToUser.responsePermitted;
 				}
 			} 
 		}catch(Exception ex){

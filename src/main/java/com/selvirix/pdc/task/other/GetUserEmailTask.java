@@ -18,13 +18,11 @@ public class GetUserEmailTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String doInBackground(Void... params) {
-        String result;
-        Context c;
+        Context context;
 
-        c= AppSelviRix.getAppContext();
-        result = UserEmailDataManager.getUserEmail(c);
+        context= AppSelviRix.getAppContext();
 
-        return result;
+        return UserEmailDataManager.getUserEmail(context);
     }
 
     protected void onPostExecute(String email) {
