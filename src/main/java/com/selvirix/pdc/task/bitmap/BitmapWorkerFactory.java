@@ -14,15 +14,12 @@ public class BitmapWorkerFactory {
 	 */
 	public static IBitmapWorker getBitmapWorker(BitmapWorkerTypeEnum type) {
 		
-		IBitmapWorker iBitmapWorker = null;
-		
 		// Colaborador photo
 		if(colaboradorImageDownloader == null) {
 			colaboradorImageDownloader = new ColaboradorImageDownloader();
 		}
-		iBitmapWorker = colaboradorImageDownloader;
 		
-		return iBitmapWorker;
+		return colaboradorImageDownloader;
 	}
 
 }

@@ -42,8 +42,7 @@ public class ColaboradorImageDownloader implements IBitmapWorker {
 		// El ancho de la pantalla menos margins
 		int marginHCommon = (int) context.getResources().getDimension(R.dimen.margin_h_common);
 		// Same formula as the requested width, so decoding aims at the size that was fetched.
-		int requiredWidth = ScreenData.lowerScreenSidePx - (marginHCommon * 2);
-		return requiredWidth;
+		return ScreenData.lowerScreenSidePx - (marginHCommon * 2);
 	}
 
 }
