@@ -35,14 +35,14 @@ public class OnAnswerTrivialTask extends AsyncTask<Boolean, Void, Void> {
 	private TrivialUserAnswer quizUserAnswer;
 	private TrivialQuestion trivialExercise;
 
-	public OnAnswerTrivialTask(Context ctx, OnFinishTrivialExerciseListener list, TrivialUserAnswer answer,
-			TrivialQuestion exercise, View v) {
+	public OnAnswerTrivialTask(Context ctx, OnFinishTrivialExerciseListener finishListener, TrivialUserAnswer answer,
+			TrivialQuestion exercise, View correctAnswerView) {
 		context = ctx;
 		quizUserAnswer = answer;
 		trivialExercise = exercise;
 
-		listener = list;
-		viewCorrect = v;
+		listener = finishListener;
+		viewCorrect = correctAnswerView;
 	}
 
 	@Override

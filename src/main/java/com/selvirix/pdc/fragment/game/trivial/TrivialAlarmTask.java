@@ -18,12 +18,12 @@ public class TrivialAlarmTask extends AsyncTask<Void, Void, Void> {
 
 	private OnFinishTrivialExerciseListener listener;
 	
-	public TrivialAlarmTask(Context ctx, OnFinishTrivialExerciseListener list,
+	public TrivialAlarmTask(Context ctx, OnFinishTrivialExerciseListener finishListener,
 			TrivialQuestion exercise) {		
 		quizExercise = exercise;
 		
 		context = ctx;
-		listener = list;
+		listener = finishListener;
 	}
 
 	@Override

@@ -26,8 +26,8 @@ public class TrivialProgressBarTask extends AsyncTask<Void, Integer, Integer> {
 	protected ProgressBar progressBar;
 	protected boolean tickingIsPlaying = false;
 	
-	public void setOnProgressBarListener(OnProgressBarListener list) {
-		listener = list;
+	public void setOnProgressBarListener(OnProgressBarListener progressBarListener) {
+		listener = progressBarListener;
 	}
 	
 	/**

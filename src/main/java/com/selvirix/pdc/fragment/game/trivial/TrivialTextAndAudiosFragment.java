@@ -390,14 +390,14 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
 
                             TrivialUserAnswer quizUserAnswer = new TrivialUserAnswer(userAnswer, answerTime);
 
-                            OnAnswerTrivialTask onAnserTask = new OnAnswerTrivialTask(getActivity(),
+                            OnAnswerTrivialTask onAnswerTask = new OnAnswerTrivialTask(getActivity(),
                                     TrivialTextAndAudiosFragment.this,
                                     quizUserAnswer,
                                     quizExercise,
                                     getViewCorrect(correctAnswer));
                             // The argument says whether the chosen number equals correctAnswer.
                             // The view passed above is the button holding the correct answer.
-                            onAnserTask.execute(userAnswer==correctAnswer);
+                            onAnswerTask.execute(userAnswer==correctAnswer);
                         }
                     }.start();
                 }
@@ -524,7 +524,7 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
             // Deselects the listen button when its clip finishes.
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     buttonListenAnswer.setSelected(false);
                 }
             });

@@ -292,10 +292,10 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
         backgroundDrawable.getPaint().setColor(Color.parseColor(trivialExercise.colorTitle));
 
         // PROGRESS BAR STATUS
-        ShapeDrawable shapeD = new ShapeDrawable();
-        shapeD.getPaint().setStyle(Paint.Style.FILL);
-        shapeD.getPaint().setColor(Color.parseColor(trivialExercise.colorProgressTitle));
-        ClipDrawable progressDrawable = new ClipDrawable(shapeD, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+        ShapeDrawable progressShapeDrawable = new ShapeDrawable();
+        progressShapeDrawable.getPaint().setStyle(Paint.Style.FILL);
+        progressShapeDrawable.getPaint().setColor(Color.parseColor(trivialExercise.colorProgressTitle));
+        ClipDrawable progressDrawable = new ClipDrawable(progressShapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
         Drawable[] drawArray = new Drawable[2];
         drawArray[0] = backgroundDrawable;
@@ -362,16 +362,16 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
                             final int maxAnswerTimeInMillis = trivialExercise.maxAnswerTimeInSeconds * 1000;
 
                             // Falls back to the full time when there is no progress task.
-                            int secondsRequired = maxAnswerTimeInMillis;
+                            int answerTimeInMillis = maxAnswerTimeInMillis;
 
                             if (progressBarTask != null) {
                                 // Progress is read before the task is cancelled so it reflects the
                                 // moment of the tap. The value is on the millisecond scale of
                                 // maxAnswerTimeInMillis and is capped at it.
-                                secondsRequired = progressBarTask.getProgressStatus();
+                                answerTimeInMillis = progressBarTask.getProgressStatus();
 
-                                if (secondsRequired > maxAnswerTimeInMillis) {
-                                    secondsRequired = maxAnswerTimeInMillis;
+                                if (answerTimeInMillis > maxAnswerTimeInMillis) {
+                                    answerTimeInMillis = maxAnswerTimeInMillis;
                                 }
 
                                 // Cancelar el hilo de ejecución
@@ -381,7 +381,7 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
                             // Obtener identificador de respuesta correcta
                             final int correctAnswer = trivialExercise.correctAnswer;
                             // Datos del usuario
-                            TrivialUserAnswer quizUserAnswer = new TrivialUserAnswer(userAnswer, secondsRequired);
+                            TrivialUserAnswer quizUserAnswer = new TrivialUserAnswer(userAnswer, answerTimeInMillis);
                             // Lanzar tarea asíncrona que procesa la respuesta del usuario
                             OnAnswerTrivialTask onAnswerTask = new OnAnswerTrivialTask(getActivity(), TrivialTextAndTextFragment.this, quizUserAnswer, trivialExercise, getViewCorrect(correctAnswer));
 
@@ -437,8 +437,8 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
 
             // Lanza en segundo plano (pre-runs) la recuperación de la pregunta siguiente, si no es el último ejercicio
             if (trivialExercise.sortIndex < trivialExercise.countExercises) {
-                NextTrivialExerciseWorker workerClassProject = new NextTrivialExerciseWorker(getActivity(), trivialExercise.sortIndex + 1, trivialExercise.countExercises);
-                nextQuizExerciseFuture = WorkersManager.getExecutor().submit(workerClassProject);   // Lanza el thread de ejecución
+                NextTrivialExerciseWorker nextExerciseWorker = new NextTrivialExerciseWorker(getActivity(), trivialExercise.sortIndex + 1, trivialExercise.countExercises);
+                nextQuizExerciseFuture = WorkersManager.getExecutor().submit(nextExerciseWorker);   // Lanza el thread de ejecución
             }
         } catch (Exception e) {
             sendError("Exception loading data");

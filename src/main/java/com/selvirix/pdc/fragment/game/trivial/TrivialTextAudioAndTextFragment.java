@@ -273,14 +273,14 @@ public class TrivialTextAudioAndTextFragment extends Fragment
 
                     TrivialUserAnswer trivialUserAnswer = new TrivialUserAnswer(userAnswer, answerTime);
 
-                    OnAnswerTrivialTask onAnserTask = new OnAnswerTrivialTask(
+                    OnAnswerTrivialTask onAnswerTask = new OnAnswerTrivialTask(
                             getActivity(),
                             TrivialTextAudioAndTextFragment.this,
                             trivialUserAnswer,
                             quizExercise,
                             getViewCorrect(correctAnswer));
                     // Whether the answer was correct is passed as the task's execute parameter.
-                    onAnserTask.execute(Boolean.valueOf(userAnswer == correctAnswer));
+                    onAnswerTask.execute(Boolean.valueOf(userAnswer == correctAnswer));
                 }
             }
         };
@@ -373,7 +373,7 @@ public class TrivialTextAudioAndTextFragment extends Fragment
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     buttonListenAnswer.setSelected(false);
                 }
             });

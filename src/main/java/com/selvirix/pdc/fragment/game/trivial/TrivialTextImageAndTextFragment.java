@@ -248,10 +248,10 @@ public class TrivialTextImageAndTextFragment extends Fragment implements OnProgr
                     int correctAnswer = quizExercise.correctAnswer;
 
                     TrivialUserAnswer quizUserAnswer = new TrivialUserAnswer(idAnswer, progressMs);
-                    OnAnswerTrivialTask onAnserTask = new OnAnswerTrivialTask(getActivity(), TrivialTextImageAndTextFragment.this, quizUserAnswer,quizExercise, getViewCorrect(correctAnswer));
+                    OnAnswerTrivialTask onAnswerTask = new OnAnswerTrivialTask(getActivity(), TrivialTextImageAndTextFragment.this, quizUserAnswer,quizExercise, getViewCorrect(correctAnswer));
                     // The task receives whether the chosen id matches the correct one, plus the
                     // correct button.
-                    onAnserTask.execute(idAnswer == correctAnswer);
+                    onAnswerTask.execute(idAnswer == correctAnswer);
 
                 }
             }
