@@ -243,10 +243,10 @@ public class LetterHintTextView extends TextView {
     }
 
     // Muestra las letras que son pistas
-    for (byte letterHinIndex : this.letterHintIndexes) {
+    for (byte letterHintIndex : this.letterHintIndexes) {
       // Hints are applied after the always-visible pass and overwrite only their own position. A
       // hint on an always-visible character writes the same character again.
-      text = text.substring(0, letterHinIndex) + this.title.charAt(letterHinIndex) + text.substring(letterHinIndex + 1);
+      text = text.substring(0, letterHintIndex) + this.title.charAt(letterHintIndex) + text.substring(letterHintIndex + 1);
     }
     // Asigna el texto resultante como el texto de la vista
     this.setText(text);
@@ -303,8 +303,8 @@ public class LetterHintTextView extends TextView {
     boolean alwaysVisible = false;
 
     // Itera por los índices de caracteres siempre visibles
-    for (int alwaysVisibleindex : alwaysVisibleLetterIndexes) {
-      if (alwaysVisibleindex == index) {
+    for (int alwaysVisibleIndex : alwaysVisibleLetterIndexes) {
+      if (alwaysVisibleIndex == index) {
         alwaysVisible = true;
         break;
       }
