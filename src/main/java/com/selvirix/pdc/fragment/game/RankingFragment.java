@@ -411,6 +411,6 @@ public class RankingFragment extends Fragment implements OnBackPressedDetectedLi
 		};			
 		// CONSTRUCTOR
 		@SuppressWarnings("unused")
-		ButtonTextImage buttonRty = new ButtonTextImage(rootView, buttonNormalData, true);
+		ButtonTextImage buttonBestN = new ButtonTextImage(rootView, buttonNormalData, true);
 	}	
 }

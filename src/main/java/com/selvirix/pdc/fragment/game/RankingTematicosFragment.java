@@ -58,7 +58,7 @@ public class RankingTematicosFragment extends Fragment
   private RelativeLayout mainLayout;
   private ListView list;
 
-  protected DecimalFormat df;
+  protected DecimalFormat numberFormatter;
   private static final String NUMBERS_FORMAT = "###,###";
 
   // Objeto para notificaciones de las acciones. Se asigna cuando la activity que llama a este fragment implemente la interfaz y se
@@ -87,10 +87,10 @@ public class RankingTematicosFragment extends Fragment
       list = (ListView) view.findViewById(R.id.listview_ranking_tematicos);
       textviewExplanationCenter = (TextView) view.findViewById(R.id.explanation_center);
 
-      // df must exist before the adapter is created in onGetGameTematicosByUser, because every row
+      // numberFormatter must exist before the adapter is created in onGetGameTematicosByUser, because every row
       // passes it to loadData. "###,###" groups thousands, so 1234567 prints as "1,234,567" with
       // English locale symbols.
-      df = new DecimalFormat(NUMBERS_FORMAT);
+      numberFormatter = new DecimalFormat(NUMBERS_FORMAT);
 
       // Establece el tipo de la fuente de los componentes.
       Typeface typeface = LayoutUtil.getRegularFont(getActivity());
@@ -222,7 +222,7 @@ public class RankingTematicosFragment extends Fragment
   }
 
   /**
-   * Inner and non-static, so rows can reach the fragment's onGameOptionListener and df. There is
+   * Inner and non-static, so rows can reach the fragment's onGameOptionListener and numberFormatter. There is
    * one row per scored themed game; the footer is not counted here.
    */
   public class ListAdapter extends BaseAdapter {
@@ -326,7 +326,7 @@ public class RankingTematicosFragment extends Fragment
         holder.textviewTotalUsers.setTypeface(regularFont);
 
         // Trata de cargar el resto de datos de la puntuación del elemento (ver la clase "GetGameTematicoScoreRankingTask")
-        GetGameTematicoScoreRankingTask.loadData(gameTematico, holder, onGameOptionListener, df);
+        GetGameTematicoScoreRankingTask.loadData(gameTematico, holder, onGameOptionListener, numberFormatter);
       } catch (Exception e) {
       }
 
