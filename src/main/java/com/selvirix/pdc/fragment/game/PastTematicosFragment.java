@@ -111,14 +111,14 @@ public class PastTematicosFragment extends Fragment implements OnBackPressedDete
     private void createActionBar(String actionbarTitle) throws Exception {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
 
-        Command command1 = new Command() {
+        Command commandBack = new Command() {
             public void execute() {
                 onGameOptionListener.onGoToTematico();
             }
         };
 
         ActionData actionData =
-                new ActionData(R.string.asset_navigate_back_arrow_white, command1, true);
+                new ActionData(R.string.asset_navigate_back_arrow_white, commandBack, true);
 
         ActionBarData actionBarData = new ActionBarData();
         actionBarData.texts = new String[] { actionbarTitle };

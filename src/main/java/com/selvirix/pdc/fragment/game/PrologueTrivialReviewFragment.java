@@ -94,12 +94,12 @@ public class PrologueTrivialReviewFragment extends Fragment implements OnBackPre
             }
         };
 
-        ActionData action1 = new ActionData(R.string.asset_navigate_back_arrow_trivial_review, commandBack, true);
+        ActionData actionBack = new ActionData(R.string.asset_navigate_back_arrow_trivial_review, commandBack, true);
 
         ActionBarData actionBarData = new ActionBarData();
         actionBarData.texts = new String[]{actionbarTitle};
         actionBarData.textColorResId = R.color.text_trivial_review;
-        actionBarData.actionsData = new ActionData[]{action1};
+        actionBarData.actionsData = new ActionData[]{actionBack};
         actionBarData.layoutResId = R.layout.actionbar_custom_t1_a1;
         actionBarData.bgActionBarResId = R.drawable.background_actionbar_game;
         actionBarData.bgActionBarButtonResId = R.drawable.button_actionbar_game;

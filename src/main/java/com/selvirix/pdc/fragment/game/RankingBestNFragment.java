@@ -133,11 +133,11 @@ public class RankingBestNFragment extends Fragment implements OnBackPressedDetec
             }
         };
 
-        ActionData action1 = new ActionData(R.string.asset_navigate_back_arrow_white, commandBack, true);
+        ActionData actionBack = new ActionData(R.string.asset_navigate_back_arrow_white, commandBack, true);
 
         ActionBarData actionBarData = new ActionBarData();
         actionBarData.texts = new String[]{resources.getString(R.string.actionbar_title_game_ranking_best)};
-        actionBarData.actionsData = new ActionData[]{action1};
+        actionBarData.actionsData = new ActionData[]{actionBack};
         actionBarData.layoutResId = R.layout.actionbar_custom_t1_a1;
         actionBarData.bgActionBarResId = R.drawable.background_actionbar_ranking;
         actionBarData.bgActionBarButtonResId = R.drawable.button_actionbar_ranking;
