@@ -69,7 +69,7 @@ public class PastTematicosFragment extends Fragment implements OnBackPressedDete
         // arrow and row taps then throw NullPointerException.
         if (context instanceof Activity) {
             try {
-                onGameOptionListener = (OnGameOptionListener)(Activity)context;
+                onGameOptionListener = (OnGameOptionListener)context;
             } catch (ClassCastException e) {
             }
         }

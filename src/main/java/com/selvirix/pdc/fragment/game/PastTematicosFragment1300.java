@@ -69,7 +69,7 @@ public class PastTematicosFragment1300 extends Fragment implements OnBackPressed
         // arrow and row taps then throw NullPointerException.
         if (context instanceof Activity) {
             try {
-                onGameOptionListener = (OnGameOptionListener)(Activity)context;
+                onGameOptionListener = (OnGameOptionListener)context;
             } catch (ClassCastException e) {
             }
         }

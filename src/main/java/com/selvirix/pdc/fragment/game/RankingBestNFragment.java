@@ -180,8 +180,7 @@ public class RankingBestNFragment extends Fragment implements OnBackPressedDetec
 
         @Override
         public int getCount() {
-            int count = gameScores.length;
-            return count;
+            return gameScores.length;
         }
 
 

@@ -318,7 +318,7 @@ public class TrivialTextAndImagesFragment
 
     private void loadData() throws Exception {
 
-        quizExercise = (TrivialQuestion) getArguments().getParcelable("a074");
+        quizExercise = getArguments().getParcelable("a074");
 
         loadImageAnswerView(imageAnswerA, quizExercise.answer1Image);
         loadImageAnswerView(imageAnswerB, quizExercise.answer2Image);

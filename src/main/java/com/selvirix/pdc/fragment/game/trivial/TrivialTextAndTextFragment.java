@@ -33,6 +33,7 @@ import com.selvirix.pdc.db.entity.game.GameTypeEnum;
 import com.selvirix.pdc.fragment.dialog.DialogUtil;
 import com.selvirix.pdc.fragment.dialog.OnTrivialExitListener;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.json.Sender;
 import com.selvirix.pdc.net.json.error.ErrorClient;
 import com.selvirix.pdc.net.json.error.ErrorClientTypeEnum;
@@ -210,10 +211,9 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                int errorCode = 621;
                 Sender.send(ErrorClient.getErrorClient(
                     ErrorClientTypeEnum.ERROR.getId(), TAG,
-                    msgToSend), (short)errorCode);
+                    msgToSend), NetProtocolCtes.CODE_ERROR_IN_CLIENT);
                 return null;
             }
         }.execute();
@@ -301,8 +301,7 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
         drawArray[0] = backgroundDrawable;
         drawArray[1] = progressDrawable;
 
-        LayerDrawable layerDrawable = new LayerDrawable(drawArray);
-        return layerDrawable;
+        return new LayerDrawable(drawArray);
 	}
 
     private void initializeComponents() throws Exception {

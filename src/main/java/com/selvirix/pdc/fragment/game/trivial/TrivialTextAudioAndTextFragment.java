@@ -293,7 +293,7 @@ public class TrivialTextAudioAndTextFragment extends Fragment
 
 
     private void loadData() throws Exception {
-        quizExercise = (TrivialQuestion) getArguments().getParcelable("a074");
+        quizExercise = getArguments().getParcelable("a074");
         textviewQuestion.setText(new String(quizExercise.encryptedQuestionText, "UTF-8"));
         buttonAnswerA.setText(new String(quizExercise.encryptedAnswer1Text, "UTF-8"));
         buttonAnswerB.setText(new String(quizExercise.encryptedAnswer2Text, "UTF-8"));
