@@ -22,6 +22,7 @@ import com.selvirix.pdc.actionbar.ActionData;
 import com.selvirix.pdc.db.entity.game.PastTematicoTrivialBlock;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
 
@@ -90,7 +91,7 @@ public class PastTematicosFragment extends Fragment implements OnBackPressedDete
 
         // This needs arguments holding the array under "a069", and null arguments throw here.
         // Arguments read back from saved state give a Parcelable[], so the entries are copied.
-        Parcelable[] parcelables = getArguments().getParcelableArray("a069");
+        Parcelable[] parcelables = getArguments().getParcelableArray(TransitionArguments.PAST_TEMATICOS);
         PastTematicoTrivialBlock[] pastTematicos = parcelables == null ? null
                 : Arrays.copyOf(parcelables, parcelables.length, PastTematicoTrivialBlock[].class);
 

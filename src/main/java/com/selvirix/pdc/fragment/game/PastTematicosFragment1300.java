@@ -21,6 +21,7 @@ import com.selvirix.pdc.actionbar.ActionBarT1A1;
 import com.selvirix.pdc.actionbar.ActionData;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.json.game.tematicos.TematicoIdName;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
@@ -91,7 +92,7 @@ public class PastTematicosFragment1300 extends Fragment implements OnBackPressed
         // This needs arguments holding the array under "a070", and null arguments throw here.
         // Arguments read back from saved state give a Parcelable[], so the entries are copied;
         // the copy is also what the adapter reverses, so the arguments keep their order.
-        Parcelable[] parcelables = getArguments().getParcelableArray("a070");
+        Parcelable[] parcelables = getArguments().getParcelableArray(TransitionArguments.PAST_TEMATICOS_1300);
         TematicoIdName[] pastTematicos = parcelables == null ? null
                 : Arrays.copyOf(parcelables, parcelables.length, TematicoIdName[].class);
 

@@ -22,6 +22,7 @@ import com.selvirix.pdc.R;
 import com.selvirix.pdc.actionbar.ActionBarData;
 import com.selvirix.pdc.actionbar.ActionBarT1;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.OnErrorRequestListener;
 import com.selvirix.pdc.session.LayoutSessionData;
 import com.selvirix.pdc.session.ScreenData;
@@ -72,8 +73,8 @@ public class PresentationTematicoTrivialFragment extends Fragment implements OnB
             Bundle arguments = getArguments();
             // A missing arguments bundle throws here, which is caught and logged, leaving the
             // screen partly built.
-            tematicoTrivialBlockId = arguments.getInt("a059");
-            tematicoTrivialName = arguments.getString("a060");
+            tematicoTrivialBlockId = arguments.getInt(TransitionArguments.TEMATICO_TRIVIAL_BLOCK_ID);
+            tematicoTrivialName = arguments.getString(TransitionArguments.TEMATICO_TRIVIAL_NAME);
 
             // Needs rootView and tematicoTrivialName already set, because it reads views and shows
             // the name as the title.

@@ -27,6 +27,7 @@ import com.selvirix.pdc.actionbar.ActionData;
 import com.selvirix.pdc.db.entity.game.UserGameScore;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
 
@@ -110,7 +111,7 @@ public class RankingBestNFragment extends Fragment implements OnBackPressedDetec
     private void initializeComponents() {
         //Get data (if any)
         // Arguments read back from saved state give a Parcelable[], so the entries are copied.
-        Parcelable[] parcelables = getArguments().getParcelableArray("a068");
+        Parcelable[] parcelables = getArguments().getParcelableArray(TransitionArguments.RANKING_BEST_N_GAME_SCORES);
         UserGameScore[] gameScores = Arrays.copyOf(parcelables, parcelables.length, UserGameScore[].class);
 
         // The arguments must hold a non-null array of UserGameScore under "a068". The adapter

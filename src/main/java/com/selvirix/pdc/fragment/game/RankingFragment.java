@@ -28,6 +28,7 @@ import com.selvirix.pdc.fragment.other.ButtonTextImage;
 import com.selvirix.pdc.fragment.other.ButtonTextImageData;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.OnErrorRequestListener;
 import com.selvirix.pdc.session.UserData;
 import com.selvirix.pdc.task.game.GetGameScoreRankingTask;
@@ -401,7 +402,7 @@ public class RankingFragment extends Fragment implements OnBackPressedDetectedLi
 					// Creates the bundle
 					Bundle bundle = new Bundle();
 					// Puts the user game tematico scores (bestN records)
-					bundle.putParcelableArray("a068", gameScoreRanking.bestNGameScores);
+					bundle.putParcelableArray(TransitionArguments.RANKING_BEST_N_GAME_SCORES, gameScoreRanking.bestNGameScores);
 					
 					// RankingTematicosBestNFragment reads the array back under the same "a068"
 					// key, so both keys must match.

@@ -28,6 +28,7 @@ import com.selvirix.pdc.actionbar.ActionData;
 import com.selvirix.pdc.db.entity.game.UserGameTematicoScore;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
 import com.selvirix.pdc.util.Utils;
@@ -103,7 +104,7 @@ public class RankingTematicosBestNFragment extends Fragment implements OnBackPre
 		
 		// The key must match the one RankingFragment writes when opening this screen.
 		// Arguments read back from saved state give a Parcelable[], so the entries are copied.
-		Parcelable[] parcelables = bundle.getParcelableArray("a068");
+		Parcelable[] parcelables = bundle.getParcelableArray(TransitionArguments.RANKING_BEST_N_GAME_SCORES);
 		UserGameTematicoScore[] gameTematicoScores = Arrays.copyOf(parcelables, parcelables.length, UserGameTematicoScore[].class);
 
 		
@@ -119,7 +120,7 @@ public class RankingTematicosBestNFragment extends Fragment implements OnBackPre
 	private void createActionBar() throws Exception {
 	
 		Bundle bundle = this.getArguments();
-		String title = bundle.getString("a060");
+		String title = bundle.getString(TransitionArguments.TEMATICO_TRIVIAL_NAME);
 		
 		// ACTION BAR
 		

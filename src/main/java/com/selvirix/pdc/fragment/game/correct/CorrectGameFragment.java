@@ -32,6 +32,7 @@ import com.selvirix.pdc.fragment.other.ButtonTextImage;
 import com.selvirix.pdc.fragment.other.ButtonTextImageData;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.session.GameScoreData;
 import com.selvirix.pdc.session.LayoutSessionData;
 import com.selvirix.pdc.session.ScreenData;
@@ -87,7 +88,7 @@ public class CorrectGameFragment extends Fragment implements OnBackPressedDetect
 			initializeComponents();
 			// retrieve score from bundle
 			Bundle args = getArguments();
-			int justWinScore = args.getInt("a047");
+			int justWinScore = args.getInt(TransitionArguments.JUST_WON_SCORE);
 			// GameScoreData.gameScore already includes the points just won, so subtracting gives
 			// the total before this answer. For example, a total of 120 with 20 just won starts
 			// the counter at 100.
@@ -164,7 +165,7 @@ public class CorrectGameFragment extends Fragment implements OnBackPressedDetect
 		// The same before-score as in onCreateView. The array order [justWin, totalBefore] must
 		// match the indexes read in doInBackground.
 		Bundle args = getArguments();
-		int justWinScore = args.getInt("a047");
+		int justWinScore = args.getInt(TransitionArguments.JUST_WON_SCORE);
 		int totalGameScoreBefore = GameScoreData.gameScore - justWinScore;
 		animationTask = new AnimationTask();
 		Integer[] progressValues = {justWinScore, totalGameScoreBefore};
@@ -273,7 +274,7 @@ public class CorrectGameFragment extends Fragment implements OnBackPressedDetect
 			);
 			if (GameScoreData.gameScore >= nextMilestone) {
 				final Bundle bundle = new Bundle();
-				bundle.putInt("a049", nextMilestone);
+				bundle.putInt(TransitionArguments.GAME_MILESTONE_SCORE, nextMilestone);
 				buttonGameMilestone.setVisibility(View.VISIBLE);
 				buttonGameMilestone.setCommand(new Command() {
 					@Override
@@ -297,8 +298,8 @@ public class CorrectGameFragment extends Fragment implements OnBackPressedDetect
 	 */
 	private void createActionBar() throws Exception {
 		Bundle args = getArguments();
-		int gameType = args.getInt("a076");
-		int actionbarTitleResId = args.getInt("a002");
+		int gameType = args.getInt(TransitionArguments.GAME_TRIVIAL_TYPE);
+		int actionbarTitleResId = args.getInt(TransitionArguments.ACTIONBAR_TITLE_RES_ID);
 		AppCompatActivity activity = (AppCompatActivity) this.getActivity();
 		Resources resources = activity.getResources();
 		ActionBarData actionBarData = new ActionBarData();
@@ -319,9 +320,9 @@ public class CorrectGameFragment extends Fragment implements OnBackPressedDetect
 		Context context = getActivity();
 		Resources resources = context.getResources();
 		// text & audio to show
-		int gameType = args.getInt("a076");
-		audio = args.getByteArray("a048");
-		String correctText = args.getString("a046");
+		int gameType = args.getInt(TransitionArguments.GAME_TRIVIAL_TYPE);
+		audio = args.getByteArray(TransitionArguments.CORRECT_AUDIO);
+		String correctText = args.getString(TransitionArguments.CORRECT_TEXT);
 		// bold font
 		Typeface boldTypeface = LayoutUtil.getBoldFont(context);
 		// seat size conf

@@ -24,6 +24,7 @@ import com.selvirix.pdc.fragment.other.ButtonTextImage;
 import com.selvirix.pdc.fragment.other.ButtonTextImageData;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.OnErrorRequestListener;
 import com.selvirix.pdc.net.json.other.CuriosityResult;
 import com.selvirix.pdc.net.json.other.CuriosityTask;
@@ -71,7 +72,7 @@ public class MilestoneCuriosityFragment extends Fragment implements
 			createActionBar();
 			initializeComponents();
 			
-			getArguments().getInt("a049");
+			getArguments().getInt(TransitionArguments.GAME_MILESTONE_SCORE);
 
 			//start thread task to get the curiosity
 			CuriosityTask task = new CuriosityTask();

@@ -31,6 +31,7 @@ import com.selvirix.pdc.fragment.other.ButtonTextImage;
 import com.selvirix.pdc.fragment.other.ButtonTextImageData;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.task.other.OnProgressBarListener;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
@@ -186,7 +187,7 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
         try {
 
             // Bundle.getInt gives 0 when "a076" is absent.
-            int gameType=getArguments().getInt("a076");
+            int gameType=getArguments().getInt(TransitionArguments.GAME_TRIVIAL_TYPE);
 
             // This must match the condition in loadData. Only when another question follows was
             // nextQuizExerciseFuture created. On the last question it stays null.
@@ -196,7 +197,7 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
                 bundle=nextQuizExerciseFuture.get();
                 // Carries the game type forward so the next question gets the same "a076"
                 // argument.
-                bundle.putInt("a076",gameType);
+                bundle.putInt(TransitionArguments.GAME_TRIVIAL_TYPE,gameType);
                 onTrivialEventListener.onNextTrivialQuestion(bundle);
             }else{
                 onTrivialEventListener.onFinishTrivialCorrectly(gameType);
@@ -414,7 +415,7 @@ public class TrivialTextAndAudiosFragment extends Fragment implements OnProgress
 
         // The question comes from the "a074" argument. Everything below depends on it being
         // present.
-        quizExercise = getArguments().getParcelable("a074");
+        quizExercise = getArguments().getParcelable(TransitionArguments.TRIVIAL_EXERCISE);
 
         textviewQuestion.setText(new String(quizExercise.encryptedQuestionText, "UTF-8"));
 

@@ -24,6 +24,7 @@ import com.selvirix.pdc.db.entity.TrivialQuestion;
 import com.selvirix.pdc.fragment.dialog.DialogUtil;
 import com.selvirix.pdc.fragment.dialog.OnTrivialExitListener;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.session.ScreenData;
 import com.selvirix.pdc.task.other.OnProgressBarListener;
 import com.selvirix.pdc.util.LayoutUtil;
@@ -127,13 +128,13 @@ public class TrivialTextAndImagesFragment
     @Override
     public void onFinishTrivialExercise() {
         try {
-            int gameType = getArguments().getInt("a076");
+            int gameType = getArguments().getInt(TransitionArguments.GAME_TRIVIAL_TYPE);
             // A sortIndex below countExercises means a further question exists. get() blocks until
             // the prefetch worker finishes, and the game type is copied into its bundle so it
             // carries on to the next question.
             if (quizExercise.sortIndex < quizExercise.countExercises) {
                 Bundle bundleNextQuizExercise = nextQuizExerciseFuture.get();
-                bundleNextQuizExercise.putInt("a076", gameType);
+                bundleNextQuizExercise.putInt(TransitionArguments.GAME_TRIVIAL_TYPE, gameType);
                 onTrivialEventListener.onNextTrivialQuestion(bundleNextQuizExercise);
             } else {
                 onTrivialEventListener.onFinishTrivialCorrectly(gameType);
@@ -318,7 +319,7 @@ public class TrivialTextAndImagesFragment
 
     private void loadData() throws Exception {
 
-        quizExercise = getArguments().getParcelable("a074");
+        quizExercise = getArguments().getParcelable(TransitionArguments.TRIVIAL_EXERCISE);
 
         loadImageAnswerView(imageAnswerA, quizExercise.answer1Image);
         loadImageAnswerView(imageAnswerB, quizExercise.answer2Image);

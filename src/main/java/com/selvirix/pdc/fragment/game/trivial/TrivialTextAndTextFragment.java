@@ -33,6 +33,7 @@ import com.selvirix.pdc.db.entity.game.GameTypeEnum;
 import com.selvirix.pdc.fragment.dialog.DialogUtil;
 import com.selvirix.pdc.fragment.dialog.OnTrivialExitListener;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.json.Sender;
 import com.selvirix.pdc.net.json.error.ErrorClient;
@@ -166,12 +167,12 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
         try {
             // The game type is copied into the next exercise's extras so the following fragment
             // keeps the same mode.
-            int gameType = getArguments().getInt("a076");
+            int gameType = getArguments().getInt(TransitionArguments.GAME_TRIVIAL_TYPE);
 
             // Comprobar si es el último ejercicio
             if (trivialExercise.sortIndex < trivialExercise.countExercises) {
                 Bundle extras = nextQuizExerciseFuture.get();
-                extras.putInt("a076", gameType);
+                extras.putInt(TransitionArguments.GAME_TRIVIAL_TYPE, gameType);
                 onTrivialEventListener.onNextTrivialQuestion(extras);
             } else {
                 onTrivialEventListener.onFinishTrivialCorrectly(gameType);
@@ -227,7 +228,7 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
 		String textActionBar = resources.getString(R.string.actionbar_title_game_trivial_question) + " "
 		        + trivialExercise.sortIndex + " de " + trivialExercise.countExercises;
         // Obtener tipo de juego
-        int gameType = getArguments().getInt("a076");
+        int gameType = getArguments().getInt(TransitionArguments.GAME_TRIVIAL_TYPE);
 
         // The review game type adds a suffix here and a different text colour below. Other game
         // types keep the defaults.
@@ -405,7 +406,7 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
     private void loadData() throws Exception {
         try {
             // Modelo de datos del ejercicio (pregunta del trivial)
-            trivialExercise = getArguments().getParcelable("a074");
+            trivialExercise = getArguments().getParcelable(TransitionArguments.TRIVIAL_EXERCISE);
 
             // Arreglar 'nnn'
             String fixed = new String(trivialExercise.encryptedQuestionText, "UTF-8");

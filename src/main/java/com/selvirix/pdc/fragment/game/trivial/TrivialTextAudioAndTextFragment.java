@@ -30,6 +30,7 @@ import com.selvirix.pdc.fragment.other.ButtonTextImage;
 import com.selvirix.pdc.fragment.other.ButtonTextImageData;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.task.other.OnProgressBarListener;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
@@ -140,12 +141,12 @@ public class TrivialTextAudioAndTextFragment extends Fragment
         try {
             // The game type is copied into the next question's arguments so it carries through the
             // whole game.
-            int gameType = getArguments().getInt("a076");
+            int gameType = getArguments().getInt(TransitionArguments.GAME_TRIVIAL_TYPE);
             if (quizExercise.sortIndex < quizExercise.countExercises) {
                 // This blocks until the preloaded next question is ready. It only runs when
                 // loadData started the preload under the same sortIndex < countExercises check.
                 Bundle args = nextQuizExerciseFuture.get();
-                args.putInt("a076", gameType);
+                args.putInt(TransitionArguments.GAME_TRIVIAL_TYPE, gameType);
                 onTrivialEventListener.onNextTrivialQuestion(args);
             } else {
                 onTrivialEventListener.onFinishTrivialCorrectly(gameType);
@@ -293,7 +294,7 @@ public class TrivialTextAudioAndTextFragment extends Fragment
 
 
     private void loadData() throws Exception {
-        quizExercise = getArguments().getParcelable("a074");
+        quizExercise = getArguments().getParcelable(TransitionArguments.TRIVIAL_EXERCISE);
         textviewQuestion.setText(new String(quizExercise.encryptedQuestionText, "UTF-8"));
         buttonAnswerA.setText(new String(quizExercise.encryptedAnswer1Text, "UTF-8"));
         buttonAnswerB.setText(new String(quizExercise.encryptedAnswer2Text, "UTF-8"));

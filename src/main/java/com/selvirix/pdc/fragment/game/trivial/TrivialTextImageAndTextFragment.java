@@ -26,6 +26,7 @@ import com.selvirix.pdc.db.entity.TrivialQuestion;
 import com.selvirix.pdc.fragment.dialog.DialogUtil;
 import com.selvirix.pdc.fragment.dialog.OnTrivialExitListener;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.session.ScreenData;
 import com.selvirix.pdc.task.other.OnProgressBarListener;
 import com.selvirix.pdc.util.LayoutUtil;
@@ -125,14 +126,14 @@ public class TrivialTextImageAndTextFragment extends Fragment implements OnProgr
         try {
             // The game type is copied into the next question's bundle so it is carried from one
             // question to the next.
-            int gameType = getArguments().getInt("a076");
+            int gameType = getArguments().getInt(TransitionArguments.GAME_TRIVIAL_TYPE);
 
             // This is the same test loadData uses to submit the worker, so the future exists
             // exactly when this branch runs. get() blocks until the next question is loaded; if it
             // fails or is interrupted, the game is left as on exit.
             if (quizExercise.sortIndex<quizExercise.countExercises) {
                 Bundle nextQuizExerciseData = nextQuizExerciseFuture.get();
-                nextQuizExerciseData.putInt("a076", gameType);
+                nextQuizExerciseData.putInt(TransitionArguments.GAME_TRIVIAL_TYPE, gameType);
 
                 onTrivialEventListener.onNextTrivialQuestion(nextQuizExerciseData);
             } else
@@ -265,7 +266,7 @@ public class TrivialTextImageAndTextFragment extends Fragment implements OnProgr
     }
 
     private void loadData() throws Exception {
-        quizExercise = getArguments().getParcelable("a074");
+        quizExercise = getArguments().getParcelable(TransitionArguments.TRIVIAL_EXERCISE);
 
         this.loadImageQuestionView(quizExercise.questionImage);
 
