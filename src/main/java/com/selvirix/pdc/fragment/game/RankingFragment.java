@@ -401,10 +401,10 @@ public class RankingFragment extends Fragment implements OnBackPressedDetectedLi
 					
 					// Creates the bundle
 					Bundle bundle = new Bundle();
-					// Puts the user game tematico scores (bestN records)
+					// Puts the user game scores (bestN records)
 					bundle.putParcelableArray(TransitionArguments.RANKING_BEST_N_GAME_SCORES, gameScoreRanking.bestNGameScores);
 					
-					// RankingTematicosBestNFragment reads the array back under the same "a068"
+					// RankingBestNFragment reads the array back under the same "a068"
 					// key, so both keys must match.
 					onGameOptionListener.onGoToRankingFirstN(bundle);
 				}

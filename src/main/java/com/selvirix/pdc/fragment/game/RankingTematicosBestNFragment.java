@@ -102,7 +102,7 @@ public class RankingTematicosBestNFragment extends Fragment implements OnBackPre
 		
 		Bundle bundle = this.getArguments();
 		
-		// The key must match the one RankingFragment writes when opening this screen.
+		// The key must match the one GetGameTematicoScoreRankingTask writes when opening this screen.
 		// Arguments read back from saved state give a Parcelable[], so the entries are copied.
 		Parcelable[] parcelables = bundle.getParcelableArray(TransitionArguments.RANKING_BEST_N_GAME_SCORES);
 		UserGameTematicoScore[] gameTematicoScores = Arrays.copyOf(parcelables, parcelables.length, UserGameTematicoScore[].class);
