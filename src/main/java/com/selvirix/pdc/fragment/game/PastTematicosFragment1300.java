@@ -21,6 +21,7 @@ import com.selvirix.pdc.actionbar.ActionBarT1A1;
 import com.selvirix.pdc.actionbar.ActionData;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.json.game.tematicos.TematicoIdName;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
@@ -69,7 +70,7 @@ public class PastTematicosFragment1300 extends Fragment implements OnBackPressed
         // arrow and row taps then throw NullPointerException.
         if (context instanceof Activity) {
             try {
-                onGameOptionListener = (OnGameOptionListener)(Activity)context;
+                onGameOptionListener = (OnGameOptionListener)context;
             } catch (ClassCastException e) {
             }
         }
@@ -91,7 +92,7 @@ public class PastTematicosFragment1300 extends Fragment implements OnBackPressed
         // This needs arguments holding the array under "a070", and null arguments throw here.
         // Arguments read back from saved state give a Parcelable[], so the entries are copied;
         // the copy is also what the adapter reverses, so the arguments keep their order.
-        Parcelable[] parcelables = getArguments().getParcelableArray("a070");
+        Parcelable[] parcelables = getArguments().getParcelableArray(TransitionArguments.PAST_TEMATICOS_1300);
         TematicoIdName[] pastTematicos = parcelables == null ? null
                 : Arrays.copyOf(parcelables, parcelables.length, TematicoIdName[].class);
 
@@ -111,14 +112,14 @@ public class PastTematicosFragment1300 extends Fragment implements OnBackPressed
     private void createActionBar(String actionbarTitle) throws Exception {
         AppCompatActivity activity = (AppCompatActivity) getActivity();
 
-        Command command1 = new Command() {
+        Command commandBack = new Command() {
             public void execute() {
                 onGameOptionListener.onGoToTematico();
             }
         };
 
         ActionData actionData =
-                new ActionData(R.string.asset_navigate_back_arrow_white, command1, true);
+                new ActionData(R.string.asset_navigate_back_arrow_white, commandBack, true);
 
         ActionBarData actionBarData = new ActionBarData();
         actionBarData.texts = new String[] { actionbarTitle };

@@ -27,6 +27,7 @@ import com.selvirix.pdc.actionbar.ActionData;
 import com.selvirix.pdc.db.entity.game.UserGameScore;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
 
@@ -110,7 +111,7 @@ public class RankingBestNFragment extends Fragment implements OnBackPressedDetec
     private void initializeComponents() {
         //Get data (if any)
         // Arguments read back from saved state give a Parcelable[], so the entries are copied.
-        Parcelable[] parcelables = getArguments().getParcelableArray("a068");
+        Parcelable[] parcelables = getArguments().getParcelableArray(TransitionArguments.RANKING_BEST_N_GAME_SCORES);
         UserGameScore[] gameScores = Arrays.copyOf(parcelables, parcelables.length, UserGameScore[].class);
 
         // The arguments must hold a non-null array of UserGameScore under "a068". The adapter
@@ -133,11 +134,11 @@ public class RankingBestNFragment extends Fragment implements OnBackPressedDetec
             }
         };
 
-        ActionData action1 = new ActionData(R.string.asset_navigate_back_arrow_white, commandBack, true);
+        ActionData actionBack = new ActionData(R.string.asset_navigate_back_arrow_white, commandBack, true);
 
         ActionBarData actionBarData = new ActionBarData();
         actionBarData.texts = new String[]{resources.getString(R.string.actionbar_title_game_ranking_best)};
-        actionBarData.actionsData = new ActionData[]{action1};
+        actionBarData.actionsData = new ActionData[]{actionBack};
         actionBarData.layoutResId = R.layout.actionbar_custom_t1_a1;
         actionBarData.bgActionBarResId = R.drawable.background_actionbar_ranking;
         actionBarData.bgActionBarButtonResId = R.drawable.button_actionbar_ranking;
@@ -180,8 +181,7 @@ public class RankingBestNFragment extends Fragment implements OnBackPressedDetec
 
         @Override
         public int getCount() {
-            int count = gameScores.length;
-            return count;
+            return gameScores.length;
         }
 
 

@@ -33,6 +33,8 @@ import com.selvirix.pdc.db.entity.game.GameTypeEnum;
 import com.selvirix.pdc.fragment.dialog.DialogUtil;
 import com.selvirix.pdc.fragment.dialog.OnTrivialExitListener;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.json.Sender;
 import com.selvirix.pdc.net.json.error.ErrorClient;
 import com.selvirix.pdc.net.json.error.ErrorClientTypeEnum;
@@ -165,12 +167,12 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
         try {
             // The game type is copied into the next exercise's extras so the following fragment
             // keeps the same mode.
-            int gameType = getArguments().getInt("a076");
+            int gameType = getArguments().getInt(TransitionArguments.GAME_TRIVIAL_TYPE);
 
             // Comprobar si es el último ejercicio
             if (trivialExercise.sortIndex < trivialExercise.countExercises) {
                 Bundle extras = nextQuizExerciseFuture.get();
-                extras.putInt("a076", gameType);
+                extras.putInt(TransitionArguments.GAME_TRIVIAL_TYPE, gameType);
                 onTrivialEventListener.onNextTrivialQuestion(extras);
             } else {
                 onTrivialEventListener.onFinishTrivialCorrectly(gameType);
@@ -210,10 +212,9 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                int errorCode = 621;
                 Sender.send(ErrorClient.getErrorClient(
                     ErrorClientTypeEnum.ERROR.getId(), TAG,
-                    msgToSend), (short)errorCode);
+                    msgToSend), NetProtocolCtes.CODE_ERROR_IN_CLIENT);
                 return null;
             }
         }.execute();
@@ -227,7 +228,7 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
 		String textActionBar = resources.getString(R.string.actionbar_title_game_trivial_question) + " "
 		        + trivialExercise.sortIndex + " de " + trivialExercise.countExercises;
         // Obtener tipo de juego
-        int gameType = getArguments().getInt("a076");
+        int gameType = getArguments().getInt(TransitionArguments.GAME_TRIVIAL_TYPE);
 
         // The review game type adds a suffix here and a different text colour below. Other game
         // types keep the defaults.
@@ -292,17 +293,16 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
         backgroundDrawable.getPaint().setColor(Color.parseColor(trivialExercise.colorTitle));
 
         // PROGRESS BAR STATUS
-        ShapeDrawable shapeD = new ShapeDrawable();
-        shapeD.getPaint().setStyle(Paint.Style.FILL);
-        shapeD.getPaint().setColor(Color.parseColor(trivialExercise.colorProgressTitle));
-        ClipDrawable progressDrawable = new ClipDrawable(shapeD, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+        ShapeDrawable progressShapeDrawable = new ShapeDrawable();
+        progressShapeDrawable.getPaint().setStyle(Paint.Style.FILL);
+        progressShapeDrawable.getPaint().setColor(Color.parseColor(trivialExercise.colorProgressTitle));
+        ClipDrawable progressDrawable = new ClipDrawable(progressShapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
         Drawable[] drawArray = new Drawable[2];
         drawArray[0] = backgroundDrawable;
         drawArray[1] = progressDrawable;
 
-        LayerDrawable layerDrawable = new LayerDrawable(drawArray);
-        return layerDrawable;
+        return new LayerDrawable(drawArray);
 	}
 
     private void initializeComponents() throws Exception {
@@ -362,16 +362,16 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
                             final int maxAnswerTimeInMillis = trivialExercise.maxAnswerTimeInSeconds * 1000;
 
                             // Falls back to the full time when there is no progress task.
-                            int secondsRequired = maxAnswerTimeInMillis;
+                            int answerTimeInMillis = maxAnswerTimeInMillis;
 
                             if (progressBarTask != null) {
                                 // Progress is read before the task is cancelled so it reflects the
                                 // moment of the tap. The value is on the millisecond scale of
                                 // maxAnswerTimeInMillis and is capped at it.
-                                secondsRequired = progressBarTask.getProgressStatus();
+                                answerTimeInMillis = progressBarTask.getProgressStatus();
 
-                                if (secondsRequired > maxAnswerTimeInMillis) {
-                                    secondsRequired = maxAnswerTimeInMillis;
+                                if (answerTimeInMillis > maxAnswerTimeInMillis) {
+                                    answerTimeInMillis = maxAnswerTimeInMillis;
                                 }
 
                                 // Cancelar el hilo de ejecución
@@ -381,7 +381,7 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
                             // Obtener identificador de respuesta correcta
                             final int correctAnswer = trivialExercise.correctAnswer;
                             // Datos del usuario
-                            TrivialUserAnswer quizUserAnswer = new TrivialUserAnswer(userAnswer, secondsRequired);
+                            TrivialUserAnswer quizUserAnswer = new TrivialUserAnswer(userAnswer, answerTimeInMillis);
                             // Lanzar tarea asíncrona que procesa la respuesta del usuario
                             OnAnswerTrivialTask onAnswerTask = new OnAnswerTrivialTask(getActivity(), TrivialTextAndTextFragment.this, quizUserAnswer, trivialExercise, getViewCorrect(correctAnswer));
 
@@ -406,7 +406,7 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
     private void loadData() throws Exception {
         try {
             // Modelo de datos del ejercicio (pregunta del trivial)
-            trivialExercise = getArguments().getParcelable("a074");
+            trivialExercise = getArguments().getParcelable(TransitionArguments.TRIVIAL_EXERCISE);
 
             // Arreglar 'nnn'
             String fixed = new String(trivialExercise.encryptedQuestionText, "UTF-8");
@@ -437,8 +437,8 @@ public class TrivialTextAndTextFragment  extends Fragment implements OnBackPress
 
             // Lanza en segundo plano (pre-runs) la recuperación de la pregunta siguiente, si no es el último ejercicio
             if (trivialExercise.sortIndex < trivialExercise.countExercises) {
-                NextTrivialExerciseWorker workerClassProject = new NextTrivialExerciseWorker(getActivity(), trivialExercise.sortIndex + 1, trivialExercise.countExercises);
-                nextQuizExerciseFuture = WorkersManager.getExecutor().submit(workerClassProject);   // Lanza el thread de ejecución
+                NextTrivialExerciseWorker nextExerciseWorker = new NextTrivialExerciseWorker(getActivity(), trivialExercise.sortIndex + 1, trivialExercise.countExercises);
+                nextQuizExerciseFuture = WorkersManager.getExecutor().submit(nextExerciseWorker);   // Lanza el thread de ejecución
             }
         } catch (Exception e) {
             sendError("Exception loading data");
