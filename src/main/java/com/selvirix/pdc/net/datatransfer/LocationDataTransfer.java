@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.datatransfer;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.datatransfer.encoder.LocationDataEncoder;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -10,8 +11,8 @@ public class LocationDataTransfer {
 		byte[] realData = LocationDataEncoder.encode(installationUuid, latLng);
 		Message m = new Message();
 		// Every request in this package uses type 2; code 502 picks out this request.
-		m.type = 2;
-		m.code = 502;
+		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		m.code = NetProtocolCtes.CODE_LOCATION_DATA;
 		m.data = realData;
 		return m;
 	}

@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.datatransfer;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.datatransfer.encoder.UserNameDataEncoder;
 
 public class NewSessionDataTransfer {
@@ -9,8 +10,8 @@ public class NewSessionDataTransfer {
 		byte[] realData = UserNameDataEncoder.encode(userName);
 		Message m = new Message();
 		// Type 2 with code 541; the payload matches the NoLocOk requests.
-		m.type = 2;
-		m.code = 541;
+		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		m.code = NetProtocolCtes.CODE_NEW_SESSION;
 		m.data = realData;
 		return m;
 	}

@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.datatransfer;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.datatransfer.encoder.UserNameDataEncoder;
 
 public class NoLocOkServiceDataTransfer {
@@ -9,8 +10,8 @@ public class NoLocOkServiceDataTransfer {
 		byte[] realData = UserNameDataEncoder.encode(userName);
 		Message m = new Message();
 		// Type 2 with code 544; only the code differs from the manual variant.
-		m.type = 2;
-		m.code = 544;
+		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		m.code = NetProtocolCtes.CODE_NO_LOC_OK_SERVICE;
 		m.data = realData;
 		return m;
 	}

@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.datatransfer;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.datatransfer.encoder.ResponseMessageToUserDataEncoder;
 
 public class ResponseMessageToUserDataTransfer {
@@ -9,8 +10,8 @@ public class ResponseMessageToUserDataTransfer {
 		byte[] realData = ResponseMessageToUserDataEncoder.encode(installationUuid, response);
 		Message m = new Message();
 		// Type 2 as for all requests here; code 601 picks out this request.
-		m.type = 2;
-		m.code = 601;
+		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		m.code = NetProtocolCtes.CODE_RESPONSE_MESSAGE_TO_USER;
 		m.data = realData;
 		return m;
 	}

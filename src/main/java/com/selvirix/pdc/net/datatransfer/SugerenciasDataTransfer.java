@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.datatransfer;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.datatransfer.encoder.SugerenciaDataEncoder;
 
 public class SugerenciasDataTransfer {
@@ -9,8 +10,8 @@ public class SugerenciasDataTransfer {
 		byte[] realData = SugerenciaDataEncoder.encode(installationUuid, userName, country, text);
 		Message m = new Message();
 		// Type 2 as for all requests here; code 611 picks out this request.
-		m.type = 2;
-		m.code = 611;
+		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		m.code = NetProtocolCtes.CODE_SUGERENCIAS;
 		m.data = realData;
 		return m;
 	}

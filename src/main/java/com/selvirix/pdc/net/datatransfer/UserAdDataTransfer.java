@@ -2,6 +2,7 @@ package com.selvirix.pdc.net.datatransfer;
 
 import com.selvirix.pdc.db.entity.UserAd;
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.datatransfer.encoder.UserAdDataEncoder;
 
 public class UserAdDataTransfer {
@@ -10,8 +11,8 @@ public class UserAdDataTransfer {
 		byte[] realData = UserAdDataEncoder.encode(tu);
 		Message m = new Message();
 		// Type 2 as for all requests here; code 531 picks out this request.
-		m.type = 2;
-		m.code = 531;
+		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		m.code = NetProtocolCtes.CODE_USER_AD_DATA;
 		m.data = realData;
 		return m;
 	}

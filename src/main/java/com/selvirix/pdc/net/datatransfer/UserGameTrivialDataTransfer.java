@@ -2,6 +2,7 @@ package com.selvirix.pdc.net.datatransfer;
 
 import com.selvirix.pdc.db.entity.UserGameTrivial;
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.datatransfer.encoder.UserGameTrivialsDataEncoder;
 
 public class UserGameTrivialDataTransfer {
@@ -10,8 +11,8 @@ public class UserGameTrivialDataTransfer {
 		byte[] realData = UserGameTrivialsDataEncoder.encode(vtu);
 		Message m = new Message();
 		// Type 2 as for all requests here; code 523 keeps it apart from 524.
-		m.type = 2;
-		m.code = 523;
+		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		m.code = NetProtocolCtes.CODE_USER_GAME_TRIVIAL;
 		m.data = realData;
 		return m;
 	}
