@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.selvirix.pdc.net.ClientManager;
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.Response;
 
 public class Sender1300
@@ -22,7 +23,7 @@ public class Sender1300
             byte[] byteData = JsonEncoder.encode( requestObjectData );
 
             Message message = new Message();
-            message.type = 2;
+            message.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
             message.code = netCode;
             message.data = byteData;
 

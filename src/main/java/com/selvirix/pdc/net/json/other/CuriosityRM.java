@@ -1,5 +1,6 @@
 package com.selvirix.pdc.net.json.other;
 
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.json.Sender1300;
@@ -14,7 +15,7 @@ public class CuriosityRM {
      * reported OK. Otherwise result stays null.
      */
     public CuriosityResponse syncRequest(CuriosityData data) {
-        Response response = Sender1300.send(data, (short) 201);
+        Response response = Sender1300.send(data, NetProtocolCtes.CODE_CURIOSITY);
         CuriosityResponse curiosityResponse = new CuriosityResponse(response);
 
         if(curiosityResponse.response.responseError == ResponseErrorEnum.OK) {

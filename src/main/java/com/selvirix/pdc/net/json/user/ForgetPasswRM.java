@@ -1,5 +1,6 @@
 package com.selvirix.pdc.net.json.user;
 
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.json.Sender1300;
@@ -14,7 +15,7 @@ public class ForgetPasswRM {
      * reported OK. Otherwise result stays null.
      */
     public ForgetPasswResponse syncRequest(ForgetPasswData data) {
-        Response response = Sender1300.send(data, (short) 505);
+        Response response = Sender1300.send(data, NetProtocolCtes.CODE_USER_FORGET_PASSW);
         ForgetPasswResponse forgetPasswResponse = new ForgetPasswResponse(response);
 
         if(forgetPasswResponse.response.responseError == ResponseErrorEnum.OK) {

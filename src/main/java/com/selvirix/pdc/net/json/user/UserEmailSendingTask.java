@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.selvirix.pdc.AppSelviRix;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.OnErrorRequestListener;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
@@ -38,7 +39,7 @@ public class UserEmailSendingTask extends AsyncTask<String, Void, Response> {
 
         UserEmail userEmail = new UserEmail(email);
 
-        Response response = Sender.send(userEmail, (short) 503);
+        Response response = Sender.send(userEmail, NetProtocolCtes.CODE_USER_EMAIL);
 
         // The email is stored locally only after the server accepts it. On any failure the stored
         // value is left as it was.

@@ -1,5 +1,6 @@
 package com.selvirix.pdc.net.json.user;
 
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.json.Sender1300;
@@ -14,7 +15,7 @@ public class UserLoginRM {
      * reported OK. Otherwise result stays null.
      */
     public UserLoginResponse syncRequest(UserLoginData data) {
-        Response response = Sender1300.send(data, (short) 504);
+        Response response = Sender1300.send(data, NetProtocolCtes.CODE_USER_LOGIN);
         UserLoginResponse userLoginResponse = new UserLoginResponse(response);
 
         if(userLoginResponse.response.responseError == ResponseErrorEnum.OK) {

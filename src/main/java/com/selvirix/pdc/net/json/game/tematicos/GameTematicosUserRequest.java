@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.json.game.tematicos;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 
 import org.json.JSONObject;
 
@@ -19,8 +20,8 @@ public class GameTematicosUserRequest
         byte[] dataByte = jsonData.toString().getBytes( "utf-8" );
 
         Message message = new Message();
-        message.type = 1;
-        message.code = 14;
+        message.type = NetProtocolCtes.TYPE_REQUEST;
+        message.code = NetProtocolCtes.CODE_GAME_TEMATICOS_BY_USER;
         message.data = dataByte;
 
         return message;

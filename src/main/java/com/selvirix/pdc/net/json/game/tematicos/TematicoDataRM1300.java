@@ -1,5 +1,6 @@
 package com.selvirix.pdc.net.json.game.tematicos;
 
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.json.Sender;
@@ -17,7 +18,7 @@ public class TematicoDataRM1300
     public static TematicoDataResponse1300 syncRequestTematicoData()
     {
         Response response =
-                Sender.send( TematicoDataRequest1300.create(), (short) 314 );
+                Sender.send( TematicoDataRequest1300.create(), NetProtocolCtes.CODE_TEMATICO_DATA_1300 );
 
         TematicoDataResponse1300 tematicoDataResponse = new TematicoDataResponse1300();
         tematicoDataResponse.response.responseError = response.responseError;

@@ -3,6 +3,7 @@ package com.selvirix.pdc.net.json.game.trivial;
 import android.content.Context;
 
 import com.selvirix.pdc.TrivialCache;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.ServerErrorEnum;
@@ -21,7 +22,7 @@ public class TrivialRM1300
     public static TrivialResponse1300 syncRequest( Context context )
     {
         Response response =
-                Sender.send( TrivialRequest1300.create(), (short) 92 );
+                Sender.send( TrivialRequest1300.create(), NetProtocolCtes.CODE_TRIVIAL_1300 );
 
         TrivialResponse1300 trivialResponse = new TrivialResponse1300();
 

@@ -3,6 +3,7 @@ package com.selvirix.pdc.net.json.game.trivial;
 import android.content.Context;
 
 import com.selvirix.pdc.TrivialCache;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.ServerErrorEnum;
@@ -22,7 +23,7 @@ public class TrivialReviewRM
     public static TrivialReviewResponse syncRequest( Context context )
     {
         Response response =
-                Sender.send( TrivialReviewData.create(), (short) 93 );
+                Sender.send( TrivialReviewData.create(), NetProtocolCtes.CODE_TRIVIAL_REVIEW );
 
         TrivialReviewResponse trivialReviewResponse = new TrivialReviewResponse();
 
