@@ -15,33 +15,33 @@ import com.google.android.gms.maps.model.LatLng;
  */
 public class DataTransferManager {
 
-	public static Response syncTransferDataRegistration(RegistrationData regD) {
-		Message m = RegistrationDataTransfer.getMessage(regD);
-		return ClientManager.getInstance().syncRequest(m);
+	public static Response syncTransferDataRegistration(RegistrationData registrationData) {
+		Message message = RegistrationDataTransfer.getMessage(registrationData);
+		return ClientManager.getInstance().syncRequest(message);
 	}
 
 	public static Response syncTransferDataLocation(String installationUuid, LatLng latLng) {
-		Message m = LocationDataTransfer.getMessage(installationUuid, latLng);
-		return ClientManager.getInstance().syncRequest(m);
+		Message message = LocationDataTransfer.getMessage(installationUuid, latLng);
+		return ClientManager.getInstance().syncRequest(message);
 	}
 
 	/**
 	 * The only differences from the 1110 variant are the encoder and the message code (523 vs
 	 * 524).
 	 */
-	public static Response syncTransferDataUserGameTrivial(UserGameTrivial[] uti) {
-		Message m = UserGameTrivialDataTransfer.getMessage(uti);
-		return ClientManager.getInstance().syncRequest(m);
+	public static Response syncTransferDataUserGameTrivial(UserGameTrivial[] userGameTrivials) {
+		Message message = UserGameTrivialDataTransfer.getMessage(userGameTrivials);
+		return ClientManager.getInstance().syncRequest(message);
 	}
 
-	public static Response syncTransferDataUserGameTrivial1110(UserGameTrivial1110[] uti) {
-		Message m = UserGameTrivial1110DataTransfer.getMessage(uti);
-		return ClientManager.getInstance().syncRequest(m);
+	public static Response syncTransferDataUserGameTrivial1110(UserGameTrivial1110[] userGameTrivials) {
+		Message message = UserGameTrivial1110DataTransfer.getMessage(userGameTrivials);
+		return ClientManager.getInstance().syncRequest(message);
 	}
 
 	public static Response syncTransferDataUserAd(UserAd userAd) {
-		Message m = UserAdDataTransfer.getMessage(userAd);
-		return ClientManager.getInstance().syncRequest(m);
+		Message message = UserAdDataTransfer.getMessage(userAd);
+		return ClientManager.getInstance().syncRequest(message);
 	}
 
 	/**
@@ -49,23 +49,23 @@ public class DataTransferManager {
 	 * and 544 tell them apart.
 	 */
 	public static Response syncTransferDataUserNewSession(String userName) {
-		Message m = NewSessionDataTransfer.getMessage(userName);
-		return ClientManager.getInstance().syncRequest(m);
+		Message message = NewSessionDataTransfer.getMessage(userName);
+		return ClientManager.getInstance().syncRequest(message);
 	}
 
 	public static Response syncTransferDataUserNoLocOkManual(String userName) {
-		Message m = NoLocOkManualDataTransfer.getMessage(userName);
-		return ClientManager.getInstance().syncRequest(m);
+		Message message = NoLocOkManualDataTransfer.getMessage(userName);
+		return ClientManager.getInstance().syncRequest(message);
 	}
 
 	public static Response syncTransferDataUserNoLocOkService(String userName) {
-		Message m = NoLocOkServiceDataTransfer.getMessage(userName);
-		return ClientManager.getInstance().syncRequest(m);
+		Message message = NoLocOkServiceDataTransfer.getMessage(userName);
+		return ClientManager.getInstance().syncRequest(message);
 	}
 
 	public static Response syncTransferDataResponseMessageToUser(String installationUuid, String response) {
-		Message m = ResponseMessageToUserDataTransfer.getMessage(installationUuid, response);
-		return ClientManager.getInstance().syncRequest(m);
+		Message message = ResponseMessageToUserDataTransfer.getMessage(installationUuid, response);
+		return ClientManager.getInstance().syncRequest(message);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class DataTransferManager {
 	 */
 	public static Response syncTransferDataSugerencias(String installationUuid, String userName, String country,
 			String text) {
-		Message m = SugerenciasDataTransfer.getMessage(installationUuid, userName, country, text);
-		return ClientManager.getInstance().syncRequest(m);
+		Message message = SugerenciasDataTransfer.getMessage(installationUuid, userName, country, text);
+		return ClientManager.getInstance().syncRequest(message);
 	}
 }

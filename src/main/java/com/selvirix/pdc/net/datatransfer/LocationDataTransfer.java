@@ -9,12 +9,12 @@ public class LocationDataTransfer {
 
 	public static Message getMessage(String installationUuid, LatLng latLng) {
 		byte[] realData = LocationDataEncoder.encode(installationUuid, latLng);
-		Message m = new Message();
+		Message message = new Message();
 		// Every request in this package uses type 2; code 502 picks out this request.
-		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
-		m.code = NetProtocolCtes.CODE_LOCATION_DATA;
-		m.data = realData;
-		return m;
+		message.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		message.code = NetProtocolCtes.CODE_LOCATION_DATA;
+		message.data = realData;
+		return message;
 	}
 
 }

@@ -8,11 +8,11 @@ public class NewSessionDataTransfer {
 
 	public static Message getMessage(String userName) {
 		byte[] realData = UserNameDataEncoder.encode(userName);
-		Message m = new Message();
+		Message message = new Message();
 		// Type 2 with code 541; the payload matches the NoLocOk requests.
-		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
-		m.code = NetProtocolCtes.CODE_NEW_SESSION;
-		m.data = realData;
-		return m;
+		message.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		message.code = NetProtocolCtes.CODE_NEW_SESSION;
+		message.data = realData;
+		return message;
 	}
 }

@@ -8,11 +8,11 @@ public class NoLocOkManualDataTransfer {
 
 	public static Message getMessage(String userName) {
 		byte[] realData = UserNameDataEncoder.encode(userName);
-		Message m = new Message();
+		Message message = new Message();
 		// Type 2 with code 545; only the code differs from the service variant.
-		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
-		m.code = NetProtocolCtes.CODE_NO_LOC_OK_MANUAL;
-		m.data = realData;
-		return m;
+		message.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		message.code = NetProtocolCtes.CODE_NO_LOC_OK_MANUAL;
+		message.data = realData;
+		return message;
 	}
 }

@@ -7,14 +7,14 @@ import com.selvirix.pdc.net.datatransfer.encoder.RegistrationDataEncoder;
 
 public class RegistrationDataTransfer {
 
-	public static Message getMessage(RegistrationData regD) {
-		byte[] realData = RegistrationDataEncoder.encode(regD);
-		Message m = new Message();
+	public static Message getMessage(RegistrationData registrationData) {
+		byte[] realData = RegistrationDataEncoder.encode(registrationData);
+		Message message = new Message();
 		// Every request here shares type 2; code 501 picks out registration data.
-		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
-		m.code = NetProtocolCtes.CODE_REGISTRATION_DATA;
-		m.data = realData;
-		return m;
+		message.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		message.code = NetProtocolCtes.CODE_REGISTRATION_DATA;
+		message.data = realData;
+		return message;
 	}
 
 }

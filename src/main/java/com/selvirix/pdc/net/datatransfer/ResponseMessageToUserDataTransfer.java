@@ -8,12 +8,12 @@ public class ResponseMessageToUserDataTransfer {
 
 	public static Message getMessage(String installationUuid, String response) {
 		byte[] realData = ResponseMessageToUserDataEncoder.encode(installationUuid, response);
-		Message m = new Message();
+		Message message = new Message();
 		// Type 2 as for all requests here; code 601 picks out this request.
-		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
-		m.code = NetProtocolCtes.CODE_RESPONSE_MESSAGE_TO_USER;
-		m.data = realData;
-		return m;
+		message.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		message.code = NetProtocolCtes.CODE_RESPONSE_MESSAGE_TO_USER;
+		message.data = realData;
+		return message;
 	}
 
 }

@@ -8,12 +8,12 @@ public class SugerenciasDataTransfer {
 
 	public static Message getMessage(String installationUuid, String userName, String country, String text) {
 		byte[] realData = SugerenciaDataEncoder.encode(installationUuid, userName, country, text);
-		Message m = new Message();
+		Message message = new Message();
 		// Type 2 as for all requests here; code 611 picks out this request.
-		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
-		m.code = NetProtocolCtes.CODE_SUGERENCIAS;
-		m.data = realData;
-		return m;
+		message.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		message.code = NetProtocolCtes.CODE_SUGERENCIAS;
+		message.data = realData;
+		return message;
 	}
 
 }

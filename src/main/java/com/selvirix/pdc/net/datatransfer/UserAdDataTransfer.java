@@ -7,14 +7,14 @@ import com.selvirix.pdc.net.datatransfer.encoder.UserAdDataEncoder;
 
 public class UserAdDataTransfer {
 
-	public static Message getMessage(UserAd tu) {
-		byte[] realData = UserAdDataEncoder.encode(tu);
-		Message m = new Message();
+	public static Message getMessage(UserAd userAd) {
+		byte[] realData = UserAdDataEncoder.encode(userAd);
+		Message message = new Message();
 		// Type 2 as for all requests here; code 531 picks out this request.
-		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
-		m.code = NetProtocolCtes.CODE_USER_AD_DATA;
-		m.data = realData;
-		return m;
+		message.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		message.code = NetProtocolCtes.CODE_USER_AD_DATA;
+		message.data = realData;
+		return message;
 	}
 
 }

@@ -7,14 +7,14 @@ import com.selvirix.pdc.net.datatransfer.encoder.UserGameTrivialsDataEncoder;
 
 public class UserGameTrivialDataTransfer {
 
-	public static Message getMessage(UserGameTrivial[] vtu) {
-		byte[] realData = UserGameTrivialsDataEncoder.encode(vtu);
-		Message m = new Message();
+	public static Message getMessage(UserGameTrivial[] userGameTrivials) {
+		byte[] realData = UserGameTrivialsDataEncoder.encode(userGameTrivials);
+		Message message = new Message();
 		// Type 2 as for all requests here; code 523 keeps it apart from 524.
-		m.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
-		m.code = NetProtocolCtes.CODE_USER_GAME_TRIVIAL;
-		m.data = realData;
-		return m;
+		message.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		message.code = NetProtocolCtes.CODE_USER_GAME_TRIVIAL;
+		message.data = realData;
+		return message;
 	}
 
 }

@@ -43,8 +43,8 @@ public class UserGameTrivial1110DataEncoder {
         idx++;
 
         if(data.wrongAnswers.length > 0) {
-            for (int wrongAnwser : data.wrongAnswers) {
-                components[idx] = CodecUtils.int4ToByteArray(wrongAnwser);
+            for (int wrongAnswer : data.wrongAnswers) {
+                components[idx] = CodecUtils.int4ToByteArray(wrongAnswer);
                 idx++;
             }
         }
