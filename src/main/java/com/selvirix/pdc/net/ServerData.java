@@ -19,19 +19,18 @@ public class ServerData {
 	public static ServerData createServerData1(Context ctx) {
 		String host = ctx.getString(R.string.host1);
 		int port = Integer.parseInt(ctx.getString(R.string.port1));
-		ServerData sd = new ServerData(host, port);
-		return sd;
+		return new ServerData(host, port);
 	}
 
 	/**
-	 * Follows up to a few redirect hops; contNumInt counts hops, and nothing more is fetched once
+	 * Follows up to a few redirect hops; fetchCount counts hops, and nothing more is fetched once
 	 * it passes 2.
 	 */
-	public static ServerData createServerData2(Context ctx, String url, int contNumInt) {
+	public static ServerData createServerData2(Context ctx, String url, int fetchCount) {
 		// search server throught url (recurrent)
-		ServerData sd = null;
+		ServerData serverData = null;
 		try {
-			if (contNumInt <= 2) {
+			if (fetchCount <= 2) {
 				URL server = new URL(url);
 				BufferedReader in = new BufferedReader(new InputStreamReader(server.openStream()));
 				String inputLine;
@@ -48,23 +47,23 @@ public class ServerData {
 					if (host.contains("host=") && port.contains("port=")) {
 						host = host.replace("host=", "");
 						int intPort = Integer.parseInt(port.replace("port=", ""));
-						sd = new ServerData(host, intPort);
+						serverData = new ServerData(host, intPort);
 					}
 				} else {
 					String href = null;
-					for (String st : lines) {
-						if (st.contains("HREF") || st.contains("href")) {
-							href = st;
+					for (String line : lines) {
+						if (line.contains("HREF") || line.contains("href")) {
+							href = line;
 							break;
 						}
 					}
 					if (href != null) {
 						// If either quote marker is missing, substring throws and the catch leaves
-						// sd null.
-						int inD = href.indexOf("=\"");
-						int finD = href.indexOf("\">");
-						String newDir = href.substring(inD + 2, finD);
-						sd = createServerData2(ctx, newDir, ++contNumInt);
+						// serverData null.
+						int urlStart = href.indexOf("=\"");
+						int urlEnd = href.indexOf("\">");
+						String nextUrl = href.substring(urlStart + 2, urlEnd);
+						serverData = createServerData2(ctx, nextUrl, ++fetchCount);
 					}
 				}
 			}
@@ -72,10 +71,10 @@ public class ServerData {
 		}
 
 		// fall back to the server from the resources
-		if (sd == null) {
-			sd = createServerData1(ctx);
+		if (serverData == null) {
+			serverData = createServerData1(ctx);
 		}
-		return sd;
+		return serverData;
 	}
 
 	public ServerData(String host, int port) {
