@@ -22,7 +22,7 @@ public class RegistrationDataEncoder {
             // Null or empty optional fields become a zero prefix with an empty slot, so no slot is
             // null when the lengths are summed below.
             components[4] = new byte[0];
-            components[3] = new byte[] {(byte) 0};
+            components[3] = new byte[] {0};
         }
 
         components[6] = CodecUtils.stringToArrayByte(data.installationUuid);
@@ -38,7 +38,7 @@ public class RegistrationDataEncoder {
         }
         else {
             components[10] = new byte[0];
-            components[9] = new byte[] {(byte) 0};
+            components[9] = new byte[] {0};
         }
 
         if(data.packageName != null && !data.packageName.isEmpty()) {
@@ -47,7 +47,7 @@ public class RegistrationDataEncoder {
         }
         else {
             components[12] = new byte[0];
-            components[11] = new byte[] {(byte) 0};
+            components[11] = new byte[] {0};
         }
 
         if(data.countryAssetName != null && !data.countryAssetName.isEmpty()) {
@@ -56,7 +56,7 @@ public class RegistrationDataEncoder {
         }
         else {
             components[14] = new byte[0];
-            components[13] = new byte[] {(byte) 0};
+            components[13] = new byte[] {0};
         }
 
         byte isLocated = (byte) (data.isLocated ? 1 : 0);
