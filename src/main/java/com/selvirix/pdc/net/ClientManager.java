@@ -69,11 +69,7 @@ public class ClientManager {
      * @return response
      */
     public Response syncRequest(Message requestMessage) {
-        Response response = new Response();
-
-        response = requestAndWaitForResponse(requestMessage);
-
-        return response;
+        return requestAndWaitForResponse(requestMessage);
     }
 
     /**
@@ -86,11 +82,7 @@ public class ClientManager {
     public Response syncRequest1300(Message requestMessage) {
         // Unlike syncRequest, success depends only on the CRC check; the server error byte is not
         // examined.
-        Response response = new Response();
-
-        response = requestAndWaitForResponse1300(requestMessage);
-
-        return response;
+        return requestAndWaitForResponse1300(requestMessage);
     }
 
     /**

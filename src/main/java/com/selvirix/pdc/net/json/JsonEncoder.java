@@ -9,8 +9,7 @@ public class JsonEncoder {
      */
     public static byte[] encode(Object obj) throws Exception {
         String json = new Gson().toJson(obj);
-        byte[] jsonBytes = json.getBytes("utf-8");
-        return jsonBytes;
+        return json.getBytes("utf-8");
     }
 
     public static byte[] encodeNoData() {

@@ -29,11 +29,10 @@ public class ForgetPasswSendingTask extends AsyncTask<String, Void, ForgetPasswR
         String emailAddress = params[1];
 
         ForgetPasswData data = new ForgetPasswData(userName, emailAddress);
-        ForgetPasswResponse forgetPasswResponse = new ForgetPasswRM().syncRequest(data);
 
         // An OK transport response is returned even when errorCode reports a failure. The listener
         // gets the result and its errorCode.
-        return forgetPasswResponse;
+        return new ForgetPasswRM().syncRequest(data);
     }
 
     @Override
