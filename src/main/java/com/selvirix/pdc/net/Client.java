@@ -95,13 +95,13 @@ public class Client {
     /**
      * Method that write a message to the channel
      *
-     * @param m message
+     * @param message message
      * @return true if write is succeded, false otherwise
      */
-    public boolean writeMessage(Message m) {
+    public boolean writeMessage(Message message) {
         boolean result = false;
         // Uses the channel kept by the last successful connect().
-        ChannelFuture futureWrite = channel.writeAndFlush(m);
+        ChannelFuture futureWrite = channel.writeAndFlush(message);
         try {
             // Blocking wait. Netty rejects await() on its own event loop thread, so call this only
             // from other threads.

@@ -38,7 +38,7 @@ public class MessageClientDecoderChecksum extends ByteToMessageDecoder {
             	//get crc field
             	byte[] arrayCRCField = new byte[8];
             	in.readBytes(arrayCRCField);
-            	long crcFromReceiver = CodecUtils.byteArrayToLong(arrayCRCField);
+            	long crcReceived = CodecUtils.byteArrayToLong(arrayCRCField);
             	//get type field
             	byte type = in.readByte();
             	//get code field
@@ -64,7 +64,7 @@ public class MessageClientDecoderChecksum extends ByteToMessageDecoder {
             	// A checksum mismatch does not drop the frame. The message is still delivered,
             	// flagged, so the waiting request ends with ERROR_RESPONSE_CRC instead of timing
             	// out.
-            	if (crcFromReceiver != crcCalculated) {
+            	if (crcReceived != crcCalculated) {
             		crcReceivedFailed = true;
             	}
             	//deserialize message

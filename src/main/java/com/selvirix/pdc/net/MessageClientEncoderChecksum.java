@@ -23,12 +23,12 @@ public class MessageClientEncoderChecksum extends ChannelOutboundHandlerAdapter 
 	
     @Override
     public void write(ChannelHandlerContext ctx, Object msg, ChannelPromise promise) {
-    	Message m = (Message)msg;
-    	byte[] data = m.data;
-    	byte[] error = new byte[]{m.error};
-    	byte[] id = CodecUtils.int2ToByteArray(m.id);
-    	byte[] code = CodecUtils.int2ToByteArray(m.code);
-    	byte[] type = new byte[]{m.type};
+    	Message message = (Message)msg;
+    	byte[] data = message.data;
+    	byte[] error = new byte[]{message.error};
+    	byte[] id = CodecUtils.int2ToByteArray(message.id);
+    	byte[] code = CodecUtils.int2ToByteArray(message.code);
+    	byte[] type = new byte[]{message.type};
     	// For example, 10 data bytes give a length of 14 + 10 = 24, and the buffer below gets 28
     	// bytes.
     	int lengthMessage = 8 + 1 + 2 + 2 + 1 + data.length;

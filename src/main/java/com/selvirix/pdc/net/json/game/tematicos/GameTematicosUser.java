@@ -24,9 +24,9 @@ public class GameTematicosUser
         tematicosScored = tematicos;
     }
 
-    public void add( GameTematicoUser tm )
+    public void add( GameTematicoUser gameTematicoUser )
     {
-        tematicosScored.add( tm );
+        tematicosScored.add( gameTematicoUser );
     }
 
     public List<GameTematicoUser> getTematicosScored()
