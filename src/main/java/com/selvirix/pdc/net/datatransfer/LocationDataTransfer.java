@@ -1,6 +1,7 @@
 package com.selvirix.pdc.net.datatransfer;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.datatransfer.encoder.LocationDataEncoder;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -8,12 +9,12 @@ public class LocationDataTransfer {
 
 	public static Message getMessage(String installationUuid, LatLng latLng) {
 		byte[] realData = LocationDataEncoder.encode(installationUuid, latLng);
-		Message m = new Message();
+		Message message = new Message();
 		// Every request in this package uses type 2; code 502 picks out this request.
-		m.type = 2;
-		m.code = 502;
-		m.data = realData;
-		return m;
+		message.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		message.code = NetProtocolCtes.CODE_LOCATION_DATA;
+		message.data = realData;
+		return message;
 	}
 
 }

@@ -1,17 +1,18 @@
 package com.selvirix.pdc.net.datatransfer;
 
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.datatransfer.encoder.UserNameDataEncoder;
 
 public class NoLocOkServiceDataTransfer {
 
 	public static Message getMessage(String userName) {
 		byte[] realData = UserNameDataEncoder.encode(userName);
-		Message m = new Message();
+		Message message = new Message();
 		// Type 2 with code 544; only the code differs from the manual variant.
-		m.type = 2;
-		m.code = 544;
-		m.data = realData;
-		return m;
+		message.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		message.code = NetProtocolCtes.CODE_NO_LOC_OK_SERVICE;
+		message.data = realData;
+		return message;
 	}
 }

@@ -2,18 +2,19 @@ package com.selvirix.pdc.net.datatransfer;
 
 import com.selvirix.pdc.db.entity.UserGameTrivial;
 import com.selvirix.pdc.net.Message;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.datatransfer.encoder.UserGameTrivialsDataEncoder;
 
 public class UserGameTrivialDataTransfer {
 
-	public static Message getMessage(UserGameTrivial[] vtu) {
-		byte[] realData = UserGameTrivialsDataEncoder.encode(vtu);
-		Message m = new Message();
+	public static Message getMessage(UserGameTrivial[] userGameTrivials) {
+		byte[] realData = UserGameTrivialsDataEncoder.encode(userGameTrivials);
+		Message message = new Message();
 		// Type 2 as for all requests here; code 523 keeps it apart from 524.
-		m.type = 2;
-		m.code = 523;
-		m.data = realData;
-		return m;
+		message.type = NetProtocolCtes.TYPE_DATA_TRANSFER;
+		message.code = NetProtocolCtes.CODE_USER_GAME_TRIVIAL;
+		message.data = realData;
+		return message;
 	}
 
 }
