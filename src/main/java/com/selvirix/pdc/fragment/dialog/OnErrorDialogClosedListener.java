@@ -3,8 +3,8 @@ package com.selvirix.pdc.fragment.dialog;
 public interface OnErrorDialogClosedListener {
 
 	/**
-	 * Called when the error dialog closes, passing along its login flag.
+	 * Called when the error dialog closes, passing along its goBackOnClosed flag.
 	 */
-	void onErrorDialogClosed(boolean login);
+	void onErrorDialogClosed(boolean goBackOnClosed);
 
 }

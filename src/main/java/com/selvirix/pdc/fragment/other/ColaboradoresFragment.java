@@ -140,10 +140,10 @@ public class ColaboradoresFragment extends Fragment implements OnGetColaboradore
 
 	/** Implementa Interface OnErrorDialogClosedListener **/
 	@Override
-	public void onErrorDialogClosed(boolean cancel) {
+	public void onErrorDialogClosed(boolean goBackOnClosed) {
 		// Manda retroceder
-		if (cancel) {
-			// Only a cancelled dialog leaves the screen; otherwise the progress view stays.
+		if (goBackOnClosed) {
+			// Only a go-back close leaves the screen; otherwise the progress view stays.
 			getActivity().onBackPressed();
 		}
 	}
