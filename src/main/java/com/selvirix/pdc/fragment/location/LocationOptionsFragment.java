@@ -108,7 +108,7 @@ public class LocationOptionsFragment extends Fragment
 	
 	private void initializeComponents() throws Resources.NotFoundException, Exception {
 		
-		final Context context = (Context) getActivity();
+		final Context context = getActivity();
 	    Typeface typefaceRegular = LayoutUtil.getRegularFont(context);
 		
 		//FIRST SCREEN: Location layout

@@ -263,7 +263,7 @@ public class LocationServiceFragment extends Fragment
 
 	private void initializeComponents() throws Resources.NotFoundException, Exception {
 		
-		final Context context = (Context) getActivity();
+		final Context context = getActivity();
 		Typeface typefaceRegular = LayoutUtil.getRegularFont(context);
 
         //FIRST SCREEN: Progress layout

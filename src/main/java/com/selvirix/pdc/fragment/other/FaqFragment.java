@@ -151,7 +151,7 @@ public class FaqFragment extends Fragment implements OnBackPressedDetectedListen
 		// The context is set before execute so the task has it from the start.
 		getPreferencesTask.setContext(getActivity());
 		getPreferencesTask.setOnGetPreferencesListener(this);
-		( getPreferencesTask).execute();
+		getPreferencesTask.execute();
 	}
 	
 	private void createActionBar(String actionbarTitle) throws Exception {

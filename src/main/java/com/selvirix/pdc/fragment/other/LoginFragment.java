@@ -194,7 +194,6 @@ public class LoginFragment extends Fragment implements
     
 	private void createActionBar() throws Exception {
     	AppCompatActivity activityAppCompat = (AppCompatActivity) getActivity();
-    	final Context context = activityAppCompat;
 
     	Command commandBack = new Command() {
             @Override
@@ -206,7 +205,7 @@ public class LoginFragment extends Fragment implements
     	ActionData actionDataBack = new ActionData(R.string.asset_navigate_back_arrow_white, commandBack, true);
     	
     	ActionBarData actionBarData = new ActionBarData();
-    	actionBarData.texts = new String[] {context.getResources().getString(R.string.actionbar_title_login)};
+    	actionBarData.texts = new String[] {activityAppCompat.getResources().getString(R.string.actionbar_title_login)};
     	actionBarData.actionsData = new ActionData[] {actionDataBack};
     	actionBarData.layoutResId = R.layout.actionbar_custom_t1_a1;
     	actionBarData.bgActionBarResId = R.drawable.background_actionbar_profile;

@@ -339,8 +339,7 @@ public class ProfileMaintainFragment extends Fragment
 		buttonNormalData.textStringResId = R.string.button_common_send;
 		// Four null entries mean no compound images. The go-back button below fills only the first
 		// entry.
-		BitmapAssetData bitmapAssetData []= new BitmapAssetData[] {null, null, null, null};
-		buttonNormalData.bitmapCompoundsData = bitmapAssetData;
+		buttonNormalData.bitmapCompoundsData = new BitmapAssetData[] {null, null, null, null};
 		// Command
 		buttonNormalData.command = new Command () {
 			@Override
@@ -367,8 +366,7 @@ public class ProfileMaintainFragment extends Fragment
 		ButtonTextImageData buttonNormalData1 = new ButtonTextImageData ();
 		buttonNormalData1.resId = R.id.button_change_email;
 		buttonNormalData1.textStringResId = R.string.button_profile_maintain_change_email;
-		BitmapAssetData bitmapAssetData1 []= new BitmapAssetData[] {null, null, null, null};
-		buttonNormalData1.bitmapCompoundsData = bitmapAssetData1;
+		buttonNormalData1.bitmapCompoundsData = new BitmapAssetData[] {null, null, null, null};
 		// Command
 		buttonNormalData1.command = new Command () {
 			@Override
@@ -401,12 +399,11 @@ public class ProfileMaintainFragment extends Fragment
 		ButtonTextImageData buttonNormalData2 = new ButtonTextImageData ();
 		buttonNormalData2.resId = R.id.button_go_back;
 		buttonNormalData2.textStringResId = R.string.button_common_go_back;
-		BitmapAssetData bitmapAssetData2 []= new BitmapAssetData[] {
+		buttonNormalData2.bitmapCompoundsData = new BitmapAssetData[] {
 				new BitmapAssetData (R.dimen.dim_image_button_normal, R.string.asset_navigate_back_arrow_white),
 				null,
 				null,
 				null};
-		buttonNormalData2.bitmapCompoundsData = bitmapAssetData2;
 		// Command
 		buttonNormalData2.command = new Command () {
 			@Override
