@@ -41,9 +41,9 @@ public class ClapperDialog {
 
 	private void createDialog(Context context, int rootViewResId) {
 		dialog = new Dialog(context, R.style.ClapperDialog);
-		Drawable d = new ColorDrawable(Color.TRANSPARENT);
+		Drawable transparentBackground = new ColorDrawable(Color.TRANSPARENT);
 		dialog.getWindow().setContentView(rootViewResId);
-		dialog.getWindow().setBackgroundDrawable(d);
+		dialog.getWindow().setBackgroundDrawable(transparentBackground);
 		dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		
 		// The cast applies to the margin before doubling. For example, 1080 - (int)24.6 * 2 = 1080

@@ -116,32 +116,32 @@ public class LocationManualFragment extends Fragment
      * The check can end after the user has left this screen, so the application context is used.
      */
     @Override
-    public void onMatchLocality(boolean successed) {
+    public void onMatchLocality(boolean matched) {
 
-        final Context _context = AppSelviRix.getAppContext();
+        final Context appContext = AppSelviRix.getAppContext();
 
         layoutProgress.setVisibility(View.GONE);
         layoutManual.setVisibility(View.VISIBLE);
 
         // Uses the field's window token, so this runs before the field is hidden.
-        LayoutUtil.hideKeyboard(_context, edittext.getWindowToken());
+        LayoutUtil.hideKeyboard(appContext, edittext.getWindowToken());
         edittext.setVisibility(View.GONE);
 
-        if (successed) {
+        if (matched) {
             textview.setText(R.string.textview_location_manual_done_matched);
-            textview.setTextColor(LayoutUtil.getColor(_context, R.color.black));
+            textview.setTextColor(LayoutUtil.getColor(appContext, R.color.black));
             //Launch intent services
-            Intent serviceIntent = new Intent(_context, AdIdsRequestService.class);
-            _context.startService(serviceIntent);
-            Intent eventsIntent = new Intent(_context, NoLocationOkManualService.class);
-            _context.startService(eventsIntent);
+            Intent serviceIntent = new Intent(appContext, AdIdsRequestService.class);
+            appContext.startService(serviceIntent);
+            Intent eventsIntent = new Intent(appContext, NoLocationOkManualService.class);
+            appContext.startService(eventsIntent);
 
         } else {
             textview.setText(R.string.textview_location_manual_done_no_matched);
-            textview.setTextColor(LayoutUtil.getColor(_context, R.color.black));
+            textview.setTextColor(LayoutUtil.getColor(appContext, R.color.black));
             //Launch intent services
-            Intent serviceIntent = new Intent(_context, AdIdsRequestService.class);
-            _context.startService(serviceIntent);
+            Intent serviceIntent = new Intent(appContext, AdIdsRequestService.class);
+            appContext.startService(serviceIntent);
         }
         //enable button for go to main menu
         locationEntered = true;

@@ -219,7 +219,7 @@ implements OnGetPreferencesListener, OnBackPressedDetectedListener,
  		Resources resources = activity.getResources();
 		
 		//command para el boton 1
-		Command command = new Command() {
+		Command commandExit = new Command() {
 			@Override
 			public void execute() {
 				//quit all
@@ -233,7 +233,7 @@ implements OnGetPreferencesListener, OnBackPressedDetectedListener,
 		};
 		
 		//command para el boton 2
-		Command command2 = new Command() {
+		Command commandFaq = new Command() {
 			@Override
 			public void execute() {
 				onMainMenuOptionListener.onMainMenuOptionFaq();
@@ -252,8 +252,8 @@ implements OnGetPreferencesListener, OnBackPressedDetectedListener,
 		
 		// The order in actionsData fills the two button slots of the T1A2 layout: exit first, FAQ
 		// second.
-		ActionData actionData1 = new ActionData(R.string.asset_exit_white, command, true);
-		ActionData actionData2 = new ActionData(R.string.asset_question_white, command2, true);
+		ActionData actionData1 = new ActionData(R.string.asset_exit_white, commandExit, true);
+		ActionData actionData2 = new ActionData(R.string.asset_question_white, commandFaq, true);
 		actionBarData.actionsData = new ActionData[] { 
 				actionData1,
 				actionData2

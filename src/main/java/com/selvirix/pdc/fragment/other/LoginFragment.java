@@ -115,17 +115,17 @@ public class LoginFragment extends Fragment implements
     // implementing ForgetPasswSendingTask.Listener
     
     @Override
-	public void onSentForgetPassw(ForgetPasswResult ndResult) {
+	public void onSentForgetPassw(ForgetPasswResult forgetPasswResult) {
 		// The form is restored before the result dialog is shown, so it is visible again once the
 		// dialog closes.
 		layoutMain.setVisibility(View.VISIBLE);
 		layoutProgress.setVisibility(View.GONE);
 
-		if(ndResult.isOk()) {
-			DialogUtil.showDialogForgetPasswOk(getActivity(), this, new String[] {ndResult.getMessageToShow(getActivity())});
+		if(forgetPasswResult.isOk()) {
+			DialogUtil.showDialogForgetPasswOk(getActivity(), this, new String[] {forgetPasswResult.getMessageToShow(getActivity())});
 		}
 		else {
-			DialogUtil.showDialogErrorGeneric(getActivity(), this, false, new String[] {ndResult.getMessageToShow(getActivity())});
+			DialogUtil.showDialogErrorGeneric(getActivity(), this, false, new String[] {forgetPasswResult.getMessageToShow(getActivity())});
 		}
 	}
 

@@ -100,14 +100,14 @@ public class PrivacyFragment extends Fragment
     	AppCompatActivity activity = (AppCompatActivity) this.getActivity();
 
     	// Create action
-		Command command1 = new Command () {
+		Command commandBack = new Command () {
 	        @Override
 	        public void execute() {
 	        	// The action bar arrow does the same thing as the system back.
 	        	onCommonActionListener.onGoBack();
 	        }};
 			
-		ActionData actionData = new ActionData (R.string.asset_navigate_back_arrow_white, command1, true);
+		ActionData actionData = new ActionData (R.string.asset_navigate_back_arrow_white, commandBack, true);
 
 		// Fill actionbar data
 		ActionBarData actionBarData = new ActionBarData ();
@@ -143,19 +143,19 @@ public class PrivacyFragment extends Fragment
 		    textviewPrivacy.setTypeface(regularFont);
 	        
 			// Accept
-	        ButtonTextImageData buttonNormalData = new ButtonTextImageData ();
-	        buttonNormalData.resId = R.id.button_privacy_accept;
-	        buttonNormalData.textStringResId = R.string.button_common_accept;
+	        ButtonTextImageData buttonAcceptData = new ButtonTextImageData ();
+	        buttonAcceptData.resId = R.id.button_privacy_accept;
+	        buttonAcceptData.textStringResId = R.string.button_common_accept;
 	        // The accept button has no compound images.
-	        buttonNormalData.bitmapCompoundsData = null;
+	        buttonAcceptData.bitmapCompoundsData = null;
 	        // Command
-	        buttonNormalData.command = new Command () {
+	        buttonAcceptData.command = new Command () {
 	            @Override
 	            public void execute() {
 	            	onCommonActionListener.onGoBack();
 	            }
 	        };
-    		new ButtonTextImage (rootView, buttonNormalData, false);
+    		new ButtonTextImage (rootView, buttonAcceptData, false);
     	}
         catch (Exception exc) {
         }

@@ -223,13 +223,13 @@ public class ProfileMaintainFragment extends Fragment
     	AppCompatActivity activity = (AppCompatActivity) this.getActivity();
 
     	// Create action
-		Command command1 = new Command () {
+		Command commandBack = new Command () {
 	        @Override
 	        public void execute() {
 	        	onCommonActionListener.onGoToMainMenu();
 	        }};
 
-		ActionData actionData = new ActionData (R.string.asset_navigate_back_arrow_white, command1, true);
+		ActionData actionData = new ActionData (R.string.asset_navigate_back_arrow_white, commandBack, true);
 
 		// Fill actionbar data
 		ActionBarData actionBarData = new ActionBarData ();
@@ -334,14 +334,14 @@ public class ProfileMaintainFragment extends Fragment
 		edittextEmailAgain.setOnTouchListener (onTouchListener);
 
 		// Button 'Send'
-		ButtonTextImageData buttonNormalData = new ButtonTextImageData ();
-		buttonNormalData.resId = R.id.button_send;
-		buttonNormalData.textStringResId = R.string.button_common_send;
+		ButtonTextImageData buttonSendData = new ButtonTextImageData ();
+		buttonSendData.resId = R.id.button_send;
+		buttonSendData.textStringResId = R.string.button_common_send;
 		// Four null entries mean no compound images. The go-back button below fills only the first
 		// entry.
-		buttonNormalData.bitmapCompoundsData = new BitmapAssetData[] {null, null, null, null};
+		buttonSendData.bitmapCompoundsData = new BitmapAssetData[] {null, null, null, null};
 		// Command
-		buttonNormalData.command = new Command () {
+		buttonSendData.command = new Command () {
 			@Override
 			public void execute() {
 				// Nothing is sent when validation fails. The button is deselected either way.
@@ -360,15 +360,15 @@ public class ProfileMaintainFragment extends Fragment
 				buttonSend.setSelected(false);
 			}};
 		// The command reads buttonSend only when clicked, after this assignment.
-		buttonSend = new ButtonTextImage (rootview, buttonNormalData, true);
+		buttonSend = new ButtonTextImage (rootview, buttonSendData, true);
 
 		// Button 'Change Email'
-		ButtonTextImageData buttonNormalData1 = new ButtonTextImageData ();
-		buttonNormalData1.resId = R.id.button_change_email;
-		buttonNormalData1.textStringResId = R.string.button_profile_maintain_change_email;
-		buttonNormalData1.bitmapCompoundsData = new BitmapAssetData[] {null, null, null, null};
+		ButtonTextImageData buttonChangeEmailData = new ButtonTextImageData ();
+		buttonChangeEmailData.resId = R.id.button_change_email;
+		buttonChangeEmailData.textStringResId = R.string.button_profile_maintain_change_email;
+		buttonChangeEmailData.bitmapCompoundsData = new BitmapAssetData[] {null, null, null, null};
 		// Command
-		buttonNormalData1.command = new Command () {
+		buttonChangeEmailData.command = new Command () {
 			@Override
 			public void execute() {
 				// Button 'change email'
@@ -383,7 +383,7 @@ public class ProfileMaintainFragment extends Fragment
 			}};
 		// Both buttons must exist before the setControls methods below, which change their
 		// visibility.
-		buttonChangeEmail = new ButtonTextImage (rootview, buttonNormalData1, true);
+		buttonChangeEmail = new ButtonTextImage (rootview, buttonChangeEmailData, true);
 
 		// Set view according to user data
 		if (email == null) {
@@ -396,21 +396,21 @@ public class ProfileMaintainFragment extends Fragment
 		}
 
 		// Button 'Go Back'
-		ButtonTextImageData buttonNormalData2 = new ButtonTextImageData ();
-		buttonNormalData2.resId = R.id.button_go_back;
-		buttonNormalData2.textStringResId = R.string.button_common_go_back;
-		buttonNormalData2.bitmapCompoundsData = new BitmapAssetData[] {
+		ButtonTextImageData buttonGoBackData = new ButtonTextImageData ();
+		buttonGoBackData.resId = R.id.button_go_back;
+		buttonGoBackData.textStringResId = R.string.button_common_go_back;
+		buttonGoBackData.bitmapCompoundsData = new BitmapAssetData[] {
 				new BitmapAssetData (R.dimen.dim_image_button_normal, R.string.asset_navigate_back_arrow_white),
 				null,
 				null,
 				null};
 		// Command
-		buttonNormalData2.command = new Command () {
+		buttonGoBackData.command = new Command () {
 			@Override
 			public void execute() {
 				// Go to main menu
 				onCommonActionListener.onGoToMainMenu();
 			}};
-		new ButtonTextImage (rootview, buttonNormalData2, true);
+		new ButtonTextImage (rootview, buttonGoBackData, true);
 	}
 }

@@ -133,14 +133,14 @@ public class TematicoFragment extends Fragment implements OnBackPressedDetectedL
 	// 7) CreateActionBar
 	private void createActionBar(String actionbarTitle) throws Exception {
 		AppCompatActivity activity = (AppCompatActivity) getActivity();
-		Command command1 = new Command() {
+		Command commandBack = new Command() {
 			@Override
 			public void execute() {
 				onGameEventListener.onGoToGameMenu();
 			}
 		};
 		// The back arrow does the same as the back key: it returns to the game menu.
-		ActionData actionData = new ActionData(R.string.asset_navigate_back_arrow_white, command1, true);
+		ActionData actionData = new ActionData(R.string.asset_navigate_back_arrow_white, commandBack, true);
 		ActionBarData actionBarData = new ActionBarData();
 		actionBarData.texts = new String[]{actionbarTitle};
 		actionBarData.actionsData = new ActionData[]{actionData};
@@ -184,11 +184,11 @@ public class TematicoFragment extends Fragment implements OnBackPressedDetectedL
 			// hasPlayedCurrent both switches the label here and disables the button below.
 			if (this.tematicoData.hasPlayedCurrent)
 				textButtonRes = R.string.button_play_tematico_disabled;
-			ButtonTextImageData buttonNormalData = new ButtonTextImageData();
-			buttonNormalData.resId = R.id.button_play_tematico;
-			buttonNormalData.textStringResId = textButtonRes;
-			buttonNormalData.bitmapCompoundsData = null;
-			ButtonTextImage buttonPlayTematico = new ButtonTextImage(this.layoutTematico, buttonNormalData, true);
+			ButtonTextImageData buttonPlayTematicoData = new ButtonTextImageData();
+			buttonPlayTematicoData.resId = R.id.button_play_tematico;
+			buttonPlayTematicoData.textStringResId = textButtonRes;
+			buttonPlayTematicoData.bitmapCompoundsData = null;
+			ButtonTextImage buttonPlayTematico = new ButtonTextImage(this.layoutTematico, buttonPlayTematicoData, true);
 			buttonPlayTematico.setCommand(new Command() {
 				@Override
 				public void execute() {
@@ -200,11 +200,11 @@ public class TematicoFragment extends Fragment implements OnBackPressedDetectedL
 			if (this.tematicoData.hasPlayedCurrent)
 				buttonPlayTematico.setEnabled(false);
 
-			ButtonTextImageData buttonNormalData1 = new ButtonTextImageData();
-			buttonNormalData1.resId = R.id.button_play_past_tematicos;
-			buttonNormalData1.textStringResId = R.string.button_past_tematicos;
-			buttonNormalData1.bitmapCompoundsData = null;
-			ButtonTextImage buttonPastTematicos = new ButtonTextImage(this.layoutTematico, buttonNormalData1, true);
+			ButtonTextImageData buttonPastTematicosData = new ButtonTextImageData();
+			buttonPastTematicosData.resId = R.id.button_play_past_tematicos;
+			buttonPastTematicosData.textStringResId = R.string.button_past_tematicos;
+			buttonPastTematicosData.bitmapCompoundsData = null;
+			ButtonTextImage buttonPastTematicos = new ButtonTextImage(this.layoutTematico, buttonPastTematicosData, true);
 			buttonPastTematicos.setCommand(new Command() {
 				@Override
 				public void execute() {
