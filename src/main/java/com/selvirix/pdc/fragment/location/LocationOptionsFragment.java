@@ -22,6 +22,7 @@ import com.selvirix.pdc.fragment.other.ButtonTextImage;
 import com.selvirix.pdc.fragment.other.ButtonTextImageData;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.util.LayoutUtil;
 
 //Fragment of sub-module: Location
@@ -58,7 +59,7 @@ public class LocationOptionsFragment extends Fragment
 		// The arguments must be present. A missing mode key reads as 0, which is then compared
 		// against the LocationModeEnum ids.
 		args = getArguments();
-		idLocMode = args.getInt("a090");
+		idLocMode = args.getInt(TransitionArguments.LOCATION_MODE);
 		
 		rootview = inflater.inflate(R.layout.fragment_location_options, container, false);
 

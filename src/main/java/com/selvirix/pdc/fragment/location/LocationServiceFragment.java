@@ -28,6 +28,7 @@ import com.selvirix.pdc.fragment.other.ButtonTextImage;
 import com.selvirix.pdc.fragment.other.ButtonTextImageData;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.services.AdIdsRequestService;
 import com.selvirix.pdc.services.LocationTransferService;
 import com.selvirix.pdc.services.NoLocationOkAutoService;
@@ -186,8 +187,8 @@ public class LocationServiceFragment extends Fragment
         //Launch intent service to send location to the server
 		if (UserData.getInstance().getInstallationUuid() != null && !UserData.getInstance().isLocated()) {
 			Bundle unsentLocBundle = new Bundle();
-			unsentLocBundle.putString("a067", UserData.getInstance().getInstallationUuid());
-			unsentLocBundle.putParcelable("a024", LocationData.getLastLocation());
+			unsentLocBundle.putString(TransitionArguments.INSTALLATION_UUID, UserData.getInstance().getInstallationUuid());
+			unsentLocBundle.putParcelable(TransitionArguments.USER_LOCATION, LocationData.getLastLocation());
 			Intent locIntent = new Intent(context, LocationTransferService.class);
 			locIntent.putExtras(unsentLocBundle);
 			context.startService(locIntent);

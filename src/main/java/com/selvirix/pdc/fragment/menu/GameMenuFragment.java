@@ -21,6 +21,7 @@ import com.selvirix.pdc.db.entity.LocationModeEnum;
 import com.selvirix.pdc.fragment.game.OnGameOptionListener;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.OnErrorRequestListener;
 import com.selvirix.pdc.session.GameScoreData;
 import com.selvirix.pdc.session.UserData;
@@ -285,13 +286,13 @@ implements OnBackPressedDetectedListener, OnGetGameScoreListener,
 		menuOptionData.command = new Command() {
 			@Override
 			public void execute() {
-				// LocationOptionsFragment reads the mode under "a090": ACCESS for a user not
+				// LocationOptionsFragment reads the mode under LOCATION_MODE: ACCESS for a user not
 				// located yet, UPDATE for one who is.
 				Bundle arguments = new Bundle();
 				if (UserData.getInstance().isLocated()) {
-					arguments.putInt("a090", LocationModeEnum.UPDATE.id);
+					arguments.putInt(TransitionArguments.LOCATION_MODE, LocationModeEnum.UPDATE.id);
 				} else {
-					arguments.putInt("a090", LocationModeEnum.ACCESS.id);
+					arguments.putInt(TransitionArguments.LOCATION_MODE, LocationModeEnum.ACCESS.id);
 				}
 				onCommonActionListener.onGoToLocationOptions(arguments);
 			}

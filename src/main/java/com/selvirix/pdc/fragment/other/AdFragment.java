@@ -127,8 +127,8 @@ public class AdFragment extends Fragment implements OnBackPressedDetectedListene
         		Bundle adClickBundle = new Bundle();
         		// The service receives these values as Bundle extras under these keys, so a key
         		// renamed here alone no longer reaches it.
-        		adClickBundle.putString("a067", UserData.getInstance().getInstallationUuid());
-        		adClickBundle.putInt("a008", currentAdId); 
+        		adClickBundle.putString(TransitionArguments.INSTALLATION_UUID, UserData.getInstance().getInstallationUuid());
+        		adClickBundle.putInt(TransitionArguments.AD_ID, currentAdId); 
         		intentAdClick.putExtras(adClickBundle);
         		context.startService(intentAdClick);
         		

@@ -60,10 +60,10 @@ public class ColaboradoresFragment extends Fragment implements OnGetColaboradore
 			// Recupera los parámetros
 			Bundle bundle = getArguments();
 			// Recupera parámetros
-			String actionbarTitle = bundle.getString("a001");
+			String actionbarTitle = bundle.getString(TransitionArguments.ACTIONBAR_TITLE);
 			// Arguments are required; without them getString throws and the failure is only
 			// logged.
-			int colaboradoresTypeId = bundle.getInt("a100");
+			int colaboradoresTypeId = bundle.getInt(TransitionArguments.COLABORADORES_TYPE_ID);
 
 			// Crea el action bar
 			createActionBar(actionbarTitle);

@@ -163,8 +163,8 @@ public class MessageToUserFragment extends Fragment implements OnBackPressedDete
 			    			Bundle extras = new Bundle();
 			    			// The extras are keyed by these exact strings. The receiving service
 			    			// sees only these keys.
-			    			extras.putString("a067", installationUuid);
-			    			extras.putString("a080", response);
+			    			extras.putString(TransitionArguments.INSTALLATION_UUID, installationUuid);
+			    			extras.putString(TransitionArguments.RESPONSE_MSG_TO_USER, response);
 
 			    			intentMessageToUser.putExtras(extras);
 						

@@ -211,10 +211,10 @@ implements
                 			
                 			// Bundle extras are retrieved by their exact key string, so any key
                 			// changed here must also change where these extras are read.
-                			args.putString("a067",installationUuid); // UUID de instalacion
-                			args.putString("a025",userName);         // Nombre de usuario
-                			args.putString("a026",country);          // Ccaa
-                			args.putString("a110",text);             // Sugerencia introducida por el usuario
+                			args.putString(TransitionArguments.INSTALLATION_UUID,installationUuid); // UUID de instalacion
+                			args.putString(TransitionArguments.USER_NAME,userName);         // Nombre de usuario
+                			args.putString(TransitionArguments.USER_COUNTRY,country);          // Ccaa
+                			args.putString(TransitionArguments.SUGERENCIAS_TEXT,text);             // Sugerencia introducida por el usuario
                 			intent.putExtras(args);          
                 			context.startService(intent);	
              			
