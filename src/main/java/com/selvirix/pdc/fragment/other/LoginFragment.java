@@ -115,17 +115,17 @@ public class LoginFragment extends Fragment implements
     // implementing ForgetPasswSendingTask.Listener
     
     @Override
-	public void onSentForgetPassw(ForgetPasswResult ndResult) {
+	public void onSentForgetPassw(ForgetPasswResult forgetPasswResult) {
 		// The form is restored before the result dialog is shown, so it is visible again once the
 		// dialog closes.
 		layoutMain.setVisibility(View.VISIBLE);
 		layoutProgress.setVisibility(View.GONE);
 
-		if(ndResult.isOk()) {
-			DialogUtil.showDialogForgetPasswOk(getActivity(), this, new String[] {ndResult.getMessageToShow(getActivity())});
+		if(forgetPasswResult.isOk()) {
+			DialogUtil.showDialogForgetPasswOk(getActivity(), this, new String[] {forgetPasswResult.getMessageToShow(getActivity())});
 		}
 		else {
-			DialogUtil.showDialogErrorGeneric(getActivity(), this, false, new String[] {ndResult.getMessageToShow(getActivity())});
+			DialogUtil.showDialogErrorGeneric(getActivity(), this, false, new String[] {forgetPasswResult.getMessageToShow(getActivity())});
 		}
 	}
 
@@ -194,7 +194,6 @@ public class LoginFragment extends Fragment implements
     
 	private void createActionBar() throws Exception {
     	AppCompatActivity activityAppCompat = (AppCompatActivity) getActivity();
-    	final Context context = activityAppCompat;
 
     	Command commandBack = new Command() {
             @Override
@@ -206,7 +205,7 @@ public class LoginFragment extends Fragment implements
     	ActionData actionDataBack = new ActionData(R.string.asset_navigate_back_arrow_white, commandBack, true);
     	
     	ActionBarData actionBarData = new ActionBarData();
-    	actionBarData.texts = new String[] {context.getResources().getString(R.string.actionbar_title_login)};
+    	actionBarData.texts = new String[] {activityAppCompat.getResources().getString(R.string.actionbar_title_login)};
     	actionBarData.actionsData = new ActionData[] {actionDataBack};
     	actionBarData.layoutResId = R.layout.actionbar_custom_t1_a1;
     	actionBarData.bgActionBarResId = R.drawable.background_actionbar_profile;
