@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selvirix.pdc.a.ssa;
+import com.selvirix.pdc.a.SplashActivity;
 import com.selvirix.pdc.standin.GameServer;
 import com.selvirix.pdc.standin.State;
 
@@ -53,7 +53,7 @@ public final class AppHost {
 
 	/** Launches the app as Android launches its MAIN/LAUNCHER activity, and lets it settle. */
 	public AppHost launch() {
-		activity = Robolectric.buildActivity(ssa.class).setup().get();
+		activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		settle();
 		return this;
 	}

@@ -20,7 +20,7 @@ import com.selvirix.pdc.a.MainActivity;
 import com.selvirix.pdc.db.entity.RegistrationData;
 import com.selvirix.pdc.fragment.menu.GameMenuFragment;
 import com.selvirix.pdc.fragment.menu.MainMenuFragment;
-import com.selvirix.pdc.services.ve;
+import com.selvirix.pdc.services.QuitAppService;
 import com.selvirix.pdc.session.AdManager;
 import com.selvirix.pdc.session.PrefsData;
 import com.selvirix.pdc.session.UserData;
@@ -143,7 +143,7 @@ public class MainMenuJobsTest {
 	}
 
 	@Test
-	public void leavingFromMainOrWelcomeMenuOrExitButtonStartsVeAndEndsTheApp() {
+	public void leavingFromMainOrWelcomeMenuOrExitButtonStartsQuitAppServiceAndEndsTheApp() {
 		SecurityManager securityManager = System.getSecurityManager();
 		System.setSecurityManager(new SecurityManager() {
 			@Override
@@ -163,22 +163,22 @@ public class MainMenuJobsTest {
 		} finally {
 			System.setSecurityManager(securityManager);
 		}
-		assertVeStarted();
+		assertQuitAppServiceStarted();
 
 		host.activity().onBackPressed();
-		assertVeStarted();
+		assertQuitAppServiceStarted();
 		assertTrue(host.activity().isFinishing());
 
 		UserData.setData(new RegistrationData());
 		host.launch();
 		host.activity().onBackPressed();
-		assertVeStarted();
+		assertQuitAppServiceStarted();
 		assertTrue(host.activity().isFinishing());
 	}
 
-	private void assertVeStarted() {
+	private void assertQuitAppServiceStarted() {
 		Application app = RuntimeEnvironment.getApplication();
-		assertEquals(ve.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		assertEquals(QuitAppService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	/** Taps a menu option or button and lets its animation end and its work finish. */

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selvirix.pdc.a.MainActivity;
-import com.selvirix.pdc.a.ssa;
+import com.selvirix.pdc.a.SplashActivity;
 import com.selvirix.pdc.db.dao.game.TrivialBlock1110PlayedDao;
 import com.selvirix.pdc.db.entity.CachedTrivialResult;
 import com.selvirix.pdc.db.entity.RegistrationData;
@@ -117,7 +117,7 @@ public class StartUpTest {
 	public void noServiceStateStopsAtItsDialog() {
 		GameServer.setAppPrefs(3, "Servicio en mantenimiento", 1);
 		host.launch();
-		assertTrue(host.activity() instanceof ssa);
+		assertTrue(host.activity() instanceof SplashActivity);
 		assertTrue(dialog() instanceof AppStateNoServiceDialog);
 		assertTrue(host.texts().contains("Servicio en mantenimiento"));
 	}
@@ -136,7 +136,7 @@ public class StartUpTest {
 	public void minimumVersionAboveAppShowsMandatoryUpdate() {
 		GameServer.setAppPrefs(0, "", 2);
 		host.launch();
-		assertTrue(host.activity() instanceof ssa);
+		assertTrue(host.activity() instanceof SplashActivity);
 		assertTrue(dialog() instanceof UpdateAppMandatoryDialog);
 	}
 

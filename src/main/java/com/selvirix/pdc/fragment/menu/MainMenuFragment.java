@@ -27,7 +27,7 @@ import com.selvirix.pdc.fragment.dialog.DialogUtil;
 import com.selvirix.pdc.fragment.dialog.OnFbInviteExplainDialogListener;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
-import com.selvirix.pdc.services.ve;
+import com.selvirix.pdc.services.QuitAppService;
 import com.selvirix.pdc.session.PrefsData;
 import com.selvirix.pdc.task.other.GetPreferencesTask;
 import com.selvirix.pdc.task.other.OnGetPreferencesListener;
@@ -131,12 +131,12 @@ implements OnGetPreferencesListener, OnBackPressedDetectedListener,
 	
 	@Override
 	public void onBackPressedDetected() {
-		// Uses the application context, so starting ve does not depend on the fragment still
-		// having an activity.
+		// Uses the application context, so starting QuitAppService does not depend on the fragment
+		// still having an activity.
 		Context context = AppSelviRix.getAppContext();
 		
 		//quit sv
-		Intent intent = new Intent(context, ve.class);
+		Intent intent = new Intent(context, QuitAppService.class);
 		context.startService(intent);
 		
 		//go back to initial screen through the activity
@@ -224,10 +224,10 @@ implements OnGetPreferencesListener, OnBackPressedDetectedListener,
 			public void execute() {
 				//quit all
 		        Context context = AppSelviRix.getAppContext();
-		        Intent intent = new Intent(context, ve.class);
+		        Intent intent = new Intent(context, QuitAppService.class);
 		        context.startService(intent);
-		        // Exit button: ve is requested first, then System.exit(0) ends the whole process
-		        // at once.
+		        // Exit button: QuitAppService is requested first, then System.exit(0) ends the whole
+		        // process at once.
 		        System.exit(0);
 			}
 		};

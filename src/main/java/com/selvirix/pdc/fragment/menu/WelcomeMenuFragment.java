@@ -20,7 +20,7 @@ import com.selvirix.pdc.actionbar.ActionBarData;
 import com.selvirix.pdc.actionbar.ActionBarT1;
 import com.selvirix.pdc.fragment.other.Command;
 import com.selvirix.pdc.fragment.other.OnBackPressedDetectedListener;
-import com.selvirix.pdc.services.ve;
+import com.selvirix.pdc.services.QuitAppService;
 import com.selvirix.pdc.util.LayoutUtil;
 import com.selvirix.pdc.util.Logging;
 
@@ -76,12 +76,12 @@ public class WelcomeMenuFragment extends Fragment implements OnBackPressedDetect
 	    
 	 @Override
 		public void onBackPressedDetected() {
-			// Same back handling as the main menu: ve is requested with the application context,
-			// then the activity is asked to go back through the common listener.
+			// Same back handling as the main menu: QuitAppService is requested with the application
+			// context, then the activity is asked to go back through the common listener.
 			Context context = AppSelviRix.getAppContext();
 			
 			//quit sv
-			Intent intent = new Intent(context, ve.class);
+			Intent intent = new Intent(context, QuitAppService.class);
 			context.startService(intent);
 			
 			//go back

@@ -60,7 +60,7 @@ import java.util.UUID;
  * When the conditions are right and the application is able to start, then the main activity is called.
  * 
  */
-public class ssa extends FragmentActivity implements 
+public class SplashActivity extends FragmentActivity implements 
 		OnGetPreferencesListener,
 		OnErrorDialogClosedListener,
 		OnNoClientConnFirstTimeDialogClosedListener,
@@ -75,7 +75,7 @@ public class ssa extends FragmentActivity implements
 	/**
 	 * Log tag, matching the class name.
 	 */
-	private static final String TAG = "ssa";
+	private static final String TAG = "SplashActivity";
 	
 	/**
 	 * Only the no-connection dialog is kept here, so that onPause can dismiss it; the other

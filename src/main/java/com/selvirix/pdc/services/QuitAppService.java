@@ -7,13 +7,13 @@ import android.content.Intent;
  * Intent Service started when the user quits the app. Nothing in the app says what it has to do
  * then, so it does nothing.
  */
-public class ve extends IntentService {
+public class QuitAppService extends IntentService {
 
     /**
      * Default Constructor
      */
-    public ve() {
-        super("ve");
+    public QuitAppService() {
+        super("QuitAppService");
     }
 
 
