@@ -503,10 +503,10 @@ public class SplashActivity extends FragmentActivity implements
         }
         
         //
-        // Start vf process
+        // Start new session process
         //
-        Intent intentVf = new Intent(context, NewSessionService.class);
-        startService(intentVf);
+        Intent intentNewSession = new Intent(context, NewSessionService.class);
+        startService(intentNewSession);
 
         //
         // Load sounds

@@ -26,7 +26,7 @@ public class AdViewedService extends IntentService {
      * Default Constructor
      */
     public AdViewedService() {
-        super("vc");
+        super("AdViewedService");
     }
 
 

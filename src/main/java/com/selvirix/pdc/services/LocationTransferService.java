@@ -22,7 +22,7 @@ public class LocationTransferService extends IntentService {
      * Default Constructor with name of thread
      */
     public LocationTransferService() {
-        super("vd");
+        super("LocationTransferService");
     }
 
 

@@ -15,7 +15,7 @@ public class NewSessionService extends IntentService {
      * Default Constructor
      */
     public NewSessionService() {
-        super("vf");
+        super("NewSessionService");
     }
 
 

@@ -16,7 +16,7 @@ public class NoLocationOkAutoService extends IntentService {
      * Default Constructor
      */
     public NoLocationOkAutoService() {
-        super("vi");
+        super("NoLocationOkAutoService");
     }
 
 

@@ -16,7 +16,7 @@ public class NoLocationOkManualService extends IntentService {
      * Default Constructor
      */
     public NoLocationOkManualService() {
-        super("vh");
+        super("NoLocationOkManualService");
     }
 
 

@@ -16,7 +16,7 @@ public class ResponseMessageService extends IntentService {
      * Default Constructor
      */
     public ResponseMessageService() {
-        super("vk");
+        super("ResponseMessageService");
     }
 
 

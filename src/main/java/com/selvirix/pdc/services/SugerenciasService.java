@@ -16,7 +16,7 @@ public class SugerenciasService extends IntentService {
      * Default Constructor
      */
     public SugerenciasService() {
-        super("vs");
+        super("SugerenciasService");
     }
 
 

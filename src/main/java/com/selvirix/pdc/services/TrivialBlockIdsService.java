@@ -21,7 +21,7 @@ public class TrivialBlockIdsService extends IntentService {
      * Default Constructor
      */
     public TrivialBlockIdsService() {
-        super("vp");
+        super("TrivialBlockIdsService");
     }
 
 
