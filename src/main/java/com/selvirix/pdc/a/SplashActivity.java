@@ -565,10 +565,10 @@ public class SplashActivity extends FragmentActivity implements
         
         // Version name
 		Typeface fontBold = LayoutUtil.getBoldFontForBusiness(this);
-		TextView textViewTitle = (TextView) findViewById(R.id.textview_version);
-		textViewTitle.setTypeface(fontBold);
+		TextView textViewVersion = (TextView) findViewById(R.id.textview_version);
+		textViewVersion.setTypeface(fontBold);
 		// Shows the R.string.version label, a space, then the package versionName.
-		textViewTitle.setText(getResources().getString(R.string.version) + " " + version);
+		textViewVersion.setText(getResources().getString(R.string.version) + " " + version);
     }
 	
 	// Get bitmap given the width in pixels (the height is proportional to the width to recover the original aspect)
@@ -584,12 +584,10 @@ public class SplashActivity extends FragmentActivity implements
 
 				// The 1.0 factor forces floating-point division; integer division would truncate
 				// the ratio. Example: width 984 with a 400x150 document gives height 369.
-				Bitmap bitmap = LayoutSessionData.getBitmapFromSvgAsset(
+				return LayoutSessionData.getBitmapFromSvgAsset(
 						context,
 						widthHintPx,
 						heightHintPx,
 						assetName);
-
-				return bitmap;	
 			}
 }
