@@ -732,35 +732,35 @@ public class MainActivity extends BaseActivity
 
 		// Score is the number of correct answers times the per-answer score for this game type.
 		// For example, 7 correct at 10 each gives 70, which is then added to the game score.
-		int correcteAnswersCount = 
+		int correctAnswersCount = 
 			TrivialResultCache.getTrivialResultCached().trivialResult.getCountCorrectAnswers();
 		int scoreTrivial = 
-			correcteAnswersCount *
+			correctAnswersCount *
 			GameScoreData.getScorePerCorrectAnswer(gameTypeId);
 		int trivialBlockId = 
 			TrivialResultCache.getTrivialResultCached().trivialBlockId;
 		GameScoreData.addTrivialScoreToGameScore(scoreTrivial);
 				
 		// Report the played trivial through TrivialPlayedService.
-		Bundle corretionArguments = new Bundle();
+		Bundle correctionArguments = new Bundle();
 		// One bundle feeds both TrivialPlayedService and CorrectGameFragment, so these keys must
 		// match what both of them read.
-		corretionArguments.putInt("a076", 
+		correctionArguments.putInt("a076", 
 			gameTypeId);
-		corretionArguments.putInt("a047", 
+		correctionArguments.putInt("a047", 
 			scoreTrivial);
-		corretionArguments.putString("a046", 
+		correctionArguments.putString("a046", 
 			TrivialResultCache.getTrivialResultCached().trivialResult.getCorrectText(this));		
-		corretionArguments.putString("a067", 
+		correctionArguments.putString("a067", 
 			UserData.getInstance().getInstallationUuid());		
-		corretionArguments.putInt("a058", 
+		correctionArguments.putInt("a058", 
 			trivialBlockId);		
 		// Stores a string resource id, not resolved text.
-		corretionArguments.putInt("a002", 
+		correctionArguments.putInt("a002", 
 			R.string.actionbar_title_game_trivial_completed);		
 	
 		Intent intentService = new Intent(getApplicationContext(), TrivialPlayedService.class);
-		intentService.putExtras(corretionArguments);
+		intentService.putExtras(correctionArguments);
 		// The played trivial is reported in a service, while the correction screen is shown
 		// without waiting for it.
 		startService(intentService);
@@ -774,7 +774,7 @@ public class MainActivity extends BaseActivity
 		correctMode.setOnQuizEventListener(this);			
 		Fragment fragment = new CorrectGameFragment();
 		((CorrectGameFragment)fragment).setCorrectMode(correctMode);
-		fragment.setArguments(corretionArguments);
+		fragment.setArguments(correctionArguments);
 		replaceFragment(fragment, false, null);
 	}
 	

@@ -24,7 +24,7 @@ public interface OnCommonActionListener
 	 * In MainActivity the boolean only decides whether the ad transaction is put on the back
 	 * stack, so back can return from the ad.
 	 */
-	public void onGoToAdvertisement(Command command, boolean doInterrupt);
+	public void onGoToAdvertisement(Command command, boolean doAddToBackStack);
 	
 	public CallbackManager getFacebookCallbackManager();
 
