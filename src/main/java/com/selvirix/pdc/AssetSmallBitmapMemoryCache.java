@@ -95,7 +95,7 @@ public class AssetSmallBitmapMemoryCache {
             // 66.67, rounded to 67.
             double ratio = (double) width / imageSize.width;
 
-            int height = (int) Math.round((double)imageSize.height * ratio);
+            int height = (int) Math.round(imageSize.height * ratio);
 
             bitmap = LayoutSessionData.getBitmapFromSvgAsset(context, width, height, assetName);
 
@@ -121,7 +121,7 @@ public class AssetSmallBitmapMemoryCache {
 
             double ratio = (double) width / imageSize.width;
 
-            int height = (int) Math.round((double)imageSize.height * ratio);
+            int height = (int) Math.round(imageSize.height * ratio);
 
             bitmap = LayoutSessionData.getBitmapFromSvgAsset(context, width, height, assetName);
 
@@ -146,7 +146,7 @@ public class AssetSmallBitmapMemoryCache {
 
             double ratio = (double) width / imageSize.width;
 
-            int height = (int) Math.round((double)imageSize.height * ratio);
+            int height = (int) Math.round(imageSize.height * ratio);
 
             bitmap = LayoutSessionData.getBitmapFromSvgAsset(context, width, height, assetName);
 
@@ -177,7 +177,7 @@ public class AssetSmallBitmapMemoryCache {
 
             double ratio = (double) height / imageSize.height;
 
-            int width = (int) Math.round((double)imageSize.width * ratio);
+            int width = (int) Math.round(imageSize.width * ratio);
 
             bitmap = LayoutSessionData.getBitmapFromSvgAsset(context, width, height, assetName);
 
@@ -215,23 +215,23 @@ public class AssetSmallBitmapMemoryCache {
      * Keeps the first bitmap stored under a key and ignores later ones. The lookup also marks the
      * entry as recently used.
      */
-    private static void addBitmapToMemoryCache(String assetResourceName, Bitmap bitmap) {
+    private static void addBitmapToMemoryCache(String cacheKey, Bitmap bitmap) {
         if (cache == null) {
             initialize();
         }
-        if (cache.get(assetResourceName) == null) {
-            cache.put(assetResourceName, bitmap);
+        if (cache.get(cacheKey) == null) {
+            cache.put(cacheKey, bitmap);
         }
     }
 
     /**
      * Returns null when the key is absent or was evicted to stay under the KB limit.
      */
-    private static Bitmap getBitmapFromMemCache(String assetResourceName) {
+    private static Bitmap getBitmapFromMemCache(String cacheKey) {
         if (cache == null) {
             initialize();
         }
-        return cache.get(assetResourceName);
+        return cache.get(cacheKey);
     }
 
 }

@@ -15,7 +15,6 @@ public class GameTematicoScoreRankingCache {
 
 
     public static void initialize() {
-        int maxMemKB = (int) (Runtime.getRuntime().maxMemory() / 1024 );
         // entries are sized in bytes, so the cache size is given in bytes too
         final int cacheSizeBytes = CACHE_SIZE_IN_KB * 1024;
         cache = new LruCache<Integer, GameTematicoScoreRanking > (cacheSizeBytes) {
