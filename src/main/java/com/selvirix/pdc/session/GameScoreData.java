@@ -26,17 +26,16 @@ public class GameScoreData {
     /**
      * Adds the argument as given; no per-answer multiplier is applied here.
      */
-    public static void addTrivialScoreToGameScore (int answersReportedWithCorrectAnswer) {
-        gameScore += answersReportedWithCorrectAnswer;
+    public static void addTrivialScoreToGameScore (int trivialScore) {
+        gameScore += trivialScore;
     }
 
     /**
      * TRIVIAL_REVIEW earns 2 points per correct answer; every other game type earns 5.
      */
     public static int getScorePerCorrectAnswer(int idGameType) {
-        int scorePerQuestion = GameTypeEnum.TRIVIAL_REVIEW.id == idGameType ?
+        return GameTypeEnum.TRIVIAL_REVIEW.id == idGameType ?
                 SCORE_PER_CORRECT_ANSWER_IN_TRIVIAL_REVIEW : SCORE_PER_CORRECT_ANSWER_IN_TRIVIAL;
-        return scorePerQuestion;
     }
 
     /**

@@ -92,8 +92,7 @@ public class LayoutSessionData {
     // Create an SVG object from the SVG document file.
     SVG svg = SVG.getFromAsset(context.getAssets(), nameAssetFile);
     // Get the size of the document in SVG height units.
-    ImageSize size = new ImageSize(Math.round(svg.getDocumentWidth()), Math.round(svg.getDocumentHeight()));
-    return size;
+    return new ImageSize(Math.round(svg.getDocumentWidth()), Math.round(svg.getDocumentHeight()));
   }
 
   /**
