@@ -37,8 +37,8 @@ public class GameIdsDataManager {
         Resources resources = context.getResources();
         SharedPreferences file = context.getSharedPreferences(resources.getString(R.string.preference_file_key_game_ids), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = file.edit();
-        String gameKeyDate= resources.getString(R.string.last_trivial_block_ids_request_date);
-        editor.putLong(gameKeyDate, timeInMillis);
+        String lastRequestDateKey = resources.getString(R.string.last_trivial_block_ids_request_date);
+        editor.putLong(lastRequestDateKey, timeInMillis);
         // commit() writes synchronously on the calling thread, so a read right after this call
         // sees the new date.
         editor.commit();
@@ -47,9 +47,9 @@ public class GameIdsDataManager {
     public long getLastTrivialBlockIdsRequestDate(Context context) {
         Resources resources = context.getResources();
         SharedPreferences file = context.getSharedPreferences(resources.getString(R.string.preference_file_key_game_ids), Context.MODE_PRIVATE);
-        String gameKeyDate= resources.getString(R.string.last_trivial_block_ids_request_date);
+        String lastRequestDateKey = resources.getString(R.string.last_trivial_block_ids_request_date);
         // Returns 0 when no request has been recorded, which puts the last request at the epoch.
-        return file.getLong(gameKeyDate, 0);
+        return file.getLong(lastRequestDateKey, 0);
     }
 
     /**

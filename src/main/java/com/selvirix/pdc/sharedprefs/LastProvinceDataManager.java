@@ -32,9 +32,9 @@ public class LastProvinceDataManager {
     public static long getLastProvinceDate(Context context) {
         Resources resources = context.getResources();
         SharedPreferences file = context.getSharedPreferences(resources.getString(R.string.preference_file_key_last_province), Context.MODE_PRIVATE);
-        String gameKeyDate= resources.getString(R.string.last_province_date);
+        String lastProvinceDateKey = resources.getString(R.string.last_province_date);
         // Returns 0 when no province has been stored yet.
-        return file.getLong(gameKeyDate, 0);
+        return file.getLong(lastProvinceDateKey, 0);
     }
 
     public static String getLastProvince(Context context) {
@@ -52,8 +52,8 @@ public class LastProvinceDataManager {
         Resources resources = context.getResources();
         SharedPreferences file = context.getSharedPreferences(resources.getString(R.string.preference_file_key_last_province), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = file.edit();
-        String gameKeyDate= resources.getString(R.string.last_province_date);
-        editor.putLong(gameKeyDate, timeInMillis);
+        String lastProvinceDateKey = resources.getString(R.string.last_province_date);
+        editor.putLong(lastProvinceDateKey, timeInMillis);
         String lastProvinceKey = resources.getString(R.string.last_province);
         editor.putString(lastProvinceKey, lastProvince);
         // The date and the province are written in one commit, so they stay paired.

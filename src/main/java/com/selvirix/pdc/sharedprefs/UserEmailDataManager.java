@@ -17,9 +17,8 @@ public class UserEmailDataManager {
     public static String getUserEmail(Context appContext) {
         Resources resources = appContext.getResources();
         SharedPreferences file = appContext.getSharedPreferences(resources.getString(R.string.preference_file_key_user_email_given), Context.MODE_PRIVATE);
-        String userEmail= resources.getString(R.string.user_email_given_key);
-        String result = file.getString(userEmail, null);
-        return result;
+        String userEmailKey = resources.getString(R.string.user_email_given_key);
+        return file.getString(userEmailKey, null);
     }
 
     /**
@@ -29,9 +28,9 @@ public class UserEmailDataManager {
         Resources resources = appContext.getResources();
         SharedPreferences file = appContext.getSharedPreferences(resources.getString(R.string.preference_file_key_user_email_given), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = file.edit();
-        String userEmail = resources.getString(R.string.user_email_given_key);
+        String userEmailKey = resources.getString(R.string.user_email_given_key);
         // Passing a null email clears the stored value, so getUserEmail returns null again.
-        editor.putString(userEmail, email);
+        editor.putString(userEmailKey, email);
         editor.commit();
     }
 }
