@@ -54,7 +54,7 @@ public class BitmapUtil {
         // never advance.
         int size =  (int)(1.0 * bitmap.getWidth()* pixelSizeInPpm / 1000 + 0.5);
         //se compensa el tamaño del píxel en función del tamaño de la pantalla
-        float factorCompensationForSize = getSizeScreeenCompensationFactor();
+        float factorCompensationForSize = getSizeScreenCompensationFactor();
         size = Math.max(1, (int)(factorCompensationForSize * size + 0.5f));
         for (int y = 0; y <bitmap.getHeight(); y+=size) {
             for (int x = 0; x < bitmap.getWidth(); x+=size) {
@@ -75,7 +75,7 @@ public class BitmapUtil {
 	 * Uses the shorter screen side in dp. The factor is 1 up to 350 dp and drops 0.04 for every 90
 	 * dp above it, e.g. 440 dp gives 0.96. Larger screens get slightly smaller blocks.
 	 */
-	private static float getSizeScreeenCompensationFactor() {
+	private static float getSizeScreenCompensationFactor() {
 		int screenWidthInDp = (int) (1.0 * ScreenData.lowerScreenSidePx / ScreenData.density);
 		float factor;
 		if (screenWidthInDp > 350)
@@ -87,8 +87,7 @@ public class BitmapUtil {
 
 	public static Bitmap decodeBitmap(byte[] imageContent) {
         Options options = new Options();
-        Bitmap bitmap = BitmapFactory.decodeByteArray(imageContent, 0, imageContent.length, options);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(imageContent, 0, imageContent.length, options);
 	}
 	
 	public static Bitmap decodeBitmapTryingToSubsample(byte[] imageContent, int requiredWidth, int requiredHeight) {
@@ -112,8 +111,7 @@ public class BitmapUtil {
 	
 	public static Bitmap decodeBitmapTryingToSubsample(byte[] imageContent, int requiredWidth) {
 		Options options = new Options();
-		Bitmap bitmap = BitmapFactory.decodeByteArray(imageContent, 0, imageContent.length, options);
-	    return bitmap;
+		return BitmapFactory.decodeByteArray(imageContent, 0, imageContent.length, options);
 	}
 	
 	/**

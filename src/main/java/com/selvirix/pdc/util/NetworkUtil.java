@@ -18,14 +18,13 @@ public class NetworkUtil {
 		boolean hasInternet = false;
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		// Types 0 and 1 are ConnectivityManager's mobile and Wi-Fi. A network that is still
-		// connecting already counts as having internet.
-		NetworkInfo netInfoMobile = cm.getNetworkInfo(0);
+		// A network that is still connecting already counts as having internet.
+		NetworkInfo netInfoMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (netInfoMobile != null) {
 			hasInternet = netInfoMobile.isConnectedOrConnecting();
 		}
 		if (!hasInternet) {
-			NetworkInfo netInfoWiFi  = cm.getNetworkInfo(1);
+			NetworkInfo netInfoWiFi  = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			if (netInfoWiFi != null) {
 				hasInternet = netInfoWiFi.isConnectedOrConnecting();
 			}

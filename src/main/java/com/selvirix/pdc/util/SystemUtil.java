@@ -59,8 +59,7 @@ public class SystemUtil
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		activityManager.getMemoryInfo(mi);
-		long availableMegs = mi.availMem / (1024 * 1024);
-		return availableMegs;
+		return mi.availMem / (1024 * 1024);
 	}
 
 	/**
