@@ -19,7 +19,7 @@ public class AdViewedService extends IntentService {
     /**
      * 15 × 24 × 60 × 60 × 1000 = 1,296,000,000 ms.
      */
-    private static final long MIN_TIME_ELAPSED_TO_CONSIDER_DIFERENT_USER = (long)15 * (long)24 * (long)60 * (long)60 * (long)1000; // This mills = 15 days
+    private static final long MIN_TIME_ELAPSED_TO_CONSIDER_DIFERENT_USER = 15L * 24 * 60 * 60 * 1000; // This mills = 15 days
 
 
     /**

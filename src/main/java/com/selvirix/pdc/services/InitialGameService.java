@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.selvirix.pdc.db.dao.game.TrivialBlock1110PlayedDao;
 import com.selvirix.pdc.db.entity.UserGameTrivial1110;
 import com.selvirix.pdc.db.entity.game.TrivialPlayed1110;
+import com.selvirix.pdc.net.NetProtocolCtes;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.datatransfer.DataTransferManager;
@@ -99,7 +100,7 @@ public class InitialGameService extends IntentService {
                     }
                 } catch (Exception e) {
                     String msgToSend = "Exception while sending UserGameTrivial1110 atrasado.";
-                    Sender.send(ErrorClient.getErrorClient(ErrorClientTypeEnum.ERROR.getId(), TAG, msgToSend), (short) 621);
+                    Sender.send(ErrorClient.getErrorClient(ErrorClientTypeEnum.ERROR.getId(), TAG, msgToSend), NetProtocolCtes.CODE_ERROR_IN_CLIENT);
                 }
             }
         }

@@ -37,8 +37,8 @@ public class LocationTransferService extends IntentService {
         Response response = DataTransferManager.syncTransferDataLocation(installationUuid, latLng);
         // On failure nothing is stored, so the located flag keeps its previous value in both
         // places.
-        boolean usageDataTransferredOK = (response.responseError == ResponseErrorEnum.OK);
-        if(usageDataTransferredOK) {
+        boolean locationDataTransferredOK = (response.responseError == ResponseErrorEnum.OK);
+        if(locationDataTransferredOK) {
             // If data has been transferred correctly, update data in shared preferences and user data in memory
             RegistrationDataManager.setLocated(getApplicationContext());
             UserData.getInstance().setLocated(true);

@@ -37,7 +37,7 @@ public class TrivialBlockIdsService extends IntentService {
         long lastTrivialBlockIdsRequestDate = GameIdsDataManager.getInstance().getLastTrivialBlockIdsRequestDate(context);
         // 86,400,000 ms = 24 × 60 × 60 × 1000, one day. The stored date is 0 when no successful
         // request has been saved yet.
-        boolean intervalRequestComplete = (System.currentTimeMillis() - lastTrivialBlockIdsRequestDate) > 86400000L;
+        boolean intervalRequestComplete = (System.currentTimeMillis() - lastTrivialBlockIdsRequestDate) > GameIdsDataManager.TRIVIAL_BLOCK_IDS_REQUEST_FREQUENCY_IN_MILLIS;
         // Request trivial block ids correctly answered by current user if 24 hours have passed since the last request
         if(lastTrivialBlockIdsRequestDate == 0 || intervalRequestComplete) {
             TrivialBlockIdsResponse trivialBlockIdsResponse = TrivialBlockIdsRequestManager.
