@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
-/** Issue 4: start-up from the launcher activity (splash) to MainActivity's first screen. */
+/** Start-up from the launcher activity (splash) to MainActivity's first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
@@ -140,7 +140,7 @@ public class StartUpTest {
 		assertTrue(dialog() instanceof UpdateAppMandatoryDialog);
 	}
 
-	/** Issue 11: games stored when their 524 report failed are resent at the next start, even with an empty answer list. */
+	/** Games stored when their 524 report failed are resent at the next start, even with an empty answer list. */
 	@Test
 	public void storedGamesWithNoWrongOrNoRightAnswersAreResentAtStart() throws Exception {
 		String uuid = register(true);

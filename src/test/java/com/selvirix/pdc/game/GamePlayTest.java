@@ -71,7 +71,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Issue 8: the trivia, tematico and review games up to the question step (the df step can't
+ * The trivia, tematico and review games up to the question step (the df step can't
  * decode here), then the question screens, correction, 524 report and milestone from question
  * Bundles as NextTrivialExerciseWorker hands them on.
  */

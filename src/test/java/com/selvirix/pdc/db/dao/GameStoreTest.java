@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 
-/** Issue 16: the local game store, called directly (the application has initialized DatabaseManager). */
+/** The local game store, called directly (the application has initialized DatabaseManager). */
 @RunWith(RobolectricTestRunner.class)
 public class GameStoreTest {
 
