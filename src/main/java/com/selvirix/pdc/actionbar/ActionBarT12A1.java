@@ -35,7 +35,6 @@ public class ActionBarT12A1 {
 		
 		// Get the resources needed
 		Typeface fontRegular = LayoutUtil.getRegularFont(activity);
-		activity.getResources();
 		ActionBar actionBar = activity.getSupportActionBar();
 		
 		// If we can change the layout, just set the layout specified and the background

@@ -49,7 +49,6 @@ public class ActionBarT1A1 {
 			// When changeLayout is false, the custom view already attached is reused and must
 			// exist.
 			actionBar.setCustomView(actionBarData.layoutResId);
-			LayoutUtil.getDrawable(activity, actionBarData.bgActionBarResId);
 			LayoutUtil.setBackgroundToView(
 					actionBar.getCustomView(),
 					LayoutUtil.getDrawable(activity, actionBarData.bgActionBarResId));

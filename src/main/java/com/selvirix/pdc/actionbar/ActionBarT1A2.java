@@ -37,7 +37,6 @@ public class ActionBarT1A2 {
 		
 		// Get the resources needed
 		Typeface fontRegular = LayoutUtil.getRegularFont(activity);
-		activity.getResources();
 		ActionBar actionBar = activity.getSupportActionBar();
 
 		// These flags are set whatever isFirst is, and are superseded by the setDisplayOptions
@@ -96,24 +95,24 @@ public class ActionBarT1A2 {
 
 		// Set the image and listener of button 2 (right)
 		final ActionData actionDataRight = actionBarData.actionsData[1];
-		ImageView imageView2 = (ImageView) actionBar.getCustomView().findViewById(R.id.actionbar_button_right);
-		imageView2.setImageBitmap(getActionDataBitmap(activity, actionDataRight));
+		ImageView imageViewRight = (ImageView) actionBar.getCustomView().findViewById(R.id.actionbar_button_right);
+		imageViewRight.setImageBitmap(getActionDataBitmap(activity, actionDataRight));
 		LayoutUtil.setBackgroundToView(
 				activity,
-				imageView2,
+				imageViewRight,
 				actionBarData.bgActionBarButtonResId);		
-		imageView2.setOnClickListener(new View.OnClickListener() {
+		imageViewRight.setOnClickListener(new View.OnClickListener() {
 			@Override 
 			public void onClick(View v) {
 				actionDataRight.command.execute();
 			}
 		});
 		if (!actionDataRight.initiallyVisible) {
-			imageView2.setVisibility(View.INVISIBLE);	
+			imageViewRight.setVisibility(View.INVISIBLE);	
 		}
 		// Order matters to callers: index 0 is the left button, index 1 the right.
 		holderActionBar = new HolderActionBar(
-				new ImageView[] {imageViewLeft, imageView2});
+				new ImageView[] {imageViewLeft, imageViewRight});
 
 		// Change options to hide home
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);

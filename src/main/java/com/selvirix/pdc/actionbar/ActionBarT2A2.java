@@ -20,19 +20,18 @@ import com.selvirix.pdc.util.LayoutUtil;
  */
 public class ActionBarT2A2 {
 
-    public ActionBarT2A2(AppCompatActivity context, final ActionBarData actionBarData, boolean needToAddResourceView) throws Exception {
+    public ActionBarT2A2(AppCompatActivity activity, final ActionBarData actionBarData, boolean needToAddResourceView) throws Exception {
 
-        final Typeface font = LayoutUtil.getRegularFont(context);
-        context.getResources();
+        final Typeface font = LayoutUtil.getRegularFont(activity);
 
-        android.support.v7.app.ActionBar actionBar = context.getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
 
         //CONFIGURO LAYOUT
         if (needToAddResourceView) {
             // When needToAddResourceView is false, a custom view must already be set, because
             // every later step reads getCustomView().
             actionBar.setCustomView(actionBarData.layoutResId);
-            LayoutUtil.setBackgroundToView(context, actionBar.getCustomView(), actionBarData.bgActionBarResId);
+            LayoutUtil.setBackgroundToView(activity, actionBar.getCustomView(), actionBarData.bgActionBarResId);
         }
 
         try {
@@ -65,8 +64,8 @@ public class ActionBarT2A2 {
             final ActionData actionData1 = actionBarData.actionsData[0];
 
             ImageView buttonLeft = (ImageView) actionBar.getCustomView().findViewById(R.id.actionbar_button_left);
-            buttonLeft.setImageBitmap(getActionDataBitmap(context, actionData1));
-            LayoutUtil.setBackgroundToView(context, buttonLeft, actionBarData.bgActionBarButtonResId);
+            buttonLeft.setImageBitmap(getActionDataBitmap(activity, actionData1));
+            LayoutUtil.setBackgroundToView(activity, buttonLeft, actionBarData.bgActionBarButtonResId);
 
             buttonLeft.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,8 +89,8 @@ public class ActionBarT2A2 {
             final ActionData actionData2 = actionBarData.actionsData[1];
 
             ImageView buttonRight = (ImageView) actionBar.getCustomView().findViewById(R.id.actionbar_button_right);
-            buttonRight.setImageBitmap(getActionDataBitmap(context, actionData2));
-            LayoutUtil.setBackgroundToView(context, buttonRight, actionBarData.bgActionBarButtonResId);
+            buttonRight.setImageBitmap(getActionDataBitmap(activity, actionData2));
+            LayoutUtil.setBackgroundToView(activity, buttonRight, actionBarData.bgActionBarButtonResId);
 
             buttonRight.setOnClickListener(new View.OnClickListener() {
                 @Override
