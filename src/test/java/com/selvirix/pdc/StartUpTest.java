@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selvirix.pdc.a.MainActivity;
-import com.selvirix.pdc.a.ssa;
+import com.selvirix.pdc.a.SplashActivity;
 import com.selvirix.pdc.db.dao.game.TrivialBlock1110PlayedDao;
 import com.selvirix.pdc.db.entity.CachedTrivialResult;
 import com.selvirix.pdc.db.entity.RegistrationData;
@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Arrays;
 
-/** Issue 4: start-up from the launcher activity (splash) to MainActivity's first screen. */
+/** Start-up from the launcher activity (splash) to MainActivity's first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
 
@@ -117,7 +117,7 @@ public class StartUpTest {
 	public void noServiceStateStopsAtItsDialog() {
 		GameServer.setAppPrefs(3, "Servicio en mantenimiento", 1);
 		host.launch();
-		assertTrue(host.activity() instanceof ssa);
+		assertTrue(host.activity() instanceof SplashActivity);
 		assertTrue(dialog() instanceof AppStateNoServiceDialog);
 		assertTrue(host.texts().contains("Servicio en mantenimiento"));
 	}
@@ -136,11 +136,11 @@ public class StartUpTest {
 	public void minimumVersionAboveAppShowsMandatoryUpdate() {
 		GameServer.setAppPrefs(0, "", 2);
 		host.launch();
-		assertTrue(host.activity() instanceof ssa);
+		assertTrue(host.activity() instanceof SplashActivity);
 		assertTrue(dialog() instanceof UpdateAppMandatoryDialog);
 	}
 
-	/** Issue 11: games stored when their 524 report failed are resent at the next start, even with an empty answer list. */
+	/** Games stored when their 524 report failed are resent at the next start, even with an empty answer list. */
 	@Test
 	public void storedGamesWithNoWrongOrNoRightAnswersAreResentAtStart() throws Exception {
 		String uuid = register(true);

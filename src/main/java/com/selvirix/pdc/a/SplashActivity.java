@@ -60,7 +60,7 @@ import java.util.UUID;
  * When the conditions are right and the application is able to start, then the main activity is called.
  * 
  */
-public class ssa extends FragmentActivity implements 
+public class SplashActivity extends FragmentActivity implements 
 		OnGetPreferencesListener,
 		OnErrorDialogClosedListener,
 		OnNoClientConnFirstTimeDialogClosedListener,
@@ -75,7 +75,7 @@ public class ssa extends FragmentActivity implements
 	/**
 	 * Log tag, matching the class name.
 	 */
-	private static final String TAG = "ssa";
+	private static final String TAG = "SplashActivity";
 	
 	/**
 	 * Only the no-connection dialog is kept here, so that onPause can dismiss it; the other
@@ -503,10 +503,10 @@ public class ssa extends FragmentActivity implements
         }
         
         //
-        // Start vf process
+        // Start new session process
         //
-        Intent intentVf = new Intent(context, NewSessionService.class);
-        startService(intentVf);
+        Intent intentNewSession = new Intent(context, NewSessionService.class);
+        startService(intentNewSession);
 
         //
         // Load sounds
@@ -565,10 +565,10 @@ public class ssa extends FragmentActivity implements
         
         // Version name
 		Typeface fontBold = LayoutUtil.getBoldFontForBusiness(this);
-		TextView textViewTitle = (TextView) findViewById(R.id.textview_version);
-		textViewTitle.setTypeface(fontBold);
+		TextView textViewVersion = (TextView) findViewById(R.id.textview_version);
+		textViewVersion.setTypeface(fontBold);
 		// Shows the R.string.version label, a space, then the package versionName.
-		textViewTitle.setText(getResources().getString(R.string.version) + " " + version);
+		textViewVersion.setText(getResources().getString(R.string.version) + " " + version);
     }
 	
 	// Get bitmap given the width in pixels (the height is proportional to the width to recover the original aspect)
@@ -584,12 +584,10 @@ public class ssa extends FragmentActivity implements
 
 				// The 1.0 factor forces floating-point division; integer division would truncate
 				// the ratio. Example: width 984 with a 400x150 document gives height 369.
-				Bitmap bitmap = LayoutSessionData.getBitmapFromSvgAsset(
+				return LayoutSessionData.getBitmapFromSvgAsset(
 						context,
 						widthHintPx,
 						heightHintPx,
 						assetName);
-
-				return bitmap;	
 			}
 }
