@@ -58,6 +58,7 @@ import com.selvirix.pdc.fragment.other.ProfileMaintainFragment;
 import com.selvirix.pdc.fragment.other.RegistrationFragment;
 import com.selvirix.pdc.fragment.other.SugerenciasFragment;
 import com.selvirix.pdc.fragment.other.TematicoFragment1300;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.services.TrivialPlayedService;
 import com.selvirix.pdc.session.AdManager;
 import com.selvirix.pdc.session.GameScoreData;
@@ -316,8 +317,8 @@ public class MainActivity extends BaseActivity
 		Bundle arguments = new Bundle();
 		// The type text goes under "a001" and its id under "a100". These keys must match what
 		// ColaboradoresFragment reads.
-		arguments.putString("a001", type);
-		arguments.putInt("a100", typeId);
+		arguments.putString(TransitionArguments.ACTIONBAR_TITLE, type);
+		arguments.putInt(TransitionArguments.COLABORADORES_TYPE_ID, typeId);
 		Fragment fragment = new ColaboradoresFragment();
 		fragment.setArguments(arguments);
 		replaceFragment(fragment, true, null);
@@ -469,7 +470,7 @@ public class MainActivity extends BaseActivity
 				Bundle result = nextQuizExerciseFuture.get();
 				// Tags the exercise with its game type. The three play methods differ only in this
 				// value and in the presentation fragment.
-				result.putInt("a076", GameTypeEnum.TRIVIAL.id);
+				result.putInt(TransitionArguments.GAME_TRIVIAL_TYPE, GameTypeEnum.TRIVIAL.id);
 				
 				onNextTrivialQuestion(result);
 			}
@@ -501,7 +502,7 @@ public class MainActivity extends BaseActivity
 			{
 				// Start the trivial showing the first quiz exercise of the trivial.
 				Bundle result = nextQuizExerciseFuture.get();
-				result.putInt("a076", GameTypeEnum.TRIVIAL_REVIEW.id);
+				result.putInt(TransitionArguments.GAME_TRIVIAL_TYPE, GameTypeEnum.TRIVIAL_REVIEW.id);
 				
 				onNextTrivialQuestion(result);
 			}
@@ -543,8 +544,8 @@ public class MainActivity extends BaseActivity
 			Bundle arguments = new Bundle();
 			// The presentation fragment receives the block id under "a059" and the name under
 			// "a060".
-			arguments.putInt("a059", tematicoTrivialBlockId);
-			arguments.putString("a060", tematicoName);							
+			arguments.putInt(TransitionArguments.TEMATICO_TRIVIAL_BLOCK_ID, tematicoTrivialBlockId);
+			arguments.putString(TransitionArguments.TEMATICO_TRIVIAL_NAME, tematicoName);							
 			Fragment fragment = new PresentationTematicoTrivialFragment();
 			fragment.setArguments(arguments);
 			replaceFragment(fragment, false, null);			
@@ -559,7 +560,7 @@ public class MainActivity extends BaseActivity
 			{
 				// Start the trivial showing the first quiz exercise of the trivial.
 				Bundle result = nextQuizExerciseFuture.get();
-				result.putInt("a076", GameTypeEnum.TEMATICO.id);
+				result.putInt(TransitionArguments.GAME_TRIVIAL_TYPE, GameTypeEnum.TEMATICO.id);
 				
 				onNextTrivialQuestion(result);
 			}
@@ -654,7 +655,7 @@ public class MainActivity extends BaseActivity
 		Fragment fragment;
 		// The bundle must carry the exercise under "a074". If it is missing, quizExercise is null
 		// and reading its type throws.
-		TrivialQuestion quizExercise = nextQuizExercice.getParcelable("a074");
+		TrivialQuestion quizExercise = nextQuizExercice.getParcelable(TransitionArguments.TRIVIAL_EXERCISE);
 		switch (TrivialExerciseTypeEnum.parse(quizExercise.type))
 		{
 			// Each exercise type has its own fragment. Every one receives the whole bundle and
@@ -745,18 +746,18 @@ public class MainActivity extends BaseActivity
 		Bundle correctionArguments = new Bundle();
 		// One bundle feeds both TrivialPlayedService and CorrectGameFragment, so these keys must
 		// match what both of them read.
-		correctionArguments.putInt("a076", 
+		correctionArguments.putInt(TransitionArguments.GAME_TRIVIAL_TYPE, 
 			gameTypeId);
-		correctionArguments.putInt("a047", 
+		correctionArguments.putInt(TransitionArguments.JUST_WON_SCORE, 
 			scoreTrivial);
-		correctionArguments.putString("a046", 
+		correctionArguments.putString(TransitionArguments.CORRECT_TEXT, 
 			TrivialResultCache.getTrivialResultCached().trivialResult.getCorrectText(this));		
-		correctionArguments.putString("a067", 
+		correctionArguments.putString(TransitionArguments.INSTALLATION_UUID, 
 			UserData.getInstance().getInstallationUuid());		
-		correctionArguments.putInt("a058", 
+		correctionArguments.putInt(TransitionArguments.TRIVIAL_BLOCK_ID, 
 			trivialBlockId);		
 		// Stores a string resource id, not resolved text.
-		correctionArguments.putInt("a002", 
+		correctionArguments.putInt(TransitionArguments.ACTIONBAR_TITLE_RES_ID, 
 			R.string.actionbar_title_game_trivial_completed);		
 	
 		Intent intentService = new Intent(getApplicationContext(), TrivialPlayedService.class);

@@ -27,6 +27,7 @@ import com.selvirix.pdc.fragment.dialog.OnErrorDialogClosedListener;
 import com.selvirix.pdc.fragment.dialog.OnNoClientConnFirstTimeDialogClosedListener;
 import com.selvirix.pdc.fragment.dialog.OnUpdateAdviseAppListener;
 import com.selvirix.pdc.fragment.dialog.OnUpdateMandatoryAppListener;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.ClientManager;
 import com.selvirix.pdc.services.AdIdsRequestService;
 import com.selvirix.pdc.services.InitialGameService;
@@ -483,8 +484,8 @@ public class SplashActivity extends FragmentActivity implements
             		
             		Bundle bundle = new Bundle();
  	    			// These extra keys must match the ones LocationTransferService reads.
- 	    			bundle.putString("a067", UserData.getInstance().getInstallationUuid());
- 	    			bundle.putParcelable("a024", LocationData.getLastLocation());
+ 	    			bundle.putString(TransitionArguments.INSTALLATION_UUID, UserData.getInstance().getInstallationUuid());
+ 	    			bundle.putParcelable(TransitionArguments.USER_LOCATION, LocationData.getLastLocation());
  	    			
  	        	    Intent intentGeoLoc = new Intent(context, LocationTransferService.class);
  	        	    intentGeoLoc.putExtras(bundle);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.selvirix.pdc.db.dao.AdViewedDao;
 import com.selvirix.pdc.db.entity.UserAd;
 import com.selvirix.pdc.db.entity.UserObjectLastDate;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.datatransfer.DataTransferManager;
@@ -35,8 +36,8 @@ public class AdViewedService extends IntentService {
         // Get ad parameters
         Bundle bundle = intent.getExtras();
         // A missing ad id falls back to 0.
-        int adId = bundle.getInt("a008", 0);
-        String installationUuid = bundle.getString("a067");
+        int adId = bundle.getInt(TransitionArguments.AD_ID, 0);
+        String installationUuid = bundle.getString(TransitionArguments.INSTALLATION_UUID);
         boolean newUser = true;
         long currentTimeInMillis = System.currentTimeMillis();
         // Get ad viewed in database

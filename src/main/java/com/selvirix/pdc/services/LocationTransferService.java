@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.datatransfer.DataTransferManager;
@@ -31,8 +32,8 @@ public class LocationTransferService extends IntentService {
         // Location parameters
         Bundle bundle = intent.getExtras();
         // Extra keys must match the ones used by the sender of the intent.
-        LatLng latLng = bundle.getParcelable("a024");
-        String installationUuid = bundle.getString("a067");
+        LatLng latLng = bundle.getParcelable(TransitionArguments.USER_LOCATION);
+        String installationUuid = bundle.getString(TransitionArguments.INSTALLATION_UUID);
         // Comunicate with server to send data
         Response response = DataTransferManager.syncTransferDataLocation(installationUuid, latLng);
         // On failure nothing is stored, so the located flag keeps its previous value in both

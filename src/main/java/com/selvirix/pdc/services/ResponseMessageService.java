@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.datatransfer.DataTransferManager;
 
 /**
@@ -26,8 +27,8 @@ public class ResponseMessageService extends IntentService {
         // lost and is not stored for a later retry.
         try {
             Bundle bundle = intent.getExtras();
-            String installationUuid = bundle.getString("a067");
-            String message = bundle.getString("a080");
+            String installationUuid = bundle.getString(TransitionArguments.INSTALLATION_UUID);
+            String message = bundle.getString(TransitionArguments.RESPONSE_MSG_TO_USER);
             // Communicate with server
             DataTransferManager.syncTransferDataResponseMessageToUser(installationUuid, message);
         } catch (Exception e) {

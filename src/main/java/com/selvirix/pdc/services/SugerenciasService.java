@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.datatransfer.DataTransferManager;
 
 /**
@@ -26,10 +27,10 @@ public class SugerenciasService extends IntentService {
             // Any exception, including from reading the extras, is swallowed. The suggestion is
             // then lost without any notice to the user or a retry.
             Bundle bundle = intent.getExtras();
-            String installationUuid = bundle.getString("a067");
-            String userName = bundle.getString("a025");
-            String country = bundle.getString("a026");
-            String suggestion = bundle.getString("a110");
+            String installationUuid = bundle.getString(TransitionArguments.INSTALLATION_UUID);
+            String userName = bundle.getString(TransitionArguments.USER_NAME);
+            String country = bundle.getString(TransitionArguments.USER_COUNTRY);
+            String suggestion = bundle.getString(TransitionArguments.SUGERENCIAS_TEXT);
             // Communicate with server
             DataTransferManager.syncTransferDataSugerencias(installationUuid, userName, country, suggestion);
         } catch (Exception e) {

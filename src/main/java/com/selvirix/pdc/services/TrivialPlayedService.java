@@ -8,6 +8,7 @@ import com.selvirix.pdc.TrivialResultCache;
 import com.selvirix.pdc.db.dao.game.TrivialBlock1110PlayedDao;
 import com.selvirix.pdc.db.entity.UserGameTrivial1110;
 import com.selvirix.pdc.db.entity.game.TrivialPlayed1110;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.Response;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.datatransfer.DataTransferManager;
@@ -36,10 +37,10 @@ public class TrivialPlayedService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // Get game score parameters
         Bundle bundle = intent.getExtras();
-        int score = bundle.getInt("a047");
-        String installationUuid = bundle.getString("a067");
-        int trivialBlockId = bundle.getInt("a058");
-        int gameTrivialType = bundle.getInt("a076");
+        int score = bundle.getInt(TransitionArguments.JUST_WON_SCORE);
+        String installationUuid = bundle.getString(TransitionArguments.INSTALLATION_UUID);
+        int trivialBlockId = bundle.getInt(TransitionArguments.TRIVIAL_BLOCK_ID);
+        int gameTrivialType = bundle.getInt(TransitionArguments.GAME_TRIVIAL_TYPE);
         // Generate user object to send server
         UserGameTrivial1110 userGameTrivial = new UserGameTrivial1110();
         userGameTrivial.installationUuid = installationUuid;

@@ -7,6 +7,7 @@ import android.os.Process;
 import com.selvirix.pdc.TrivialCache;
 import com.selvirix.pdc.db.entity.TrivialQuestion;
 import com.selvirix.pdc.df.DfManagerTrivial;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 
 import java.util.concurrent.Callable;
 
@@ -51,7 +52,7 @@ public class NextTrivialExerciseWorker implements Callable<Bundle>
 		        
 				bundle = new Bundle();
 		        // Readers must use the same "a074" key.
-		        bundle.putParcelable("a074", trivialExercise);
+		        bundle.putParcelable(TransitionArguments.TRIVIAL_EXERCISE, trivialExercise);
 			}
 		}catch(Exception ex)
 		{

@@ -13,6 +13,7 @@ import com.selvirix.pdc.R;
 import com.selvirix.pdc.db.entity.game.GameTematicoScoreRanking;
 import com.selvirix.pdc.fragment.game.OnGameOptionListener;
 import com.selvirix.pdc.fragment.game.trivial.ViewHolderRankingTematico;
+import com.selvirix.pdc.fragment.other.TransitionArguments;
 import com.selvirix.pdc.net.ResponseErrorEnum;
 import com.selvirix.pdc.net.json.game.tematicos.GameTematicoUser;
 import com.selvirix.pdc.net.request.manager.GameTematicoScoreRequestManager;
@@ -309,8 +310,8 @@ public class GetGameTematicoScoreRankingTask extends AsyncTask<Void, Void, GameT
 				
 				Bundle arguments = new Bundle();
 				// Le manda el ranking de los N mejores y el nombre del tema
-				arguments.putParcelableArray("a068",scoreRanking.bestNGameTematicoScores );
-				arguments.putString("a060",gameTematico.getTematicoName() );
+				arguments.putParcelableArray(TransitionArguments.RANKING_BEST_N_GAME_SCORES,scoreRanking.bestNGameTematicoScores );
+				arguments.putString(TransitionArguments.TEMATICO_TRIVIAL_NAME,gameTematico.getTematicoName() );
 				onGameOptionListener.onGoToRankingTematicosFirstN(arguments);
 				
 				
