@@ -1,14 +1,9 @@
 package com.selvirix.pdc.df;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.selvirix.pdc.session.PrefsData;
 
-import dalvik.system.DexClassLoader;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
 public class DfManagerCryptoDf {
@@ -27,27 +22,10 @@ public class DfManagerCryptoDf {
 
 
 	/**
-	 * Writes the stored cryptodfDf preference as a jar and loads class "Manager" from it into
-	 * manager. It then removes the files it wrote.
+	 * Loads class "Manager" from the stored cryptodfDf preference into manager.
 	 */
-	@SuppressLint("NewApi")
 	public void load(Context context) throws Exception {
-		final File dexInternalStorageFile = new File(context.getDir("dex", Context.MODE_PRIVATE), "003.jar");
-		final File optimizedDexOutDirectory = context.getDir("outdex", Context.MODE_PRIVATE);
-		FileOutputStream dexWriter = new FileOutputStream(dexInternalStorageFile);
-		dexWriter.write(PrefsData.preferences.df.cryptodfDf);
-		dexWriter.close();
-
-		DexClassLoader dexLoader = new DexClassLoader(dexInternalStorageFile.getAbsolutePath(), optimizedDexOutDirectory.getAbsolutePath(), null, context.getClassLoader());
-
-        manager = dexLoader.loadClass("Manager");
-
-        // remove temp files
-        dexInternalStorageFile.delete();
-        for (File file : optimizedDexOutDirectory.listFiles()){
-            file.delete();
-        }
-        optimizedDexOutDirectory.delete();
+		manager = DfManagerTrivial.loadManager(context, PrefsData.preferences.df.cryptodfDf, "003.jar");
 	}
 
 	/**

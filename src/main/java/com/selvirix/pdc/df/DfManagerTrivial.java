@@ -30,9 +30,8 @@ public class DfManagerTrivial {
 
 	/**
 	 * Builds jar bytes from the stored df preferences and loads class "Manager" from them into
-	 * manager. It then removes the files it wrote.
+	 * manager.
 	 */
-	@SuppressLint("NewApi")
 	public void load(Context context) throws Exception {
 		// execute1 combines the stored trivialDfk with this installation's UUID. Its result goes
 		// into execute2 together with trivialDfe.
@@ -42,16 +41,25 @@ public class DfManagerTrivial {
 				         UserData.getInstance().getInstallationUuid());
 		byte[] trivialRaw = DfManagerCryptoDf.getInstance().execute2(context, PrefsData.preferences.df.trivialDfe, trivialDfk);
 
-		final File dexInternalStorageFile = new File(context.getDir("dex", Context.MODE_PRIVATE), "004.jar");
+		manager = loadManager(context, trivialRaw, "004.jar");
+	}
+
+	/**
+	 * Writes jar to the file jarName and loads class "Manager" from it. It then removes the files
+	 * it wrote. DfManagerCryptoDf loads its own Manager the same way.
+	 */
+	@SuppressLint("NewApi")
+	static Class<?> loadManager(Context context, byte[] jar, String jarName) throws Exception {
+		final File dexInternalStorageFile = new File(context.getDir("dex", Context.MODE_PRIVATE), jarName);
 		final File optimizedDexOutDirectory = context.getDir("outdex", Context.MODE_PRIVATE);
 		FileOutputStream dexWriter = new FileOutputStream(dexInternalStorageFile);
-		dexWriter.write(trivialRaw);
+		dexWriter.write(jar);
 		dexWriter.close();
 
 		// The app class loader is the parent, so the loaded code can see the app's classes.
 		DexClassLoader dexLoader = new DexClassLoader(dexInternalStorageFile.getAbsolutePath(), optimizedDexOutDirectory.getAbsolutePath(), null, context.getClassLoader());
 
-        manager = dexLoader.loadClass("Manager");
+        Class<?> manager = dexLoader.loadClass("Manager");
 
         // remove temp files
         dexInternalStorageFile.delete();
@@ -60,6 +68,7 @@ public class DfManagerTrivial {
             file.delete();
         }
         optimizedDexOutDirectory.delete();
+        return manager;
 	}
 
 	/**
