@@ -1,15 +1,11 @@
 package com.selvirix.pdc.fragment.dialog;
 
-import android.app.Dialog;
-import android.view.View;
-import android.widget.Button;
-
 import com.selvirix.pdc.R;
 
 /**
  * Informational dialog with one Close button that only dismisses. Its texts come from setTexts.
  */
-public class ColaboradorInfoDialog extends TextsOneButtonDialog {
+public class ColaboradorInfoDialog extends ClosingTextsOneButtonDialog {
 	
 	private String[] texts;	
 	
@@ -33,16 +29,5 @@ public class ColaboradorInfoDialog extends TextsOneButtonDialog {
 	@Override
 	protected int getTextsArrayResourceId() {
 		return -1;
-	}
-	
-	@Override
-	protected void addActionToButton(Button button, final Dialog dialog) {
-		button.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
 	}
 }
